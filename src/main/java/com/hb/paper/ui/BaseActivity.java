@@ -1,0 +1,252 @@
+package com.hb.paper.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.hb.cas.net.model.LoginCookieModel;
+import com.hb.cas.parameter.OverallSituation;
+import com.hb.common.android.util.Log;
+import com.hb.paper.PaperEngine;
+import com.hb.paper.R;
+import com.hb.paper.net.http.HttpUtil;
+import com.hb.paper.net.http.SessionMap;
+import com.hb.paper.net.interfaces.NetworkHandler;
+import com.hb.paper.net.model.ResultObject;
+import com.hb.paper.net.model.user.UserModel;
+import com.umeng.analytics.MobclickAgent;
+
+import org.android.eventbus.eventbus.EventBus;
+
+/**
+ * @ClassName BaseActivity
+ * @Description 活动基类
+ * 
+ * 
+ * 
+ */
+public abstract class BaseActivity extends Activity
+{
+
+	/**
+	 * @Fields mIsStartOfBase 判断是否执行过onCreate方法
+	 */
+	private boolean mIsStartOfBase = false;
+
+	/**
+	 * @Fields mInstance 返回当前对象
+	 */
+	protected Activity mInstance;
+
+	/**
+	 * @Fields mProgressDialog Dialog
+	 */
+	private QuizLoadDataProgressDialog mProgressDialog;
+
+	/**
+	 * Every reply first closes the loading dialog, then NetworkHandler's own handling runs, and
+	 * only then is the result routed.
+	 */
+	protected Handler mHandlerNetwork = new NetworkHandler()
+	{
+		@Override
+		public void handleMessage(Message msg)
+		{
+			unLockLoadData();
+			super.handleMessage(msg);
+			loginOverdue(msg);
+		}
+	};
+	
+	/**
+	 * 跟Login 交互的Network
+	 */
+	protected Handler mHandlerBlockNetwork = new NetworkHandler()
+	{
+		@Override
+		public void handleMessage(Message msg)
+		{
+			unLockLoadData_Block();
+			super.handleMessage(msg);
+			loginOverdue(msg);
+		}
+	};
+	
+	/**
+	 * Messages with a null obj never reach onNetworkResult. A 401 head code posts the logout
+	 * events instead, and the subclass is not called.
+	 */
+	private void loginOverdue(Message msg){
+		
+		if (msg.obj != null)
+		{
+			if (msg.obj instanceof ResultObject && (((ResultObject) msg.obj).getHead().getCode() == 401))
+			{
+				EventBus.getDefault().post("2", ".LOGIN_STATE");
+				EventBus.getDefault().post(true, ".LOGIN_OUTSTATE");
+			}
+			else
+			{
+				onNetworkResult(msg.what, msg.obj);
+			}
+		}
+	}
+
+	/**
+	 * 网络请求后的动作
+	 * 
+	 * @param msg
+	 */
+	protected abstract void onNetworkResult(int msg, Object obj);
+
+	/**
+	 * 还原EngineData实例数据
+	 */
+	private void restoreInstanceState(Bundle savedInstanceState)
+	{
+		// Keys must match those written in onSaveInstanceState. This runs from both onCreate and
+		// onRestoreInstanceState, so it executes twice on recreation and must stay repeatable.
+		// State is restored only when a session was saved.
+		if (savedInstanceState != null)
+		{
+			boolean isLogin = savedInstanceState.getBoolean("engine_loginstate", false);
+			UserModel userModel = (UserModel) savedInstanceState.getSerializable("engine_user");
+			SessionMap session = (SessionMap) savedInstanceState.getSerializable("session");
+			savedInstanceState.getString("engine_studymap_pointname");
+			LoginCookieModel mLoginCookieModel = (LoginCookieModel) savedInstanceState.getSerializable("LoginCookieModel");
+			if (session != null && !session.equals(""))
+			{
+				if (mLoginCookieModel != null)
+				{
+					OverallSituation.setLoginCookieModel(mLoginCookieModel);
+				}
+				PaperEngine.getInstance().setCurrentUser(userModel);
+				HttpUtil.setSessionIDData(session);
+				PaperEngine.getInstance().setUserLogin(isLogin, 0);
+			}
+		}
+	}
+
+	/**
+	 * @Description 展示"正在加载数据"
+	 */
+	public void lockLoadData()
+	{
+		lockLoadData(getString(R.string.data_loading));
+	}
+
+	/**
+	 * @Description 展示"正在加载数据"
+	 */
+	public void lockLoadData(String data_loading)
+	{
+		// mProgressDialog exists only after onCreate. Calling this earlier, including from a
+		// handler message, throws NullPointerException.
+		mProgressDialog.lockLoadData(data_loading);
+	}
+
+	/**
+	 * @Description 展示"正在加载数据"(阻塞)
+	 */
+	public void lockLoadData_Block()
+	{
+		lockLoadData_Block(getString(R.string.data_loading));
+	}
+
+	/**
+	 * @Description 展示"正在加载数据"(阻塞)
+	 */
+	public void lockLoadData_Block(String data_loading)
+	{
+		mProgressDialog.lockLoadData_Block(data_loading);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		Log.d("BaseActivity", "onCreate()");
+		super.onCreate(savedInstanceState);
+		mIsStartOfBase = false;
+		mInstance = this;
+		mProgressDialog = new QuizLoadDataProgressDialog(this);
+		// Restores shared engine and HTTP session state before any subclass code that follows its
+		// super.onCreate call.
+		restoreInstanceState(savedInstanceState);
+		mIsStartOfBase = true;
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// Dismissed with both flag values before super.onDestroy, while the window is still
+		// attached.
+		if (mProgressDialog != null)
+		{
+			mProgressDialog.dismissProgress(false);
+			mProgressDialog.dismissProgress(true);
+		}
+		super.onDestroy();
+		mInstance = null;
+	}
+
+	/**
+	 * @Description 收到存在其它账号登陆的消息时,需要关闭的APP
+	 * @param what
+	 */
+	protected void onReceiveChangedAccountMSG(int what)
+	{
+	}
+
+	@Override
+	protected void onPause()
+	{
+		// 界面暂停时，调用此方法
+		MobclickAgent.onPause(this);
+		super.onPause();
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState)
+	{
+		Log.d("BaseActivity", "onRestoreInstanceState()");
+		super.onRestoreInstanceState(savedInstanceState);
+		restoreInstanceState(savedInstanceState);
+	}
+
+	@Override
+	protected void onResume()
+	{
+		// 界面开始时，调用此方法
+		MobclickAgent.onResume(this);
+		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		Log.d("BaseActivity", "onSaveInstanceState()");
+		outState.putBoolean("engine_loginstate", PaperEngine.getInstance().isUserLogin());
+		outState.putSerializable("engine_user", PaperEngine.getInstance().getCurrentUser());
+		outState.putSerializable("session", HttpUtil.getSessionIDData());
+		outState.putSerializable("LoginCookieModel", OverallSituation.getLoginCookieModel());
+		super.onSaveInstanceState(outState);
+	}
+
+	/**
+	 * @Description 取消"正在加载数据"
+	 */
+	public void unLockLoadData()
+	{
+		mProgressDialog.unLockLoadData();
+	}
+
+	/**
+	 * @Description 取消"正在加载数据"(阻塞)
+	 */
+	public void unLockLoadData_Block()
+	{
+		mProgressDialog.unLockLoadData_Block();
+	}
+
+}

@@ -1,0 +1,116 @@
+package com.hb.paper.ui.pop;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.hb.paper.R;
+import com.hb.paper.net.model.exam.QuestionModel;
+import com.hb.paper.net.model.exam.QuizModel;
+import com.hb.paper.ui.BaseFragment;
+
+/**
+ * Pager page that shows one question. setTarget must be called before the view is created, because
+ * onCreateView builds the question view immediately.
+ */
+public class PopQuestionFragment extends BaseFragment {
+    private RelativeLayout          mLayoutContainer;
+    private RelativeLayout          mLayoutTitle;
+    private View                    mViewLine;
+
+    private QuestionModel           questionModel;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View mView = inflater.inflate(R.layout.fg_paperquestion, null);
+
+        findControl(mView);
+        initControl();
+        return mView;
+    }
+
+    /**
+     * The summary title and divider are hidden in the popup. Question views are still laid out
+     * below the divider's id.
+     */
+    private void findControl(View view) {
+        mLayoutContainer = (RelativeLayout) view.findViewById(R.id.layout_container);
+        mLayoutTitle = (RelativeLayout) view.findViewById(R.id.layout_exam_summary);
+        mViewLine = (View) view.findViewById(R.id.view_line_v3);
+
+        mLayoutTitle.setVisibility(View.GONE);
+        mViewLine.setVisibility(View.GONE);
+    }
+
+    private void initControl() {
+        setValue();
+    }
+
+    /**
+     * Question type 1 is true/false, 2 is single choice and 3 is multiple choice. Any other type
+     * adds no view and returns null.
+     */
+    private String setValue(){
+        QuizModel mQuestion = null;
+        if(questionModel == null ){
+            mQuestion = null;
+        } else {
+            mQuestion = questionModel.getAnswerQuestionDtos();
+            // A question without quiz data is given an empty QuizModel instead of null.
+            if(mQuestion == null) {
+                mQuestion = new QuizModel();
+            }
+        }
+        String mTypeName = null;
+        switch (mQuestion.getQuestionType()){
+            case 1:
+                mTypeName = "判断";
+                PopQuestionTrueFalseView mTrueFalseView = new PopQuestionTrueFalseView(getActivity());
+                mTrueFalseView.setQuestionContentItemModel (questionModel);
+                addQuestionView(mTrueFalseView);
+                break;
+            case 2:
+                mTypeName = "单选";
+                PopQuestionSingleChoiceView mSingleView = new PopQuestionSingleChoiceView(getActivity());
+                mSingleView.setQuestionContentItemModel(questionModel);
+                addQuestionView(mSingleView);
+                break;
+            case 3:
+                mTypeName = "多选";
+                PopQuestionMultipleChoiceView mMultipleView = new PopQuestionMultipleChoiceView(getActivity());
+                mMultipleView.setQuestionContentItemModel(questionModel);
+                addQuestionView(mMultipleView);
+
+                break;
+            default:
+        }
+        return mTypeName;
+    }
+
+
+    @Override
+    public void onSelectedFragment(boolean isSelect) {
+
+    }
+
+    @Override
+    protected void onNetworkResult(int mEvent, Object obj) {
+    }
+
+
+    public void setTarget(QuestionModel target) {
+        this.questionModel = target;
+    }
+
+    private void addQuestionView(View view){
+        RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
+        mLayoutParams.addRule(RelativeLayout.BELOW, R.id.view_line_v3);
+        view.setLayoutParams(mLayoutParams);
+        mLayoutContainer.addView(view);
+    }
+}

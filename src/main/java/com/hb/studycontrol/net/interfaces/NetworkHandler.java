@@ -1,0 +1,109 @@
+package com.hb.studycontrol.net.interfaces;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.activeandroid.util.Log;
+import com.hb.studycontrol.StudyControlEngine;
+import com.hb.studycontrol.net.model.ResultObject;
+
+/**
+ * Logs network result codes. A toast is shown only when the handler is built with true.
+ */
+public class NetworkHandler extends Handler {
+
+	private final static String TAG = NetworkHandler.class.getCanonicalName();
+	protected boolean mIsShowToast = false;
+
+	public NetworkHandler() {
+
+	}
+
+	public NetworkHandler(boolean bool) {
+		mIsShowToast = bool;
+	}
+	
+	/**
+	 * Returns false when there is no active network or it is not connected. It needs the engine's
+	 * context to be set.
+	 */
+	public static boolean isConnectNetwork(){
+		ConnectivityManager manager = (ConnectivityManager) StudyControlEngine.getInstance()
+				.getContext()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkinfo = manager.getActiveNetworkInfo();
+		if (networkinfo == null) {
+			return false;
+		}else if (!networkinfo.isConnected()) {
+			return false;
+		}else{
+			return true;
+		}
+	}
+
+	private void showToast(String string) {
+		if (mIsShowToast) {
+			Toast.makeText(StudyControlEngine.getInstance().getContext(),
+					string, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		String str = "";
+		Log.d(TAG, "network msg>>" + msg.what);
+		if (10 == msg.what) {
+			str = "未定义的错误";
+			showToast("网络或数据异常");
+		} else if (3 == msg.what) {
+			// Both branches give the same text. Only the connectivity check below changes it.
+			if ((String) msg.obj == null) {
+				str = "网络连接异常";
+			} else {
+				str = "网络连接异常";
+			}
+			
+			
+			if(!isConnectNetwork()){
+				str = "网络有点闹不住";
+			}
+			
+			// Code 3 always shows this fixed text, whatever str holds.
+			showToast("logo");
+		} else if (1 == msg.what) {
+			str = "没有找到接口函数";
+			showToast("网络或数据异常");
+		} else if (7 == msg.what) {
+			str = "没有找到反射类";
+			showToast("网络或数据异常");
+		} else if (9 == msg.what) {
+			str = "反射安全出错";
+			showToast("网络或数据异常");
+		} else if (8 == msg.what) {
+			str = "反射调用时指针出错";
+			showToast("网络或数据异常");
+		} else if (4 == msg.what) {
+			str = "XML解析错误";
+			showToast("网络或数据异常");
+		} else if (5 == msg.what) {
+			str = "XML通讯错误";
+			showToast("网络或数据异常");
+		} else if (2 == msg.what) {
+			str = "HTTP协议错误";
+			showToast("网络或数据异常");
+		} else if (null != msg.obj && msg.obj instanceof ResultObject) {
+			try {
+				((ResultObject) msg.obj).getHead().getCode();
+			} catch (Exception e) {
+			}
+		}
+
+		// str is only logged and is never shown to the user.
+		Log.d(TAG, "network return info>>" + str);
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,23 @@
+package com.hb.weex.net.interfaces;
+
+import android.os.Handler;
+
+import com.hb.weex.net.http.HttpImplementTopLayout;
+import com.hb.weex.net.interfaces.impl.BasicDataNetwork;
+
+public class BasicDataInterface {
+
+	    /**
+     * 获取活动列表
+     *
+     * @param handler
+     * @param mCompanyId
+     */
+    public static void getActivityList(Handler handler, int mCompanyId) {
+        // The company id is sent as text, so 42 becomes "42".
+        Object[] objs = new Object[]{String.valueOf(mCompanyId)};
+        HttpImplementTopLayout.getInstance().setTask(NetworkMsg.getActivityList, handler,
+                BasicDataNetwork.class.getName(), "getActivityList", objs);
+    }
+
+}
