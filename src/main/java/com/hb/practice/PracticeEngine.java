@@ -7,10 +7,10 @@ import com.hb.common.android.util.Log;
 import com.hb.practice.net.interfaces.ExamInterface;
 import com.hb.practice.net.interfaces.InterfaceParam;
 import com.hb.practice.net.interfaces.NetworkHandler;
-import com.hb.practice.net.model.ResultObject;
+import com.hb.paper.net.model.ResultObject;
 import com.hb.practice.net.model.exam.PracticeExamInterfaceParams;
 import com.hb.practice.net.model.exam.PracticeExamPlatformInfo;
-import com.hb.practice.net.model.user.UserModel;
+import com.hb.weex.net.model.user.UserModel;
 
 import org.android.eventbus.eventbus.EventBus;
 

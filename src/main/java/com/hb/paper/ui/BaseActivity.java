@@ -10,7 +10,7 @@ import com.hb.cas.parameter.OverallSituation;
 import com.hb.common.android.util.Log;
 import com.hb.paper.PaperEngine;
 import com.hb.paper.R;
-import com.hb.paper.net.http.HttpUtil;
+import com.hb.paper.net.http.ExamHttpUtil;
 import com.hb.paper.net.http.SessionMap;
 import com.hb.paper.net.interfaces.NetworkHandler;
 import com.hb.paper.net.model.ResultObject;
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends Activity
 					OverallSituation.setLoginCookieModel(mLoginCookieModel);
 				}
 				PaperEngine.getInstance().setCurrentUser(userModel);
-				HttpUtil.setSessionIDData(session);
+				ExamHttpUtil.setSessionIDData(session);
 				PaperEngine.getInstance().setUserLogin(isLogin, 0);
 			}
 		}
@@ -228,7 +228,7 @@ public abstract class BaseActivity extends Activity
 		Log.d("BaseActivity", "onSaveInstanceState()");
 		outState.putBoolean("engine_loginstate", PaperEngine.getInstance().isUserLogin());
 		outState.putSerializable("engine_user", PaperEngine.getInstance().getCurrentUser());
-		outState.putSerializable("session", HttpUtil.getSessionIDData());
+		outState.putSerializable("session", ExamHttpUtil.getSessionIDData());
 		outState.putSerializable("LoginCookieModel", OverallSituation.getLoginCookieModel());
 		super.onSaveInstanceState(outState);
 	}

@@ -14,7 +14,7 @@ import com.hb.cas.parameter.OverallSituation;
 import com.hb.common.android.util.Log;
 import com.hb.paper.PaperEngine;
 import com.hb.paper.R;
-import com.hb.paper.net.http.HttpUtil;
+import com.hb.paper.net.http.ExamHttpUtil;
 import com.hb.paper.net.http.SessionMap;
 import com.hb.paper.net.interfaces.NetworkHandler;
 import com.hb.paper.net.model.ResultObject;
@@ -126,7 +126,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
 					OverallSituation.setLoginCookieModel(mLoginCookieModel);
 				}
 				PaperEngine.getInstance().setCurrentUser(userModel);
-				HttpUtil.setSessionIDData(session);
+				ExamHttpUtil.setSessionIDData(session);
 				PaperEngine.getInstance().setUserLogin(isLogin, 0);
 			}
 		}
@@ -266,7 +266,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
 		Log.d("BaseActivity", "onSaveInstanceState()");
 		outState.putBoolean("engine_loginstate", PaperEngine.getInstance().isUserLogin());
 		outState.putSerializable("engine_user", PaperEngine.getInstance().getCurrentUser());
-		outState.putSerializable("session", HttpUtil.getSessionIDData());
+		outState.putSerializable("session", ExamHttpUtil.getSessionIDData());
 		outState.putSerializable("LoginCookieModel", OverallSituation.getLoginCookieModel());
 		super.onSaveInstanceState(outState);
 	}

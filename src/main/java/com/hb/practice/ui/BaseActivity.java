@@ -10,11 +10,11 @@ import com.hb.cas.parameter.OverallSituation;
 import com.hb.common.android.util.Log;
 import com.hb.practice.PracticeEngine;
 import com.hb.practice.R;
-import com.hb.practice.net.http.HttpUtil;
-import com.hb.practice.net.http.SessionMap;
+import com.hb.paper.net.http.ExamHttpUtil;
+import com.hb.paper.net.http.SessionMap;
 import com.hb.practice.net.interfaces.NetworkHandler;
-import com.hb.practice.net.model.ResultObject;
-import com.hb.practice.net.model.user.UserModel;
+import com.hb.paper.net.model.ResultObject;
+import com.hb.weex.net.model.user.UserModel;
 import com.umeng.analytics.MobclickAgent;
 
 import org.android.eventbus.eventbus.EventBus;
@@ -94,7 +94,7 @@ public abstract class BaseActivity extends Activity {
                     OverallSituation.setLoginCookieModel(loginCookieModel);
                 }
                 PracticeEngine.getInstance().setCurrentUser(currentUser);
-                HttpUtil.setSessionIDData(recoveryMap);
+                ExamHttpUtil.setSessionIDData(recoveryMap);
                 PracticeEngine.getInstance().setUserLogin(loginState, 0);
             }
         }
@@ -185,7 +185,7 @@ public abstract class BaseActivity extends Activity {
                 .isUserLogin());
         outState.putSerializable("engine_user", PracticeEngine.getInstance()
                 .getCurrentUser());
-        outState.putSerializable("session", HttpUtil.getSessionIDData());
+        outState.putSerializable("session", ExamHttpUtil.getSessionIDData());
         outState.putSerializable("LoginCookieModel", OverallSituation.getLoginCookieModel());
 
         super.onSaveInstanceState(outState);

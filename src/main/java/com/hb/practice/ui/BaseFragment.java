@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.hb.practice.R;
 import com.hb.practice.net.interfaces.NetworkHandler;
-import com.hb.practice.net.model.ResultObject;
+import com.hb.paper.net.model.ResultObject;
 
 import org.android.eventbus.eventbus.EventBus;
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.hb.paper.ui.QuizBaseTitleBar;
 import com.hb.prefakestudy.R;
 
 /**

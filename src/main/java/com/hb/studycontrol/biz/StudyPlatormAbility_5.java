@@ -5,7 +5,7 @@ import com.hb.common.android.util.Log;
 import com.hb.studycontrol.net.interfaces.StudyPlatformInterface;
 import com.hb.studycontrol.net.model.Event.EventChangedCourseWareProgress;
 import com.hb.studycontrol.net.model.MarkerModel;
-import com.hb.studycontrol.net.model.ResultObject;
+import com.hb.paper.net.model.ResultObject;
 import com.hb.studycontrol.net.model.study.PlayInitResultData_5;
 import com.hb.studycontrol.net.model.study.SubmitPlayProgressResultData_5;
 import com.hb.studycontrol.sqlite.dao.StudyRecordDao;

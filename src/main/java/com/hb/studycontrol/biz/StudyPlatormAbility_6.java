@@ -6,7 +6,7 @@ import com.hb.studycontrol.StudyControlEngine;
 import com.hb.studycontrol.net.interfaces.StudyPlatformInterface;
 import com.hb.studycontrol.net.model.Event.EventChangedCourseWareProgress;
 import com.hb.studycontrol.net.model.MarkerModel;
-import com.hb.studycontrol.net.model.ResultObject;
+import com.hb.paper.net.model.ResultObject;
 import com.hb.studycontrol.net.model.study.CoreModel;
 import com.hb.studycontrol.net.model.study.PlayInitResultData_6;
 import com.hb.studycontrol.net.model.study.SubmitPlayProgressResultData_6;

@@ -7,7 +7,7 @@ import com.hb.studycontrol.StudyControlEngine;
 import com.hb.studycontrol.net.interfaces.NetworkHandler;
 import com.hb.studycontrol.net.model.Event.EventPlayInitFinish;
 import com.hb.studycontrol.net.model.MarkerModel;
-import com.hb.studycontrol.net.model.ResultObject;
+import com.hb.paper.net.model.ResultObject;
 import com.hb.studycontrol.sqlite.model.DBStudyRecord;
 
 import java.net.HttpURLConnection;

@@ -20,7 +20,7 @@ import com.hb.weex.contants.BroadcastAction;
 import com.hb.weex.net.http.HttpUtil;
 import com.hb.weex.net.http.SessionMap;
 import com.hb.weex.net.interfaces.NetworkHandler;
-import com.hb.weex.net.model.ResultObject;
+import com.hb.paper.net.model.ResultObject;
 import com.hb.weex.net.model.user.UserModel;
 import com.hb.weex.ui.demo.DemoActivity;
 import com.hb.weex.util.ToastUtil;

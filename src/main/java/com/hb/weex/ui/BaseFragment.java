@@ -14,7 +14,7 @@ import com.hb.weex.MyEngine;
 import com.hb.weex.R;
 import com.hb.weex.biz.service.AccountService;
 import com.hb.weex.net.interfaces.NetworkHandler;
-import com.hb.weex.net.model.ResultObject;
+import com.hb.paper.net.model.ResultObject;
 import com.hb.weex.util.ToastUtil;
 import com.hb.weex.weex.module.WXBusinessModule;
 

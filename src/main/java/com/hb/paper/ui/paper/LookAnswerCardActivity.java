@@ -22,8 +22,8 @@ import com.hb.paper.net.model.exam.QuizTopTypeModel;
 import com.hb.paper.ui.BaseFragmentActivity;
 import com.hb.paper.ui.QuizCustomTitleBar;
 import com.hb.paper.ui.widget.MeasureGridView;
-import com.hb.paper.util.FormaterUtil;
-import com.hb.paper.util.ToastUtil;
+import com.hb.weex.util.FormaterUtil;
+import com.hb.weex.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class LookAnswerCardActivity extends BaseFragmentActivity implements View.OnClickListener {
 
-    public static final String      PARAM_IS_VIEW_LAST_ONE = "PARAM_IS_VIEW_LAST_ONE";
+    public static final String      PARAM_IS_VIEW_LAST_ONE = ".PARAM_IS_VIEW_LAST_ONE";
 
     private QuizCustomTitleBar      mViewTitle;
     private RelativeLayout          mLayoutTitle;

@@ -22,9 +22,9 @@ import com.hb.paper.net.model.exam.QuizTopTypeModel;
 import com.hb.paper.ui.BaseFragmentActivity;
 import com.hb.paper.ui.QuizCustomTitleBar;
 import com.hb.paper.ui.widget.MeasureGridView;
-import com.hb.paper.util.DialogUtil;
-import com.hb.paper.util.FormaterUtil;
-import com.hb.paper.util.ToastUtil;
+import com.hb.weex.util.DialogUtil;
+import com.hb.weex.util.FormaterUtil;
+import com.hb.weex.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import org.android.eventbus.eventbus.EventBus;
 public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements
         View.OnClickListener {
 
-    public static final String PARAM_IS_VIEW_LAST_ONE = "PARAM_IS_VIEW_LAST_ONE";
+    public static final String PARAM_IS_VIEW_LAST_ONE = ".PARAM_IS_VIEW_LAST_ONE";
 
     private Context mContext;
 
@@ -429,7 +429,7 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements
         String time = getPaperResultData.getCompleteTime();
 
         // 及格分数
-        int passScores = getPaperResultData.getPassScore();
+        double passScores = getPaperResultData.getPassScore();
 
         // 传入了通过分数线时以其为准
         if (passScore != -1) {

@@ -29,7 +29,7 @@ import com.hb.paper.net.model.exam.SubmitAnwerResultData;
 import com.hb.paper.ui.BaseFragmentActivity;
 import com.hb.paper.ui.QuizCustomTitleBar;
 import com.hb.paper.ui.widget.MyDialog;
-import com.hb.paper.util.ToastUtil;
+import com.hb.weex.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

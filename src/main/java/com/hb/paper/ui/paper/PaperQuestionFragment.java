@@ -12,7 +12,7 @@ import com.hb.paper.R;
 import com.hb.paper.net.model.exam.QuestionModel;
 import com.hb.paper.net.model.exam.QuizModel;
 import com.hb.paper.ui.BaseFragment;
-import com.hb.paper.util.FormaterUtil;
+import com.hb.weex.util.FormaterUtil;
 
 /**
  * Shows one paper question: a title line built from the section numeral, type label, count and

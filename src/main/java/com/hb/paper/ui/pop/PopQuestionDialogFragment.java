@@ -24,8 +24,8 @@ import com.hb.paper.sqlite.dao.PopQuestionDao;
 import com.hb.paper.sqlite.model.DBPopQuestion;
 import com.hb.paper.ui.BaseFragment;
 import com.hb.paper.util.FileUtils;
-import com.hb.paper.util.ScreenPixelsUtil;
-import com.hb.paper.util.ToastUtil;
+import com.hb.weex.util.ScreenPixelsUtil;
+import com.hb.weex.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

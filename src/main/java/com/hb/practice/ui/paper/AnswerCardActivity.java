@@ -14,16 +14,16 @@ import android.widget.Toast;
 
 import com.hb.practice.R;
 import com.hb.practice.net.interfaces.ExamInterface;
-import com.hb.practice.net.model.ResultObject;
+import com.hb.paper.net.model.ResultObject;
 import com.hb.practice.net.model.exam.GetPaperResultData;
-import com.hb.practice.net.model.exam.Questions;
-import com.hb.practice.net.model.exam.QuizModel;
+import com.hb.paper.net.model.exam.Questions;
+import com.hb.paper.net.model.exam.QuizModel;
 import com.hb.practice.net.model.exam.ReplyDto;
-import com.hb.practice.net.model.exam.SubmitAnwerResultData;
+import com.hb.paper.net.model.exam.SubmitAnwerResultData;
 import com.hb.practice.ui.BaseFragmentActivity;
 import com.hb.practice.ui.QuizCustomTitleBar;
 import com.hb.practice.ui.widget.MyDialog;
-import com.hb.practice.util.ToastUtil;
+import com.hb.weex.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.hb.common.android.view.BaseAdapter;
 import com.hb.practice.R;
-import com.hb.practice.net.model.exam.QuizModel;
+import com.hb.paper.net.model.exam.QuizModel;
 
 import java.util.List;
 

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.hb.practice.R;
-import com.hb.practice.net.model.exam.OptionModel;
-import com.hb.practice.net.model.exam.QuizModel;
+import com.hb.paper.net.model.exam.OptionModel;
+import com.hb.paper.net.model.exam.QuizModel;
 import com.hb.practice.ui.widget.QuestionTextView;
 
 import java.util.List;

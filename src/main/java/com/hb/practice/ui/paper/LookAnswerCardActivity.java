@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.hb.practice.R;
 import com.hb.practice.net.interfaces.ExamInterface;
-import com.hb.practice.net.model.ResultObject;
+import com.hb.paper.net.model.ResultObject;
 import com.hb.practice.net.model.exam.GetPaperResultData;
-import com.hb.practice.net.model.exam.QuizModel;
+import com.hb.paper.net.model.exam.QuizModel;
 import com.hb.practice.ui.BaseFragmentActivity;
 import com.hb.practice.ui.QuizCustomTitleBar;
 import com.hb.practice.util.DataTypeTranformation;

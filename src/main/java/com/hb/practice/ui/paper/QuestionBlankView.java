@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import com.hb.common.android.util.DisplayUtil;
 import com.hb.common.android.view.widget.QuestionTextView;
 import com.hb.practice.R;
-import com.hb.practice.net.model.exam.QuestionModel;
-import com.hb.practice.net.model.exam.QuizModel;
+import com.hb.paper.net.model.exam.QuestionModel;
+import com.hb.paper.net.model.exam.QuizModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;

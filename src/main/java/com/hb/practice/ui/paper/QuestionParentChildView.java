@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 
 import com.hb.practice.PracticeEngine;
 import com.hb.practice.R;
-import com.hb.practice.net.model.exam.QuestionModel;
-import com.hb.practice.net.model.exam.QuizModel;
+import com.hb.paper.net.model.exam.QuestionModel;
+import com.hb.paper.net.model.exam.QuizModel;
 import com.hb.practice.ui.widget.QuestionTextView;
 
 public class QuestionParentChildView extends RelativeLayout implements

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.hb.practice.R;
 import com.hb.practice.net.model.exam.GetPaperResultData;
-import com.hb.practice.net.model.exam.QuizModel;
+import com.hb.paper.net.model.exam.QuizModel;
 import com.hb.practice.net.model.exam.ReplyDto;
 import com.hb.practice.ui.widget.MyDialog;
 

@@ -2,7 +2,7 @@ package com.hb.prefakestudy.net.interfaces;
 
 import android.os.Handler;
 
-import com.hb.prefakestudy.net.http.HttpImplementTopLayout;
+import com.hb.weex.net.http.HttpImplementTopLayout;
 import com.hb.prefakestudy.net.interfaces.impl.DatumPhotoNetwork;
 import com.hb.prefakestudy.net.model.datumPhoto.CheckPointModel;
 import com.hb.prefakestudy.net.model.datumPhoto.ComparePhotoModel;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.hb.common.android.util.Log;
 import com.hb.prefakestudy.PreFakeStudyEngine;
-import com.hb.prefakestudy.net.model.ResultObject;
+import com.hb.paper.net.model.ResultObject;
 
 /**
  * 功能：网络消息统一处理入口

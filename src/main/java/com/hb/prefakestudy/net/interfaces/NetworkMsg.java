@@ -1,6 +1,6 @@
 package com.hb.prefakestudy.net.interfaces;
 
-import com.hb.prefakestudy.net.http.HttpNetworkMsg;
+import com.hb.weex.net.http.HttpNetworkMsg;
 
 /**
  * 功能：系统账号网络消息

@@ -13,9 +13,9 @@ import android.widget.Button;
 import com.hb.prefakestudy.PreFakeStudyEngine;
 import com.hb.prefakestudy.R;
 import com.hb.prefakestudy.net.interfaces.DatumPhotoInterface;
-import com.hb.prefakestudy.net.model.ResultObject;
+import com.hb.paper.net.model.ResultObject;
 import com.hb.prefakestudy.net.model.datumPhoto.RuleModel;
-import com.hb.prefakestudy.ui.BaseActivity;
+import com.hb.paper.ui.BaseActivity;
 import com.hb.prefakestudy.ui.QuizCustomTitleBar;
 
 import org.android.eventbus.eventbus.EventBus;

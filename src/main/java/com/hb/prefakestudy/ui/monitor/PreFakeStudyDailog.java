@@ -22,7 +22,7 @@ import com.hb.prefakestudy.PreFakeStudyEngine;
 import com.hb.prefakestudy.R;
 import com.hb.prefakestudy.net.interfaces.DatumPhotoInterface;
 import com.hb.prefakestudy.net.interfaces.NetworkHandler;
-import com.hb.prefakestudy.net.model.ResultObject;
+import com.hb.paper.net.model.ResultObject;
 import com.hb.prefakestudy.net.model.datumPhoto.CheckPointModel;
 import com.hb.prefakestudy.net.model.datumPhoto.ComparePhotoModel;
 import com.hb.prefakestudy.net.model.datumPhoto.ComparePhotoResultDataModel;

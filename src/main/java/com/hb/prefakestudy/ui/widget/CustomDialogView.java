@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.Window;
 
 import com.hb.prefakestudy.R;
-import com.hb.prefakestudy.ui.BaseActivity;
-import com.hb.prefakestudy.ui.BaseFragmentActivity;
+import com.hb.paper.ui.BaseActivity;
+import com.hb.paper.ui.BaseFragmentActivity;
 
 /**
  * Wraps one AlertDialog per instance. The callback passed to the latest showDialog call gets the

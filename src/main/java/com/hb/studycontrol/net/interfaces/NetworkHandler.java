@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.activeandroid.util.Log;
 import com.hb.studycontrol.StudyControlEngine;
-import com.hb.studycontrol.net.model.ResultObject;
+import com.hb.paper.net.model.ResultObject;
 
 /**
  * Logs network result codes. A toast is shown only when the handler is built with true.

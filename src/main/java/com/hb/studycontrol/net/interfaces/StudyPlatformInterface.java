@@ -2,7 +2,7 @@ package com.hb.studycontrol.net.interfaces;
 
 import android.os.Handler;
 
-import com.hb.studycontrol.net.http.HttpImplementTopLayout;
+import com.hb.weex.net.http.HttpImplementTopLayout;
 import com.hb.studycontrol.net.interfaces.impl.StudyPlatformNetwork;
 import com.hb.studycontrol.net.model.MarkerModel;
 import com.hb.studycontrol.net.model.study.CustomDataModel;

@@ -10,7 +10,7 @@ import com.hb.weex.MyEngine;
 import com.hb.weex.biz.conf.AppConfigManager;
 import com.hb.weex.net.interfaces.AccountInterface;
 import com.hb.weex.net.interfaces.NetworkHandler;
-import com.hb.weex.net.model.ResultObject;
+import com.hb.paper.net.model.ResultObject;
 import com.hb.weex.net.model.user.UserModel;
 import com.hb.weex.sqlite.dao.AccountDao;
 import com.hb.weex.sqlite.model.DBAccount;

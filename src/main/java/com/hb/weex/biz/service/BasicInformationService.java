@@ -8,7 +8,7 @@ import android.util.Log;
 import com.hb.weex.MyEngine;
 import com.hb.weex.net.interfaces.AccountInterface;
 import com.hb.weex.net.interfaces.NetworkHandler;
-import com.hb.weex.net.model.ResultObject;
+import com.hb.paper.net.model.ResultObject;
 import com.hb.weex.net.model.account.AccountLoginResultData;
 import com.hb.weex.net.model.user.UserModel;
 import com.hb.weex.sqlite.dao.AccountDao;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.activeandroid.util.Log;
 import com.hb.weex.MyApplication;
 import com.hb.weex.biz.service.AccountService;
-import com.hb.weex.net.model.ResultObject;
+import com.hb.paper.net.model.ResultObject;
 
 /**
  * Base handler for network replies. It maps the client error codes 1 to 10 to log text and toasts,

@@ -15,7 +15,7 @@ import com.hb.weex.R;
 import com.hb.weex.biz.conf.AppConfigManager;
 import com.hb.weex.biz.service.BasicInformationService;
 import com.hb.weex.net.interfaces.AccountInterface;
-import com.hb.weex.net.model.ResultObject;
+import com.hb.paper.net.model.ResultObject;
 import com.hb.weex.sqlite.dao.AccountDao;
 import com.hb.weex.sqlite.model.DBAccount;
 import com.hb.weex.ui.BaseFragmentActivity;

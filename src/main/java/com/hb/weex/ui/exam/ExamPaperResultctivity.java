@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.hb.weex.R;
 import com.hb.weex.net.interfaces.ExamInterface;
-import com.hb.weex.net.model.ResultObject;
+import com.hb.paper.net.model.ResultObject;
 import com.hb.weex.net.model.exam.GetExamPaperResultModel;
 import com.hb.weex.net.model.exam.GetStudyAgainResultModel;
 import com.hb.weex.ui.BaseFragmentActivity;

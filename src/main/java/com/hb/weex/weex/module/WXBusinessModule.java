@@ -27,7 +27,7 @@ import com.hb.weex.biz.service.BasicInformationService;
 import com.hb.weex.biz.service.PopQuestionService;
 import com.hb.weex.net.interfaces.AccountInterface;
 import com.hb.weex.net.interfaces.NetworkHandler;
-import com.hb.weex.net.model.ResultObject;
+import com.hb.paper.net.model.ResultObject;
 import com.hb.weex.net.model.basicdata.GetApplicationContextResultData;
 import com.hb.weex.net.model.course.LeakPopQuestionData;
 import com.hb.weex.net.model.user.UserModel;

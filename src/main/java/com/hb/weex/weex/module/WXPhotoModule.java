@@ -17,6 +17,9 @@ import java.util.HashMap;
 public class WXPhotoModule extends WXBaseModule {
 
 
+	// 本类自己的实例（基类的 mInstance 是最近创建的任一模块）
+	protected static WXBaseModule mInstance;
+
 	private JSCallback mSelectPhotoCallback;
 	protected TakePhotoManager mTakePhotoManager;
 
@@ -68,6 +71,7 @@ public class WXPhotoModule extends WXBaseModule {
 	 */
 	public WXPhotoModule() {
 		super();
+		mInstance = this;
 	}
 
 	/**

@@ -2,8 +2,8 @@ package com.hb.weex.net.interfaces.impl;
 
 import com.alibaba.fastjson.JSON;
 import com.hb.common.android.util.Log;
-import com.hb.weex.net.model.RequestObject;
-import com.hb.weex.net.model.ResultObject;
+import com.hb.paper.net.model.RequestObject;
+import com.hb.paper.net.model.ResultObject;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,8 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.hb.common.android.util.Log;
 import com.hb.weex.MyEngine;
 import com.hb.weex.net.http.HttpUtil;
-import com.hb.weex.net.model.RequestObject;
-import com.hb.weex.net.model.ResultObject;
+import com.hb.paper.net.model.RequestObject;
+import com.hb.paper.net.model.ResultObject;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,0 +1,34 @@
+package com.hb.studycontrol.net.model.Event;
+
+/**
+ * 课件下载失败事件
+ */
+public class EventDownlodFailed {
+	private int downloadState;
+	private int percent;
+	private String vsid;
+
+	public int getDownloadState() {
+		return downloadState;
+	}
+
+	public void setDownloadState(int downloadState) {
+		this.downloadState = downloadState;
+	}
+
+	public int getPercent() {
+		return percent;
+	}
+
+	public void setPercent(int percent) {
+		this.percent = percent;
+	}
+
+	public String getVsid() {
+		return vsid;
+	}
+
+	public void setVsid(String vsid) {
+		this.vsid = vsid;
+	}
+}

@@ -1,0 +1,25 @@
+package com.hb.studycontrol.net.model;
+
+/**
+ * 视频标记 key-value
+ */
+public class MarkerModel {
+	private String key;
+	private String value;
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}

@@ -1,0 +1,118 @@
+package com.hb.weex.weex.module;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.hb.weex.weex.WXPageActivity;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.annotation.JSMethod;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 页面路由：原生页面与 JS 页面之间的跳转。
+ * 打开或返回 JS 页面时把 Weex 页面带到前台，并以全局事件把路径和参数发给页面。
+ */
+public class WXRouterModule extends WXBaseModule {
+
+	/** 全局事件：打开 JS 页面 {path, params} */
+	public static final String EVENT_OPEN_JS_PAGE = "openJSPage";
+	/** 全局事件：从原生页面返回 {nativeClassName, params} */
+	public static final String EVENT_BACK_JS_PAGE = "backJSPage";
+	/** 全局事件：从考试成绩页返回 */
+	public static final String EVENT_BACK_EXAM_RESULT_PAGE = "backExamResultPage";
+
+	public WXRouterModule() {
+		super();
+	}
+
+	/**
+	 * 打开 JS 页面
+	 *
+	 * @param context 当前页面
+	 * @param path    JS 页面路径，如 "/login"
+	 * @param options 保留
+	 * @param params  页面参数，可为 null
+	 */
+	public static void openJSPage(Context context, String path, Object options, HashMap<String, Object> params) throws Exception {
+		Map<String, Object> event = new HashMap<String, Object>();
+		event.put("path", path);
+		event.put("params", params == null ? new HashMap<String, Object>() : params);
+		toJSPage(context, EVENT_OPEN_JS_PAGE, event);
+	}
+
+	/**
+	 * 原生页面关闭后回到 JS 页面
+	 *
+	 * @param context         关闭的页面
+	 * @param nativeClassName 原生页面类名
+	 * @param params          返回参数，可为 null
+	 */
+	public static void backJSPage(Context context, String nativeClassName, Object params) throws Exception {
+		Map<String, Object> event = new HashMap<String, Object>();
+		event.put("nativeClassName", nativeClassName);
+		if (params != null) {
+			event.put("params", params);
+		}
+		toJSPage(context, EVENT_BACK_JS_PAGE, event);
+	}
+
+	/**
+	 * 考试成绩页关闭后回到 JS 页面
+	 */
+	public static void backExamResultPage(Activity activity) throws Exception {
+		toJSPage(activity, EVENT_BACK_EXAM_RESULT_PAGE, new HashMap<String, Object>());
+	}
+
+	/**
+	 * JS 打开原生页面，页面带 .PARAM_ISFROMWEEX，关闭时回到 JS 页面
+	 *
+	 * @param className 原生页面类名
+	 * @param params    传给页面的参数（Intent extras）
+	 */
+	@JSMethod(uiThread = true)
+	public void openNativePage(String className, HashMap<String, Object> params) {
+		Activity page = WXPageActivity.getCurrentWxPageActivity();
+		try {
+			Intent intent = new Intent(page, Class.forName(className));
+			if (params != null) {
+				for (Map.Entry<String, Object> e : params.entrySet()) {
+					Object v = e.getValue();
+					if (v instanceof Boolean) {
+						intent.putExtra(e.getKey(), (Boolean) v);
+					} else if (v instanceof Integer) {
+						intent.putExtra(e.getKey(), (Integer) v);
+					} else if (v instanceof String) {
+						intent.putExtra(e.getKey(), (String) v);
+					} else if (v instanceof Serializable) {
+						intent.putExtra(e.getKey(), (Serializable) v);
+					}
+				}
+			}
+			intent.putExtra(".PARAM_ISFROMWEEX", true);
+			page.startActivity(intent);
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static void toJSPage(Context context, String eventName, Map<String, Object> event) throws Exception {
+		Activity page = WXPageActivity.getCurrentWxPageActivity();
+		if (page == null) {
+			throw new Exception("Weex页面未打开");
+		}
+		if (context != page) {
+			Intent intent = new Intent(context, WXPageActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			if (!(context instanceof Activity)) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
+			context.startActivity(intent);
+		}
+		WXSDKInstance instance = ((WXPageActivity) page).getWXSDKInstance();
+		instance.fireGlobalEventCallback(eventName, event);
+	}
+}
