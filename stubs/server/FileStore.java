@@ -7,10 +7,7 @@
 package server;
 
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -64,15 +61,8 @@ final class FileStore {
         files.put(path, new Entry(bytes, type));
     }
 
-    boolean exists(String path) {
-        return files.containsKey(path);
-    }
-
-    int size(String path) {
-        return files.get(path).bytes.length;
-    }
-
-    void serve(HttpExchange ex, String path) throws IOException {
+    StandInServer.Response serve(StandInServer.Request req, String path) {
+        StandInServer.Response res = new StandInServer.Response();
         Entry e = files.get(path);
         if (e == null && path.endsWith(".json")) {
             Entry video = files.get(path.substring(0, path.length() - 5));
@@ -84,20 +74,20 @@ final class FileStore {
             }
         }
         if (e == null) {
-            send(ex, 404, "text/plain;charset=UTF-8", "No such file: " + path, 0, -1);
-            return;
+            byte[] text = ("No such file: " + path).getBytes(StandardCharsets.UTF_8);
+            res.status = 404;
+            return res.body("text/plain;charset=UTF-8", text, 0, text.length);
         }
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        ex.getResponseHeaders().set("ETag", e.etag);
+        res.header("Accept-Ranges", "bytes").header("ETag", e.etag);
         int len = e.bytes.length;
-        String range = ex.getRequestHeaders().getFirst("Range");
-        String ifRange = ex.getRequestHeaders().getFirst("If-Range");
+        String range = req.header("Range");
+        String ifRange = req.header("If-Range");
         Matcher m = range == null ? null : RANGE.matcher(range.trim());
         if (m != null && m.matches() && (ifRange == null || ifRange.equals(e.etag))
                 && !(m.group(1).isEmpty() && m.group(2).isEmpty())) {
             int from;
             int to;
-            if (m.group(1).isEmpty()) { // last N bytes
+            if (m.group(1).isEmpty()) { // the last N bytes
                 from = Math.max(0, len - Integer.parseInt(m.group(2)));
                 to = len - 1;
             } else {
@@ -105,36 +95,14 @@ final class FileStore {
                 to = m.group(2).isEmpty() ? len - 1 : Math.min(len - 1, Integer.parseInt(m.group(2)));
             }
             if (from >= len || from > to) {
-                ex.getResponseHeaders().set("Content-Range", "bytes */" + len);
-                send(ex, 416, "text/plain;charset=UTF-8", "", 0, 0);
-                return;
+                res.status = 416;
+                return res.header("Content-Range", "bytes */" + len);
             }
-            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + len);
-            send(ex, 206, e.type, e.bytes, from, to - from + 1);
-            return;
+            res.status = 206;
+            res.header("Content-Range", "bytes " + from + "-" + to + "/" + len);
+            return res.body(e.type, e.bytes, from, to - from + 1);
         }
-        send(ex, 200, e.type, e.bytes, 0, len);
-    }
-
-    private static void send(HttpExchange ex, int status, String type, Object body, int from, int count)
-            throws IOException {
-        byte[] bytes = body instanceof String ? ((String) body).getBytes(StandardCharsets.UTF_8) : (byte[]) body;
-        if (count < 0) count = bytes.length;
-        ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
-        if (head) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(count));
-            ex.sendResponseHeaders(status, -1);
-            return;
-        }
-        if (count == 0) {
-            ex.sendResponseHeaders(status, -1);
-            return;
-        }
-        ex.sendResponseHeaders(status, count);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes, from, count);
-        }
+        return res.body(e.type, e.bytes, 0, len);
     }
 
     private static String md5(byte[] bytes) {

@@ -2,10 +2,12 @@
  * Stand-in for the study platform's server: a small working replacement that serves /work/shared/API.md on
  * 127.0.0.1 from one JSON seed file (stubs/server/seed.json, read relative to the working directory), keeps its
  * data in memory and computes every reply from that data and the request.
- * This class is the HTTP core: routing (one origin for every host), the {head, data} envelope, request parsing
- * (GET ?&requestString=..., raw JSON POST bodies), cookies and sessions. The areas register their paths:
- * Account (sign-in, user, app context), Study (course, study progress), Exam (exam, practice, pop-up questions),
- * FaceCheck (proctor rules, photos, checks) and Files (static files, offline downloads).
+ * This class is the HTTP core: a plain HTTP/1.1 server on a small thread pool (it writes header names exactly,
+ * since the app looks for "Set-Cookie" case-sensitively; one request per connection), routing (one origin for
+ * every host), the {head, data} envelope, request parsing (GET ?&requestString=..., raw JSON POST bodies),
+ * cookies and sessions. The areas register their paths: Account (sign-in, user, app context), Study (course,
+ * study progress), Exam (exam, practice, pop-up questions), FaceCheck (proctor rules, photos, checks) and
+ * FileStore (static files, offline downloads).
  */
 package server;
 
@@ -14,14 +16,16 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -33,8 +37,10 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -58,10 +64,43 @@ public final class StandInServer {
         }
     }
 
+    /** One HTTP request as read from the socket. */
+    static final class Request {
+        String method;
+        String target;                                               // raw request target, query included
+        final Map<String, List<String>> headers = new HashMap<>();  // lower-case names
+        byte[] body = new byte[0];
+
+        String header(String name) {
+            List<String> v = headers.get(name.toLowerCase(Locale.ROOT));
+            return v == null ? null : v.get(0);
+        }
+    }
+
+    /** One HTTP response; header names are written as given. */
+    static final class Response {
+        int status = 200;
+        final List<String[]> headers = new ArrayList<>();
+        byte[] body = new byte[0];
+        int from;
+        int count;
+
+        Response header(String name, String value) {
+            headers.add(new String[]{name, value});
+            return this;
+        }
+
+        Response body(String type, byte[] bytes, int from, int count) {
+            header("Content-Type", type);
+            this.body = bytes;
+            this.from = from;
+            this.count = count;
+            return this;
+        }
+    }
+
     /** One JSON request: its path, its request data, the session user (null on open paths). */
     static final class Call {
-        String path;
-        String method;
         JSONObject data;
         JSONObject user;
         String session;
@@ -97,10 +136,11 @@ public final class StandInServer {
         }
     }
 
-    private final HttpServer http;
+    private final ServerSocket socket;
     private final ExecutorService pool;
     private final String base;
     private final Map<String, Route> routes = new HashMap<>();
+    private volatile boolean stopped;
 
     // data: the seed (changed in memory) and what is kept at run time
     final JSONObject seed;
@@ -116,8 +156,10 @@ public final class StandInServer {
 
     private StandInServer(int port, JSONObject seed) throws IOException {
         this.seed = seed;
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        base = "http://127.0.0.1:" + http.getAddress().getPort();
+        socket = new ServerSocket();
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
+        base = "http://127.0.0.1:" + socket.getLocalPort();
         seed.getJSONObject("server").put("baseUrl", base);
         files = new FileStore(this);
         new Account(this).register();
@@ -129,9 +171,9 @@ public final class StandInServer {
             t.setDaemon(true);
             return t;
         });
-        http.setExecutor(pool);
-        http.createContext("/", this::exchange);
-        http.start();
+        Thread acceptor = new Thread(this::accept, "stand-in-server-accept");
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -143,11 +185,16 @@ public final class StandInServer {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return socket.getLocalPort();
     }
 
     public void stop() {
-        http.stop(0);
+        stopped = true;
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         pool.shutdownNow();
     }
 
@@ -169,6 +216,130 @@ public final class StandInServer {
         throw new IOException("seed file not found: " + SEED);
     }
 
+    // ---- HTTP ------------------------------------------------------------------------------------------------
+
+    private void accept() {
+        while (!stopped) {
+            try {
+                Socket s = socket.accept();
+                pool.execute(() -> connection(s));
+            } catch (IOException e) {
+                if (!stopped) e.printStackTrace();
+            } catch (RuntimeException e) { // pool shut down
+                return;
+            }
+        }
+    }
+
+    /** Reads one request, answers it and closes the connection ("Connection: close"). */
+    private void connection(Socket s) {
+        try (Socket sock = s) {
+            sock.setSoTimeout(20000);
+            InputStream in = new BufferedInputStream(sock.getInputStream());
+            OutputStream out = sock.getOutputStream();
+            Request req = read(in, out);
+            if (req == null) return;
+            Response res;
+            try {
+                res = handle(req);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                res = envelope(500, "Server error: " + e, new JSONObject(), null);
+            }
+            write(out, req, res);
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int c; (c = in.read()) != '\n'; ) {
+            if (c < 0) {
+                if (b.size() == 0) return null;
+                break;
+            }
+            if (c != '\r') b.write(c);
+        }
+        return b.toString("ISO-8859-1");
+    }
+
+    private static byte[] readFully(InputStream in, int n) throws IOException {
+        byte[] b = new byte[n];
+        for (int off = 0; off < n; ) {
+            int r = in.read(b, off, n - off);
+            if (r < 0) throw new IOException("body cut short");
+            off += r;
+        }
+        return b;
+    }
+
+    private static Request read(InputStream in, OutputStream out) throws IOException {
+        String first = line(in);
+        if (first == null || first.isEmpty()) return null;
+        String[] parts = first.split(" ");
+        if (parts.length < 2) return null;
+        Request req = new Request();
+        req.method = parts[0].toUpperCase(Locale.ROOT);
+        req.target = parts[1];
+        for (String h; (h = line(in)) != null && !h.isEmpty(); ) {
+            int colon = h.indexOf(':');
+            if (colon <= 0) continue;
+            req.headers.computeIfAbsent(h.substring(0, colon).trim().toLowerCase(Locale.ROOT), k -> new ArrayList<>())
+                    .add(h.substring(colon + 1).trim());
+        }
+        if ("100-continue".equalsIgnoreCase(req.header("Expect"))) {
+            out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            out.flush();
+        }
+        if ("chunked".equalsIgnoreCase(req.header("Transfer-Encoding"))) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            for (String size; (size = line(in)) != null; ) {
+                int n = Integer.parseInt(size.split(";")[0].trim(), 16);
+                if (n == 0) {
+                    while (true) {
+                        String trailer = line(in);
+                        if (trailer == null || trailer.isEmpty()) break;
+                    }
+                    break;
+                }
+                body.write(readFully(in, n));
+                line(in);
+            }
+            req.body = body.toByteArray();
+        } else if (req.header("Content-Length") != null) {
+            req.body = readFully(in, Integer.parseInt(req.header("Content-Length")));
+        }
+        return req;
+    }
+
+    private static final Map<Integer, String> REASONS = new HashMap<>();
+
+    static {
+        REASONS.put(200, "OK");
+        REASONS.put(206, "Partial Content");
+        REASONS.put(404, "Not Found");
+        REASONS.put(416, "Range Not Satisfiable");
+    }
+
+    private static void write(OutputStream out, Request req, Response res) throws IOException {
+        StringBuilder h = new StringBuilder("HTTP/1.1 ").append(res.status).append(' ')
+                .append(REASONS.getOrDefault(res.status, "Status")).append("\r\n");
+        h.append("Date: ").append(httpDate()).append("\r\n");
+        for (String[] kv : res.headers) h.append(kv[0]).append(": ").append(kv[1]).append("\r\n");
+        h.append("Content-Length: ").append(res.count).append("\r\n");
+        h.append("Connection: close\r\n\r\n");
+        out.write(h.toString().getBytes(StandardCharsets.UTF_8));
+        if (!"HEAD".equals(req.method)) out.write(res.body, res.from, res.count);
+        out.flush();
+    }
+
+    private static String httpDate() {
+        SimpleDateFormat f = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return f.format(new Date());
+    }
+
     // ---- routing -------------------------------------------------------------------------------------------
 
     /** Registers a JSON path that needs a session. */
@@ -181,53 +352,41 @@ public final class StandInServer {
         routes.put(path, new Route(true, h));
     }
 
-    private void exchange(HttpExchange ex) throws IOException {
+    private Response handle(Request req) throws IOException {
+        String path = path(req.target).replaceAll("/{2,}", "/");
+        if (path.startsWith("/files/")) {
+            synchronized (this) {
+                return files.serve(req, path);
+            }
+        }
+        Route route = routes.get(path);
+        Call c = new Call();
         try {
-            String path = path(ex).replaceAll("/{2,}", "/");
-            if (path.startsWith("/files/")) {
-                drain(ex);
-                synchronized (this) {
-                    files.serve(ex, path);
-                }
-                return;
-            }
-            Route route = routes.get(path);
-            Call c = new Call();
-            c.path = path;
-            c.method = ex.getRequestMethod();
+            if (route == null) throw new Fail(404, "Unknown service: " + path);
+            c.data = requestData(req);
             JSONObject data;
-            try {
-                if (route == null) throw new Fail(404, "Unknown service: " + path);
-                c.data = requestData(ex);
-                synchronized (this) {
-                    if (!route.open) {
-                        c.session = session(ex);
-                        c.user = user(sessions.get(c.session));
-                        String uid = c.data.getString("userId");
-                        if (uid != null && !uid.isEmpty() && !uid.equals(c.userId())) {
-                            throw new Fail(500, "The user id does not match the signed-in user");
-                        }
+            synchronized (this) {
+                if (!route.open) {
+                    c.session = session(req);
+                    c.user = user(sessions.get(c.session));
+                    String uid = c.data.getString("userId");
+                    if (uid != null && !uid.isEmpty() && !uid.equals(c.userId())) {
+                        throw new Fail(500, "The user id does not match the signed-in user");
                     }
-                    data = route.handler.handle(c);
                 }
-                reply(ex, 200, "success", data == null ? new JSONObject() : data, c.setCookie);
-            } catch (Fail f) {
-                reply(ex, f.code, f.getMessage(), new JSONObject(), null);
+                data = route.handler.handle(c);
             }
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-            reply(ex, 500, "Server error: " + e, new JSONObject(), null);
-        } finally {
-            ex.close();
+            return envelope(200, "success", data == null ? new JSONObject() : data, c.setCookie);
+        } catch (Fail f) {
+            return envelope(f.code, f.getMessage(), new JSONObject(), null);
         }
     }
 
     /**
-     * The request line's path without query. Taken from the raw text: a URI parser reads the face-check host's
+     * The request target's path without query. Taken from the raw text: a URI parser reads the face-check host's
      * "//web/cheat/..." as a host name.
      */
-    private static String path(HttpExchange ex) throws IOException {
-        String raw = ex.getRequestURI().toString();
+    private static String path(String raw) throws IOException {
         if (raw.indexOf('?') >= 0) raw = raw.substring(0, raw.indexOf('?'));
         if (raw.indexOf('#') >= 0) raw = raw.substring(0, raw.indexOf('#'));
         if (raw.startsWith("http://") || raw.startsWith("https://")) {
@@ -237,23 +396,13 @@ public final class StandInServer {
         return URLDecoder.decode(raw.replace("+", "%2B"), "UTF-8");
     }
 
-    private static byte[] drain(HttpExchange ex) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = ex.getRequestBody()) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
     /** The request's data object: GET from ?&requestString=<JSON>, otherwise the raw JSON body. */
-    private static JSONObject requestData(HttpExchange ex) throws IOException {
-        String text = new String(drain(ex), StandardCharsets.UTF_8);
-        if ("GET".equalsIgnoreCase(ex.getRequestMethod()) || text.trim().isEmpty()) {
+    private static JSONObject requestData(Request req) throws IOException {
+        String text = new String(req.body, StandardCharsets.UTF_8);
+        if ("GET".equals(req.method) || text.trim().isEmpty()) {
             text = "";
-            String raw = ex.getRequestURI().toString();
-            if (raw.indexOf('?') >= 0) {
-                String q = raw.substring(raw.indexOf('?') + 1);
+            if (req.target.indexOf('?') >= 0) {
+                String q = req.target.substring(req.target.indexOf('?') + 1);
                 for (String pair : q.split("&")) {
                     if (pair.startsWith("requestString=")) {
                         text = URLDecoder.decode(pair.substring("requestString=".length()), "UTF-8");
@@ -277,9 +426,9 @@ public final class StandInServer {
     }
 
     /** The session id of the request's SESSION cookie; 601 when none is known, 401 when a newer sign-in replaced it. */
-    private String session(HttpExchange ex) {
+    private String session(Request req) {
         List<String> ids = new ArrayList<>();
-        List<String> headers = ex.getRequestHeaders().get("Cookie");
+        List<String> headers = req.headers.get("cookie");
         if (headers != null) {
             for (String h : headers) {
                 for (String part : h.split(";")) {
@@ -297,7 +446,7 @@ public final class StandInServer {
         throw new Fail(601, "Not logged in");
     }
 
-    private void reply(HttpExchange ex, int code, String message, JSONObject data, String cookie) throws IOException {
+    private static Response envelope(int code, String message, JSONObject data, String cookie) {
         JSONObject head = new JSONObject(true);
         head.put("code", code);
         head.put("message", message);
@@ -306,12 +455,9 @@ public final class StandInServer {
         body.put("data", data);
         byte[] bytes = JSON.toJSONString(body, SerializerFeature.DisableCircularReferenceDetect)
                 .getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        if (cookie != null) ex.getResponseHeaders().add("Set-Cookie", cookie);
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        Response res = new Response();
+        if (cookie != null) res.header("Set-Cookie", cookie);
+        return res.body("application/json;charset=UTF-8", bytes, 0, bytes.length);
     }
 
     // ---- data helpers --------------------------------------------------------------------------------------
@@ -322,6 +468,11 @@ public final class StandInServer {
             return path == null ? "" : path;
         }
         return base + (path.startsWith("/") ? path : "/" + path);
+    }
+
+    /** HTML text of the seed with its "{base}" placeholders replaced by the server's base URL. */
+    String html(String text) {
+        return text == null ? "" : text.replace("{base}", base);
     }
 
     String newId() {

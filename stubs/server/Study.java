@@ -151,22 +151,20 @@ final class Study {
             String cwId = cw.getString("coursewareId");
             JSONObject pc = configs == null ? null : configs.getJSONObject(cwId);
             if (pc == null) continue;
-            boolean any = false;
+            List<String> answered = new ArrayList<>();
+            for (JSONObject a : s.popAnswers) {
+                if (a.getString("userId").equals(c.userId()) && a.getString("courseWareId").equals(cwId)) {
+                    answered.add(a.getString("questionId"));
+                }
+            }
             JSONArray questions = new JSONArray();
             for (int i = 0; i < pc.getJSONArray("questions").size(); i++) {
                 JSONObject q = pc.getJSONArray("questions").getJSONObject(i);
-                boolean answered = false;
-                for (JSONObject a : s.popAnswers) {
-                    if (a.getString("userId").equals(c.userId()) && a.getString("courseWareId").equals(cwId)) {
-                        any = true;
-                        answered |= a.getString("questionId").equals(q.getString("questionId"));
-                    }
-                }
                 JSONObject m = new JSONObject(true);
                 m.put("questionId", q.getString("questionId"));
                 m.put("timePoint", q.getIntValue("timePoint"));
                 m.put("verificationFormValue", q.getIntValue("verificationFormValue"));
-                m.put("show", answered);
+                m.put("show", answered.contains(q.getString("questionId")));
                 questions.add(m);
             }
             JSONObject m = new JSONObject(true);
@@ -176,7 +174,7 @@ final class Study {
                     "triggerForm", "triggerFormValue"}) {
                 m.put(f, pc.getIntValue(f));
             }
-            m.put("hasAnswerRecord", any);
+            m.put("hasAnswerRecord", !answered.isEmpty());
             m.put("showAnswer", pc.getBooleanValue("showAnswer"));
             m.put("questionList", questions);
             list.add(m);

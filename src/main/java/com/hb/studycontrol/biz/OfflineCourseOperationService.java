@@ -26,6 +26,7 @@ import com.hb.studycontrol.sqlite.model.DBDownloadMedia;
 import com.hb.vplayer.offline.OffineExtraModel;
 import com.hb.vplayer.offline.OfflineFileInfo;
 import com.hb.vplayer.offline.OfflineMgr;
+import com.hb.weex.R;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -56,7 +57,6 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 		void onGetAdaterDatas(List<CourseClassModel> data);
 	}
 
-	public static String VideoStreamers = "rtmfp://203.0.113.75:9535";
 	private boolean mIsInitService = false;
 
 	//单例模式
@@ -413,7 +413,7 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 		extraModel.setClassId(classId);
 		extraModel.setClassName(className);
 		extraModel.setMarker(coursewarePowerTag);
-		return OfflineMgr.getInstance().createDownloadFile(vsid, VideoStreamers, extraModel);
+		return OfflineMgr.getInstance().createDownloadFile(vsid, StudyControlEngine.getInstance().get800LiVideoStreamers(), extraModel);
 	}
 
 	/**
@@ -479,8 +479,8 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 	public void initService(Application context) {
 		if (!mIsInitService) {
 			OfflineMgr.setApplication(context);
-			OfflineMgr.getInstance().addOnFileDownListener(getInstance());
 			FileDownloader.init(context);
+			StudyControlEngine.getInstance().set800LiVideoStreamers(context.getString(R.string.offline_video_streamers));
 		}
 		OfflineMgr.getInstance().addOnFileDownListener(getInstance());
 		mIsInitService = true;

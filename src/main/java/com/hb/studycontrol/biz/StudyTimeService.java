@@ -150,7 +150,7 @@ public class StudyTimeService {
 			isStartServer = false;
 			// Without the ids no record lookup is done. The runnable is already stopped by this
 			// point.
-			if (mUserId == null || mClassId == null || mClassId == null || mCourseWareId == null) {
+			if (mUserId == null || mClassId == null || mCourseId == null || mCourseWareId == null) {
 				return;
 			}
 			List<DBStudyRecord> records = StudyRecordDao.getSubmitList(mUserId,
@@ -216,7 +216,7 @@ public class StudyTimeService {
 					mClassId, mCourseId, mCourseWareId);
 			int n = records.size();
 
-			int intervalTime = mStudyAbility.getIntervalTime();
+			int intervalTime = mStudyAbility != null ? mStudyAbility.getIntervalTime() : 0;
 			if (n > 0) {
 				DBStudyRecord record = records.get(0);
 				if (mStudyAbility != null && !mIsStop) {

@@ -82,7 +82,7 @@ public abstract class BaseTitleBar extends RelativeLayout {
 						LayoutParams.WRAP_CONTENT);
 			}
 
-			lp.addRule(RelativeLayout.CENTER_IN_PARENT, LayoutParams.TRUE);
+			lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			view.setLayoutParams(lp);
 		}
 
@@ -103,7 +103,7 @@ public abstract class BaseTitleBar extends RelativeLayout {
 						LayoutParams.WRAP_CONTENT);
 			}
 
-			lp.addRule(RelativeLayout.CENTER_IN_PARENT, LayoutParams.TRUE);
+			lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			view.setLayoutParams(lp);
 		}
 	}

@@ -74,6 +74,8 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 	private QuizModel quizModel_v3;
 	private ViewPager mVpContent;
 	private ArrayList<String> reAnwerList = new ArrayList<String>();
+	/** 缓存答案所属的页 */
+	private int mAnswerIndex;
 	private ReplyDto replyDto_v3;
 	private QuizCustomTitleBar mViewTilte;
 
@@ -307,8 +309,8 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 	}
 
 	/**
-	 * Builds the answer for one page from reAnwerList. isCurrent false means the page before the
-	 * current one, for use in onPageSelected after the pager has already moved. Returns null only
+	 * Builds the answer for one page from reAnwerList. isCurrent false means the page the buffered
+	 * answers belong to, for use in onPageSelected after the pager has already moved. Returns null only
 	 * when the question list is not loaded. With no model or no paper data, the item comes back
 	 * with no fields set.
 	 */
@@ -317,7 +319,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 		AnswerItemModel item_v3 = new AnswerItemModel();
 		if (quiTopTypeModeList != null) {
 			if (!isCurrent) {
-				int current_item = mVpContent.getCurrentItem() - 1;
+				int current_item = mAnswerIndex;
 				if (current_item >= 0) {
 					model = quiTopTypeModeList.get(current_item);
 				}
@@ -415,13 +417,10 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 								ToastUtil
 										.showToast(mContext, "\u65f6\u95f4\u541b\u5077\u5077\u7684\u63d0\u793a\u60a8\uff0c\u53ea\u526910\u5206\u949f\u5c31\u8981\u7ed3\u675f\u8003\u8bd5\u4e86\uff0c\u8d76\u5feb\u7b54\u9898\u63d0\u4ea4\u5427");
 							}
-
-							if (timeSec < 1) {
-								subAllAnswerModel();
-							}
 						} else {
-							// At zero or below the countdown is stopped.
+							// At zero the countdown is stopped and the paper is submitted.
 							mViewTitleCenter.stopTime();
+							subAllAnswerModel();
 						}
 					}
 				});
@@ -578,7 +577,8 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 			}
 			reAnwerList.addAll(model.getAnswerQuestionDtos()
 					.getAnswersResult());
-			quiTopTypeModeList.set(mVpContent.getCurrentItem(), model);
+			mAnswerIndex = mVpContent.getCurrentItem();
+			quiTopTypeModeList.set(mAnswerIndex, model);
 
 		} else {
 			return;

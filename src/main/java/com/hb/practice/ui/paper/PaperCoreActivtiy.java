@@ -451,6 +451,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 				reAnwerList.clear();
 			}
 			reAnwerList.addAll(queModel.getAnswerQuestionDtos().getAnswersResult());
+			getPaperResultData.getAnswerQuestionDtos().get(queModel.getBigIndex()).setAnwerHistory(true); // 综合题的父题也算已作答
 			// Replaces the model at the visible page's index, so the event is assumed to come from
 			// the page on screen.
 			quiTopTypeModeList.set(mVpContent.getCurrentItem(), queModel);
@@ -596,11 +597,21 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 		replyDto.setAnswerExamPaperId(getPaperResultData.getAnswerExamPaperId());
 		
 		// The full submission is built from getAnswerQuestionDtos, not from the per-page question
-		// list.
+		// list; both hold the same QuizModel objects (GetPaperResultData.getQuiTopTypeModeList).
 		for (int i = 0; i < quizAnswers.size(); i++) {  //全部题目的提交
 			Questions questions = new Questions();
 			questions.setQuestionId(quizAnswers.get(i).getQuestionId());
 			questions.setAnswersResult(quizAnswers.get(i).getAnswersResult());
+			if (quizAnswers.get(i).getQuestionType() == 6) { // 综合题：子题答案随交卷一并提交
+				List<Questions> subReplies = new ArrayList<Questions>();
+				for (QuizModel sub : quizAnswers.get(i).getSubQuestionBase()) {
+					Questions subReply = new Questions();
+					subReply.setQuestionId(sub.getQuestionId());
+					subReply.setAnswersResult(sub.getAnswersResult());
+					subReplies.add(subReply);
+				}
+				questions.setReplyDtos(subReplies);
+			}
 			listModel.add(questions);
 		}
 		replyDto.setQuestions(listModel);

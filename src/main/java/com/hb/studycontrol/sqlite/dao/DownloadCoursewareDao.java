@@ -254,6 +254,7 @@ public class DownloadCoursewareDao {
 			List<DBDownloadCourseWare> thisArray = getCoursewareListByVsid(vsid);
 			for(DBDownloadCourseWare dbDownloadCourseWare : thisArray){
 				dbDownloadCourseWare.setDownloadId(downloadId);
+				dbDownloadCourseWare.save();
 			}
 		}catch (Exception e) {
 			e.printStackTrace();

@@ -25,9 +25,9 @@ public class DBDownloadCourseWare extends Model {
     @Column(name = "courseWareId")
     private String courseWareId;
     /**
-     * downloadId, isSelected and offlineFileInfo are not columns and reset to defaults when the
-     * row is loaded.
+     * isSelected and offlineFileInfo are not columns and reset to defaults when the row is loaded.
      */
+    @Column(name = "downloadId")
     private int downloadId;
     // 所属章节ID
     @Column(name = "chapterId")

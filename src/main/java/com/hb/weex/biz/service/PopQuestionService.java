@@ -367,7 +367,7 @@ public class PopQuestionService implements SubmitSingleQuestionAnswerListener {
             }
             if (position == tp && mLastPosition != position) {
                 if (q_len != 0 && i >= q_len) {
-                    i = len % q_len;
+                    i = i % q_len;
                     if (i >= q_len) {
                         i = i - 1;
                     }
@@ -456,6 +456,10 @@ public class PopQuestionService implements SubmitSingleQuestionAnswerListener {
         mCount = count;
         mQuestionIdList = questionIdList;
         mMarkers = markers;
+        // 穿插题没有课件弹题配置：按无限次、答题次数 count 处理
+        mGetPopQuestionConfigResultData = new GetPopQuestionConfigResultData();
+        mCourseWareQuestionModel = new CourseWareQuestionModel();
+        mCourseWareQuestionList = null;
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.hb.weex.contants.EventTag;
 import com.hb.weex.net.interfaces.CourseInterface;
 import com.hb.weex.net.interfaces.NetworkHandler;
-import com.hb.weex.net.model.ResultObject;
+import com.hb.paper.net.model.ResultObject;
 import com.hb.weex.net.model.course.CourseCenterModel;
 
 import org.android.eventbus.eventbus.EventBus;

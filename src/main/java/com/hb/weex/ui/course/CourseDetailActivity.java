@@ -42,7 +42,6 @@ import com.hb.studycontrol.net.model.course.CourseWareModel;
 import com.hb.studycontrol.net.model.course.GetCourseResourceInfoResultData;
 import com.hb.studycontrol.net.model.course.ResourceModel;
 import com.hb.studycontrol.ui.StudyViewFactoryFragment;
-import com.hb.studycontrol.util.ScreenPixelsUtil;
 import com.hb.weex.MyEngine;
 import com.hb.weex.R;
 import com.hb.weex.biz.conf.AppConfigManager;
@@ -50,7 +49,7 @@ import com.hb.weex.biz.service.PopQuestionService;
 import com.hb.weex.biz.service.PreFakeStudyService;
 import com.hb.weex.biz.service.StudyProgressService;
 import com.hb.weex.net.interfaces.CourseInterface;
-import com.hb.weex.net.model.ResultObject;
+import com.hb.paper.net.model.ResultObject;
 import com.hb.weex.net.model.course.CourseCenterModel;
 import com.hb.weex.net.model.course.GetCourseChapterListResultData;
 import com.hb.weex.net.model.course.GetCourseDetailResultData;
@@ -62,6 +61,7 @@ import com.hb.weex.ui.CustomTitleBar;
 import com.hb.weex.ui.widget.CustomPromptDialog;
 import com.hb.weex.ui.widget.cornerprogressbar.RoundCornerProgressBar;
 import com.hb.weex.util.NetworkUtil;
+import com.hb.weex.util.ScreenPixelsUtil;
 import com.hb.weex.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -421,7 +421,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 
             @Override
             public void onCourseWareChange(CourseWareModel coursewarePlay) {
-                if (coursewarePlay != null && catalogFragment != null && coursewarePlay.getCoursewareId() != mParamCourseWareId) {
+                if (coursewarePlay != null && catalogFragment != null && !coursewarePlay.getCoursewareId().equals(mParamCourseWareId)) {
                     setCourseWareId(coursewarePlay.getCoursewareId());
                 }
             }
@@ -516,6 +516,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
     private void onGetCourseDetail(ResultObject obj) {
         if (obj.getHead().getCode() == 200) {
             mGetCourseDetailResultData = ResultObject.getData(obj, GetCourseDetailResultData.class);
+            mCourseModel = ResultObject.getData(obj, CourseCenterModel.class);
             refreshUI();
         }
     }
@@ -727,7 +728,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
             return;
         int selectIndex = mVpFragmentContent.getCurrentItem();
         for (int i = 0; i < mTabAdapter.getCount(); i++) {
-            Fragment fgTemp = mTabAdapter.getItem(selectIndex);
+            Fragment fgTemp = mTabAdapter.getItem(i);
             if (fgTemp instanceof BaseFragment) {
                 if (i == selectIndex) {
                     ((BaseFragment) fgTemp).onSelectedFragment(true);
@@ -1008,9 +1009,13 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
             StudyControlEngine.getInstance().setIsForward(false);
             StudyControlEngine.getInstance().setStudyPlatform(6, AppConfigManager.getInstance().getApplicationContext().getStudyServeDomain());
             StudyControlEngine.getInstance().setBusinessPlatformModel(AppConfigManager.getInstance().getPlatformModel());
+            // 学习服务器地址来自登录后的应用上下文：设置成功即已登录，允许提交学习进度
+            StudyControlEngine.getInstance().setLogined(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // 页面打开期间监听网络：连上 wifi 时提交未提交的学习记录
+        StudyControlEngine.getInstance().startMonitorNetwork();
         //设置竖屏
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.coursedetail);
@@ -1041,6 +1046,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
         // Unregistering first stops event handlers from running during teardown. The shared
         // services are cleaned every time, whether or not this page used them.
         EventBus.getDefault().unregister(this);
+        StudyControlEngine.getInstance().stopMoitorNetwork();
         if (mCourseModel != null && mParamPlayModel.equals("1")) {
         }
         if (mDialog != null) {

@@ -519,13 +519,19 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
 			if (Utils.findDeniedPermissions(WXPageActivity.getCurrentWxPageActivity(), permissionsName).size() != 0) {
 				Intent intent = new Intent(mContext, GrantPermissionActivity.class);
 				intent.putExtra("PARAM_PERMISSION_NAME_LIST", permissionsName);
+				GrantPermissionActivity.mGrantedListener = new GrantPermissionActivity.OnGrantedListener() {
+					@Override
+					public void onGrantSuccess() {
+						savePicToMobile(url, callback);
+					}
+				};
 				mContext.startActivity(intent);
 				return;
 			}
 		}
 
 		// 1 下载图片
-		String suffix = url.substring(url.lastIndexOf("."), url.length());
+		String suffix = url.lastIndexOf(".") < 0 ? null : url.substring(url.lastIndexOf("."), url.length());
 		suffix = (suffix == null) ? "" : suffix;
 		File file = StorageUtils.getOwnCacheDirectory(mContext, "DCIM/CER/");
 		String path = file.getAbsolutePath();

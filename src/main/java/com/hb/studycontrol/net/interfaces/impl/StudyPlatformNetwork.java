@@ -8,7 +8,7 @@ import com.hb.studycontrol.net.interfaces.InterfaceParam;
 import com.hb.studycontrol.net.model.MarkerModel;
 import com.hb.studycontrol.net.model.study.CustomDataModel;
 import com.hb.weex.net.http.HttpUtil;
-import com.hb.weex.net.model.RequestObject;
+import com.hb.paper.net.model.RequestObject;
 
 import java.util.LinkedHashMap;
 import java.util.List;

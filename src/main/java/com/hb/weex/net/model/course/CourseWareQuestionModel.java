@@ -1,5 +1,6 @@
 package com.hb.weex.net.model.course;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -98,7 +99,13 @@ public class CourseWareQuestionModel {
 		this.showAnswer = showAnswer;
 	}
 
+	/**
+	 * Never null: an empty list when there are no questions.
+	 */
 	public List<CourseWareQuestionListModel> getQuestionList() {
+		if (questionList == null) {
+			questionList = new ArrayList<CourseWareQuestionListModel>();
+		}
 		return questionList;
 	}
 

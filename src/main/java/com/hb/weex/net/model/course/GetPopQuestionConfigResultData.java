@@ -18,26 +18,24 @@ public class GetPopQuestionConfigResultData {
 	}
 
 	/**
-	 * 课件的弹题配置，没有时返回 null
+	 * 课件的弹题配置；课件没有配置时给出不弹题的空配置(没有题目)
 	 */
 	public CourseWareQuestionModel getCourseWareConfig(String courseWareId) {
-		if (courseWareQuestionList == null || courseWareId == null) {
-			return null;
-		}
-		for (CourseWareQuestionModel model : courseWareQuestionList) {
-			if (courseWareId.equals(model.getCourseWareId())) {
-				return model;
+		if (courseWareQuestionList != null && courseWareId != null) {
+			for (CourseWareQuestionModel model : courseWareQuestionList) {
+				if (courseWareId.equals(model.getCourseWareId())) {
+					return model;
+				}
 			}
 		}
-		return null;
+		return new CourseWareQuestionModel();
 	}
 
 	/**
-	 * 课件的题目列表，没有该课件配置时返回 null
+	 * 课件的题目列表，没有时为空列表
 	 */
 	public List<CourseWareQuestionListModel> getQuestionList(String courseWareId) {
-		CourseWareQuestionModel model = getCourseWareConfig(courseWareId);
-		return model == null ? null : model.getQuestionList();
+		return getCourseWareConfig(courseWareId).getQuestionList();
 	}
 
 	/**

@@ -1,0 +1,114 @@
+package com.hb.practice.ui.paper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.CheckedTextView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.hb.paper.net.model.ResultObject;
+import com.hb.paper.net.model.exam.QuizModel;
+import com.hb.practice.R;
+import com.hb.practice.net.interfaces.ExamInterface;
+import com.hb.practice.net.model.exam.GetPaperResultData;
+import com.hb.weex.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import server.StandInServer;
+
+/** Job 2: answer each question type; the answers are sent as the learner moves on; the answer card shows them and jumps. */
+@RunWith(RobolectricTestRunner.class)
+public class AnswerPracticeQuestionsTest {
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestServer.start();
+		PracticeScreens.signInAndConfigure();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void everyTypeIsSentOnMovingOnAndTheCardShowsItAndJumps() {
+		PaperCoreActivtiy paper = PracticeScreens.openPaper(PracticeScreens.paperIntent()
+				.putExtra(".PARAM_ROUNDID", PracticeScreens.ROUND));
+		PracticeScreens.currentQuiz(paper).getChildAt(1).performClick(); // 对
+		PracticeScreens.click(paper, R.id.btn_next);
+		PracticeScreens.currentQuiz(paper).getChildAt(2).performClick(); // B
+		PracticeScreens.pager(paper).setCurrentItem(2); // swipe
+		PracticeScreens.layout(paper);
+		LinearLayout multi = PracticeScreens.currentQuiz(paper);
+		multi.getChildAt(1).performClick(); // A
+		multi.getChildAt(3).performClick(); // C
+		PracticeScreens.click(paper, R.id.btn_next);
+		LinearLayout fill = PracticeScreens.currentQuiz(paper);
+		((EditText) fill.getChildAt(1).findViewById(R.id.et_answer)).setText("119");
+		((EditText) fill.getChildAt(2).findViewById(R.id.et_answer)).setText("paper");
+		PracticeScreens.click(paper, R.id.btn_next);
+		((EditText) PracticeScreens.currentQuiz(paper).getChildAt(1)).setText("Raise the alarm");
+		PracticeScreens.click(paper, R.id.btn_next);
+		PracticeScreens.currentQuiz(paper).getChildAt(1).performClick(); // composite, part 1: A
+		PracticeScreens.click(paper, R.id.btn_next);
+		PracticeScreens.currentQuiz(paper).getChildAt(2).performClick(); // composite, part 2: 错
+		assertEquals(paper.getString(R.string.now_submit), PracticeScreens.<android.widget.TextView>find(paper, R.id.btn_next).getText().toString());
+
+		PracticeScreens.click(paper, R.id.btn_header_right); // the answer card sends the page's answer first
+		ShadowActivity.IntentForResult card = shadowOf(paper).getNextStartedActivityForResult();
+		GetPaperResultData model = (GetPaperResultData) card.intent.getSerializableExtra(".PARAM_ALL_MODEL");
+		List<QuizModel> saved = look(model);
+		assertEquals(Arrays.asList("true"), saved.get(0).getAnswersResult());
+		assertEquals(Arrays.asList("q-single-01-b"), saved.get(1).getAnswersResult());
+		assertEquals(Arrays.asList("q-multi-01-a", "q-multi-01-c"), saved.get(2).getAnswersResult());
+		assertEquals(Arrays.asList("119", "paper"), saved.get(3).getAnswersResult());
+		assertEquals(Arrays.asList("Raise the alarm"), saved.get(4).getAnswersResult());
+		assertEquals(Arrays.asList("q-comp-01-a-a"), saved.get(5).getSubQuestionBase().get(0).getAnswersResult());
+		assertEquals(Arrays.asList("false"), saved.get(5).getSubQuestionBase().get(1).getAnswersResult());
+
+		AnswerCardActivity cardScreen = org.robolectric.Robolectric.buildActivity(AnswerCardActivity.class, card.intent).setup().get();
+		PracticeScreens.layout(cardScreen);
+		GridView grid = PracticeScreens.find(cardScreen, R.id.gv_answer);
+		assertEquals(6, grid.getChildCount());
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			assertTrue("cell " + i, ((CheckedTextView) grid.getChildAt(i).findViewById(R.id.ct_sequence)).isChecked());
+		}
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		assertEquals(10, shadowOf(cardScreen).getResultCode());
+		shadowOf(paper).receiveResult(card.intent, 10, shadowOf(cardScreen).getResultIntent());
+		assertEquals(2, PracticeScreens.pager(paper).getCurrentItem());
+		assertFalse(paper.isFinishing());
+	}
+
+	/** The paper as the server holds it (lookForExam through the app's interface). */
+	static List<QuizModel> look(GetPaperResultData model) {
+		final Object[] reply = new Object[1];
+		ExamInterface.lookForExam(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				reply[0] = msg.obj;
+			}
+		}, true, model.getAnswerExamPaperId(), model.getCurrentPractiseAnswerInfoId());
+		TestServer.waitFor(() -> reply[0] != null);
+		return ResultObject.getData((ResultObject) reply[0], GetPaperResultData.class).getAnswerQuestionDtos();
+	}
+}

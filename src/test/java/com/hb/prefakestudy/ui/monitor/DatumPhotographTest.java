@@ -1,0 +1,110 @@
+package com.hb.prefakestudy.ui.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.hb.prefakestudy.HostPhotos;
+import com.hb.prefakestudy.R;
+import com.hb.weex.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+
+import server.StandInServer;
+
+/**
+ * The reference photo screen: shows the photo and replaces it while changes are left; the camera and crop screens
+ * are answered as the host would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DatumPhotographTest {
+
+    private StandInServer server;
+    private DatumPhotographActivity activity;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheReferencePhotoAndReplacesItWhileChangesAreLeft() throws Exception {
+        server = TestServer.start();
+        TestServer.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HostPhotos.installMediaScanner();
+        activity = Robolectric.buildActivity(DatumPhotographActivity.class).setup().get();
+        TestServer.waitFor(() -> shows(photo(), 8, 8));
+
+        for (int left = 3; left > 0; left--) {
+            assertEquals("当前仅剩" + left + "次机会修改基准照片！", changePhotoAndWaitShown(20 + left, 28));
+        }
+        activity.findViewById(R.id.editPhotograph).performClick();
+        assertEquals("修改基准照片已达到上限", ShadowToast.getTextOfLatestToast());
+    }
+
+    private ImageView photo() {
+        return activity.findViewById(R.id.default_photo);
+    }
+
+    /** Changes the photo with a crop of that size and waits until the server's copy is shown. */
+    private String changePhotoAndWaitShown(int width, int height) throws Exception {
+        ShadowToast.reset();
+        String text = changePhoto(width, height);
+        Drawable cropped = photo().getDrawable();
+        TestServer.waitFor(() -> "照片上传成功!".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitFor(() -> photo().getDrawable() != cropped && shows(photo(), width, height));
+        return text;
+    }
+
+    /** Edit button, confirm, then the camera (1) and crop (3) results; returns the confirm dialog's text. */
+    private String changePhoto(int width, int height) throws Exception {
+        activity.findViewById(R.id.editPhotograph).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        String text = confirmText(confirm);
+        confirm.findViewById(R.id.btn_cancel).performClick();
+        ShadowActivity.IntentForResult camera = next(1);
+        HostPhotos.writeJpeg(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 60, 84);
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = next(3);
+        HostPhotos.writeJpeg(crop.intent.getParcelableExtra("output"), width, height);
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        return text;
+    }
+
+    private ShadowActivity.IntentForResult next(int requestCode) {
+        ShadowActivity.IntentForResult next;
+        do {
+            next = shadowOf(activity).getNextStartedActivityForResult();
+        } while (next.requestCode != requestCode);
+        return next;
+    }
+
+    private static String confirmText(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    private static boolean shows(ImageView view, int width, int height) {
+        Drawable d = view.getDrawable();
+        return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == width
+                && ((BitmapDrawable) d).getBitmap().getHeight() == height;
+    }
+}

@@ -1,0 +1,109 @@
+package com.hb.weex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.hb.paper.net.model.ResultObject;
+import com.hb.weex.biz.conf.AppConfigManager;
+import com.hb.weex.biz.service.BasicInformationService;
+import com.hb.weex.net.interfaces.AccountInterface;
+import com.hb.weex.net.model.basicdata.GetApplicationContextResultData;
+
+import com.hb.weex.weex.WXPageActivity;
+import com.taobao.weex.WXSDKInstance;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/**
+ * Shared test helper: the in-process stand-in server and the seed account's sign-in.
+ */
+public final class TestServer {
+
+    public static final String ACCOUNT = "test_account";
+    public static final String PASSWORD = "PASSWORD_PLACEHOLDER";
+
+    private TestServer() {
+    }
+
+    /** Starts the stand-in server on a free port and points the app's server setting at it. */
+    public static StandInServer start() throws IOException {
+        StandInServer server = StandInServer.start(0);
+        MyEngine.getInstance().setServerDomain("127.0.0.1:" + server.port());
+        return server;
+    }
+
+    /**
+     * Signs the seed account in as the app does after a login: sign-in, user info (saved account,
+     * current user), app context (which configures the engines' servers).
+     */
+    public static void signIn() {
+        final ResultObject[] login = new ResultObject[1];
+        AccountInterface.accountLogin(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                login[0] = msg.obj instanceof ResultObject ? (ResultObject) msg.obj : new ResultObject();
+            }
+        }, ACCOUNT, PASSWORD);
+        waitFor(() -> login[0] != null);
+        assertEquals("sign-in", 200, login[0].getHead().getCode());
+
+        final int[] userInfo = {Integer.MIN_VALUE};
+        BasicInformationService service = new BasicInformationService();
+        service.saveUserInfo(code -> userInfo[0] = code);
+        service.getUserInfo(ACCOUNT, PASSWORD);
+        waitFor(() -> userInfo[0] != Integer.MIN_VALUE);
+        assertEquals("user info", 1, userInfo[0]);
+
+        final GetApplicationContextResultData before = AppConfigManager.getInstance().getApplicationContext();
+        AppConfigManager.getInstance().updateApplicationContext();
+        waitFor(() -> AppConfigManager.getInstance().getApplicationContext() != before);
+    }
+
+    /** Opens the Weex host page as the launcher does (its modules are created and initialised). */
+    public static WXPageActivity openPage() {
+        return Robolectric.buildActivity(WXPageActivity.class).setup().get();
+    }
+
+    /** The parameters of the last global event of that name sent to the page, or null. */
+    public static Map<String, Object> lastEvent(WXPageActivity page, String name) {
+        List<WXSDKInstance.GlobalEvent> events = page.getWXSDKInstance().getGlobalEvents();
+        for (int i = events.size() - 1; i >= 0; i--) {
+            if (events.get(i).name.equals(name)) {
+                return events.get(i).params;
+            }
+        }
+        return null;
+    }
+
+    /** Idles the main looper until done is true, failing the test after about 10 s. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                fail("interrupted");
+            }
+        }
+    }
+}

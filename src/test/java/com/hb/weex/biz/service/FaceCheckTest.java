@@ -1,0 +1,200 @@
+package com.hb.weex.biz.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.hb.paper.net.model.ResultObject;
+import com.hb.prefakestudy.HostPhotos;
+import com.hb.prefakestudy.R;
+import com.hb.prefakestudy.ui.monitor.PreFakeStudyDailog;
+import com.hb.studycontrol.net.model.Event.EventShowPopQuestion;
+import com.hb.studycontrol.net.model.MarkerModel;
+import com.hb.weex.MyEngine;
+import com.hb.weex.TestServer;
+import com.hb.weex.biz.conf.AppConfigManager;
+import com.hb.weex.net.interfaces.AccountInterface;
+import com.hb.weex.net.model.preFakeStudy.PreFakeStudyResultData;
+import com.hb.weex.net.model.preFakeStudy.TimePointModel;
+
+import org.android.eventbus.eventbus.EventBus;
+import org.android.eventbus.eventbus.Subcriber;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import server.StandInServer;
+
+/**
+ * The face check of the course screen, driven as CourseDetailActivity drives PreFakeStudyService, on a plain host
+ * Activity; the camera and crop screens are answered as the host would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FaceCheckTest implements PreFakeStudyService.OnPreFakeStudyListener {
+
+    private StandInServer server;
+    private Activity host;
+    private PreFakeStudyService service;
+    private int opened, closed;
+    private Boolean hasPhoto;
+
+    private void start(boolean withReferencePhoto) throws Exception {
+        server = TestServer.start();
+        if (withReferencePhoto) {
+            TestServer.signIn();
+        } else {
+            signInSecondAccount();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HostPhotos.installMediaScanner();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        service = PreFakeStudyService.getInstance(host);
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.clean();
+        }
+        EventBus.getDefault().unregister(this);
+        server.stop();
+    }
+
+    @Override
+    public void onOpenPreFakeStudy() {
+        opened++;
+    }
+
+    @Override
+    public void onClosePreFakeStudy() {
+        closed++;
+    }
+
+    @Subcriber(tag = ".NOT_HAVE_DATUM_PHOTO")
+    private void onNoDatumPhoto(Boolean value) {
+        hasPhoto = value;
+    }
+
+    @Test
+    public void aLearnerWithoutReferencePhotoIsToldSo() throws Exception {
+        start(false);
+        EventBus.getDefault().register(this);
+        service.requestDatumPhoto();
+        TestServer.waitFor(() -> hasPhoto != null);
+        assertFalse(hasPhoto);
+    }
+
+    @Test
+    public void aCheckAtATimePointPausesTakesAPhotoAndResumesWhenItPasses() throws Exception {
+        start(true);
+        PreFakeStudyDailog dialog = checkAt(28);
+        assertEquals(1, opened);
+        assertTrue(dialog.isShowing());
+
+        takeAndCropPhoto(dialog);
+        Dialog result = waitForResult("人脸对比成功");
+        result.findViewById(R.id.btn_ok).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, closed);
+    }
+
+    @Test
+    public void aFailedComparisonAsksForAnotherPhoto() throws Exception {
+        start(false);
+        PreFakeStudyDailog dialog = checkAt(28);
+        takeAndCropPhoto(dialog);
+        Dialog result = waitForResult("人脸对比失败");
+        result.findViewById(R.id.btn_ok).performClick();
+        assertEquals(400, shadowOf(host).getNextStartedActivityForResult().requestCode);
+        assertTrue(dialog.isShowing());
+        assertEquals(0, closed);
+    }
+
+    /** The seeded proctor configuration of the video courseware: checks 30 s and 240 s in. */
+    private PreFakeStudyDailog checkAt(int position) {
+        PreFakeStudyResultData config = new PreFakeStudyResultData();
+        config.setConfigId("proctor-video-01");
+        config.setModeId("mode-face");
+        ArrayList<TimePointModel> points = new ArrayList<>();
+        for (int p : new int[]{30, 240}) {
+            TimePointModel t = new TimePointModel();
+            t.setTimePoint(p);
+            points.add(t);
+        }
+        config.setTimePointList(points);
+        service.setParams("3bbabf011ece42baaf736295fb726789", "cw-video-01", "media-video-01", config,
+                new ArrayList<MarkerModel>());
+        service.setOnPreFakeStudyListener(this);
+        EventShowPopQuestion event = new EventShowPopQuestion();
+        event.setDuration(600);
+        event.setPosition(position);
+        service.showPreFakeStudyDialogEvent(event);
+        TestServer.waitFor(() -> opened > 0);
+        return service.getFreFraleStudyDailogInstance();
+    }
+
+    /** Photograph button, then the host's camera (400) and crop (3) results handed to the service as the course screen does. */
+    private void takeAndCropPhoto(PreFakeStudyDailog dialog) throws Exception {
+        dialog.findViewById(R.id.btn_photograph).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(400, camera.requestCode);
+        HostPhotos.writeJpeg(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 60, 84);
+        service.comparePhoto(400);
+        ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(3, crop.requestCode);
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        HostPhotos.writeJpeg(crop.intent.getParcelableExtra("output"), 20, 28);
+        service.comparePhoto(3);
+    }
+
+    private Dialog waitForResult(String text) {
+        TestServer.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView content = d == null ? null : d.findViewById(R.id.tv_content);
+            return d != null && d.isShowing() && content != null && text.equals(content.getText().toString());
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** TestServer.signIn's steps for the seed's second account, which has no reference photo. */
+    private static void signInSecondAccount() {
+        ResultObject[] login = new ResultObject[1];
+        AccountInterface.accountLogin(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                login[0] = msg.obj instanceof ResultObject ? (ResultObject) msg.obj : new ResultObject();
+            }
+        }, "second_account", "second-password");
+        TestServer.waitFor(() -> login[0] != null);
+        assertEquals(200, login[0].getHead().getCode());
+        int[] userInfo = {Integer.MIN_VALUE};
+        BasicInformationService info = new BasicInformationService();
+        info.saveUserInfo(code -> userInfo[0] = code);
+        info.getUserInfo("second_account", "second-password");
+        TestServer.waitFor(() -> userInfo[0] != Integer.MIN_VALUE);
+        assertEquals("user-0002", MyEngine.getInstance().getCurrentUser().getUserId());
+        Object before = AppConfigManager.getInstance().getApplicationContext();
+        AppConfigManager.getInstance().updateApplicationContext();
+        TestServer.waitFor(() -> AppConfigManager.getInstance().getApplicationContext() != before);
+    }
+}
