@@ -222,11 +222,14 @@ public final class StandInServer {
         while (!stopped) {
             try {
                 Socket s = socket.accept();
-                pool.execute(() -> connection(s));
+                try {
+                    pool.execute(() -> connection(s));
+                } catch (RuntimeException e) { // pool shut down
+                    s.close();
+                    return;
+                }
             } catch (IOException e) {
                 if (!stopped) e.printStackTrace();
-            } catch (RuntimeException e) { // pool shut down
-                return;
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.hb.weex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import com.hb.weex.net.model.basicdata.GetApplicationContextResultData;
 import com.hb.weex.weex.WXPageActivity;
 import com.taobao.weex.WXSDKInstance;
 
+import org.android.eventbus.eventbus.EventBus;
+import org.android.eventbus.eventbus.Subcriber;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
@@ -67,8 +70,42 @@ public final class TestServer {
         assertEquals("user info", 1, userInfo[0]);
 
         final GetApplicationContextResultData before = AppConfigManager.getInstance().getApplicationContext();
-        AppConfigManager.getInstance().updateApplicationContext();
-        waitFor(() -> AppConfigManager.getInstance().getApplicationContext() != before);
+        EngineLogins logins = awaitEngineLogins(() -> AppConfigManager.getInstance().updateApplicationContext());
+        assertTrue(AppConfigManager.getInstance().getApplicationContext() != before);
+        assertEquals("exam engine sign-in", "true", logins.exam);
+        assertEquals("practice engine sign-in", "true", logins.practice);
+    }
+
+    /**
+     * Runs action, which leads to the app context's arrival (a sign-in), and waits until the exam and practice
+     * engines have signed in to their servers with it, so that no request is left open.
+     */
+    public static EngineLogins awaitEngineLogins(Runnable action) {
+        EngineLogins logins = new EngineLogins();
+        EventBus.getDefault().register(logins);
+        try {
+            action.run();
+            waitFor(() -> logins.exam != null && logins.practice != null);
+        } finally {
+            EventBus.getDefault().unregister(logins);
+        }
+        return logins;
+    }
+
+    /** The engines' sign-in results ("true"/"false"). */
+    public static class EngineLogins {
+        public volatile String exam;
+        public volatile String practice;
+
+        @Subcriber(tag = ".EXAM_LOGIN_RESULT")
+        public void onExamLogin(String result) {
+            exam = result;
+        }
+
+        @Subcriber(tag = ".PRACTICE_EXAM_LOGIN_RESULT")
+        public void onPracticeLogin(String result) {
+            practice = result;
+        }
     }
 
     /** Opens the Weex host page as the launcher does (its modules are created and initialised). */

@@ -79,7 +79,6 @@ public class StudyViewFactoryFragment extends Fragment {
 	private String mCourseId;
 	private String mCourseWareId;
 	private GetCourseResourceInfoResultData mResourceInfo;
-	private List<ChapterModel> mChapterList;
 	private List<MarkerModel> mMarkers;
 	// 试听：不记录、不提交学习进度
 	private boolean mIsFreePlay;
@@ -163,6 +162,7 @@ public class StudyViewFactoryFragment extends Fragment {
 	/**
 	 * 设置要学习的课件并在学习平台初始化播放
 	 *
+	 * @param chapterList 课程章节(播放器按课件Id取课件，不使用)
 	 * @param isFreePlay 试听
 	 * @param isAutoPlay 初始化完成后自动播放
 	 * @param isOffline  离线播放(本播放器总是在线播放，不使用)
@@ -178,7 +178,6 @@ public class StudyViewFactoryFragment extends Fragment {
 		mCourseId = courseId;
 		mCourseWareId = coursewareId;
 		mResourceInfo = resourceInfo;
-		mChapterList = chapterList;
 		mIsFreePlay = isFreePlay;
 		mIsAutoPlay = isAutoPlay;
 		mMarkers = markers;

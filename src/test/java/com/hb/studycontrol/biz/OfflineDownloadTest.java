@@ -7,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
+import android.os.Environment;
 
 import com.hb.studycontrol.StudyControlEngine;
 import com.hb.studycontrol.net.model.Event.EventDownlodCreated;
@@ -18,8 +17,10 @@ import com.hb.studycontrol.net.model.Event.EventDownlodProgress;
 import com.hb.studycontrol.net.model.course.ChapterModel;
 import com.hb.studycontrol.net.model.course.CourseModel;
 import com.hb.studycontrol.net.model.course.CourseWareModel;
+import com.hb.studycontrol.sqlite.dao.DownloadCourseDao;
 import com.hb.studycontrol.sqlite.dao.DownloadCoursewareDao;
 import com.hb.studycontrol.sqlite.model.CourseClassModel;
+import com.hb.studycontrol.sqlite.model.DBDownloadCourse;
 import com.hb.studycontrol.sqlite.model.DBDownloadCourseWare;
 import com.hb.vplayer.offline.OfflineMgr;
 import com.hb.weex.TestServer;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -57,13 +59,13 @@ public class OfflineDownloadTest {
 
     private StandInServer server;
     private OfflineCourseOperationService service;
-    private ServiceController<FileDownloadService.SeparateProcessService> downloadService;
+    private ServiceController<FileDownloadService.SharedMainProcessService> downloadService;
     private final List<Object> events = new ArrayList<>();
+    private final List<Socket> held = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out; com.liulishuo.filedownloader.util.FileDownloadLog.NEED_LOG = true; // DEBUG
         Application app = RuntimeEnvironment.getApplication();
         // each test is a fresh process: a new service singleton, initialised as the app does at start
         Field instance = OfflineCourseOperationService.class.getDeclaredField("mInstance");
@@ -72,18 +74,19 @@ public class OfflineDownloadTest {
         OfflineMgr.getInstance().removeAllOnFileDownListener();
         service = OfflineCourseOperationService.getInstance();
         service.initService(app);
-        // the host runs FileDownloader's service when the library binds it
-        downloadService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                downloadService.get().onBind(new Intent()));
+        // the host's storage has room, and FileDownloader's service runs in the app process
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        // callbacks go to the main thread one by one: Robolectric drops the looper's pending messages after each
+        // test, which would leave a batched hand-over (every 10 ms by default) waiting for ever
+        FileDownloader.setGlobalPost2UIInterval(0);
+        downloadService = Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 1);
         EventBus.getDefault().register(this);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        release();
         service.stopService();
-        FileDownloader.getImpl().unBindService();
         downloadService.destroy();
         EventBus.getDefault().unregister(this);
         server.stop();
@@ -128,7 +131,8 @@ public class OfflineDownloadTest {
             assertTrue(cw, service.isDownloadFinishWithCourseWare(DownloadCoursewareDao.getCoursewareById(cw)));
         }
         assertEquals(Arrays.asList(pdf, video + ".json?type=vod"), vsids(EventDownlodCreated.class));
-        assertTrue(vsids(EventDownlodProgress.class).containsAll(Arrays.asList(pdf, video + ".json?type=vod")));
+        // the small PDF is complete by the time FileDownloader reports it connected: no progress event for it
+        assertEquals(Arrays.asList(video + ".json?type=vod"), vsids(EventDownlodProgress.class));
         assertTrue(vsids(EventDownlodFinished.class).containsAll(Arrays.asList(pdf, video + ".json?type=vod")));
     }
 
@@ -136,7 +140,7 @@ public class OfflineDownloadTest {
     public void pausesAndResumesRunningDownloads() throws Exception {
         String pdf = server.baseUrl() + "/files/pdf/cw-pdf-01.pdf";
         String video = server.baseUrl() + "/files/video/cw-video-01.mp4";
-        List<Socket> held = holdServer();
+        holdServer();
         create("class-1", "course-1", "cw-pdf-01", 1, pdf);
         create("class-1", "course-1", "cw-video-01", 2, video);
         final int id = DownloadCoursewareDao.getCoursewareById("cw-pdf-01").getDownloadId();
@@ -146,9 +150,7 @@ public class OfflineDownloadTest {
 
         assertTrue(service.pauseTask("cw-pdf-01"));
         assertTrue(service.pauseTask("cw-video-01"));
-        for (Socket s : held) {
-            s.close();
-        }
+        release();
         TestServer.waitFor(() -> OfflineMgr.getInstance().getFileInfo(video + ".json?type=vod").getTotalFileSize() > 0);
         Thread.sleep(500);
         TestServer.waitFor(() -> true);
@@ -190,7 +192,7 @@ public class OfflineDownloadTest {
         OfflineCourseOperationService.deleteCoursewareList(rows, result -> done[0] = result);
         TestServer.waitFor(() -> done[0]);
         assertTrue(DownloadCoursewareDao.getCoursewareList("course-1").isEmpty());
-        assertEquals("", adapterDatas(-1));
+        assertTrue(DownloadCourseDao.getAllCourses(USER).isEmpty());
         assertFalse(new File(OfflineCourseOperationService.getPdfLocalPath(pdf)).exists());
         assertNull(OfflineMgr.getInstance().getFileInfo(video + ".json?type=vod"));
         for (DBDownloadCourseWare row : rows) {
@@ -263,7 +265,7 @@ public class OfflineDownloadTest {
         TestServer.waitFor(() -> !result.isEmpty());
         StringBuilder text = new StringBuilder();
         for (CourseClassModel c : result.get(0)) {
-            for (com.hb.studycontrol.sqlite.model.DBDownloadCourse course : c.getCourseList()) {
+            for (DBDownloadCourse course : c.getCourseList()) {
                 List<String> ids = new ArrayList<>();
                 for (DBDownloadCourseWare cw : course.getCourseWareList()) {
                     ids.add(cw.getCourseWareId());
@@ -276,12 +278,17 @@ public class OfflineDownloadTest {
     }
 
     /** Keeps the stand-in server's workers waiting on idle connections, so that downloads stay in progress. */
-    private List<Socket> holdServer() throws Exception {
-        List<Socket> held = new ArrayList<>();
+    private void holdServer() throws Exception {
         for (int i = 0; i < 8; i++) {
             held.add(new Socket("127.0.0.1", server.port()));
         }
         Thread.sleep(200);
-        return held;
+    }
+
+    private void release() throws Exception {
+        for (Socket s : held) {
+            s.close();
+        }
+        held.clear();
     }
 }

@@ -74,14 +74,14 @@ public class LoginExpiryTest {
         MyEngine.getInstance().setUserLogin(false);
 
         final ResultObject[] reply = new ResultObject[1];
-        AccountInterface.getUserInfo(new NetworkHandler(Looper.getMainLooper()) {
+        TestServer.awaitEngineLogins(() -> AccountInterface.getUserInfo(new NetworkHandler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 reply[0] = (ResultObject) msg.obj;
             }
-        }, "", "");
-        TestServer.waitFor(() -> reply[0] != null && MyEngine.getInstance().isUserLogin());
+        }, "", ""));
+        assertTrue(MyEngine.getInstance().isUserLogin());
         assertEquals(601, reply[0].getHead().getCode());
         assertNotEquals("unknown", OverallSituation.getLoginCookieModel().getIdValue());
 

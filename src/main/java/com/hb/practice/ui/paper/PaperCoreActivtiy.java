@@ -267,7 +267,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 			int isCurrent = 0;
 			// The last matching question wins. If none matches, the pager goes to page 0.
 			for (int i = 0; i < quiTopTypeModeList.size(); i++) {
-				if (modeId.equals(quiTopTypeModeList.get(i).getAnswerQuestionDtos().getQuestionId())) {
+				if (modeId.equals(getPaperResultData.getAnswerQuestionDtos().get(quiTopTypeModeList.get(i).getBigIndex()).getQuestionId())) { // 综合题的子题页按父题匹配
 					isCurrent = i;
 				}
 			}
@@ -413,7 +413,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 				// Same search as in onActivityResult. quizModel_v3 is set only when jumpTagNum is
 				// 1, which is exactly the case checked here.
 				for (int i = 0; i < quiTopTypeModeList.size(); i++) {
-					if (modeId.equals(quiTopTypeModeList.get(i).getAnswerQuestionDtos().getQuestionId())) {
+					if (modeId.equals(getPaperResultData.getAnswerQuestionDtos().get(quiTopTypeModeList.get(i).getBigIndex()).getQuestionId())) { // 综合题的子题页按父题匹配
 						isCurrent = i;
 					}
 				}
@@ -673,9 +673,9 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 
 	private void getAnwerResultData(ResultObject result) {
 		if (result.getHead().getCode() == 200) {
+			ToastUtil.showToast(this, "提交成功"); // 先提示：ToastUtil 不给正在关闭的页面显示
 			// This event also reaches this activity's own subscriber below, which closes it.
 			EventBus.getDefault().post(new Object(), ".SUBMIT_PRACTISE_QUESTION_ANSWER_SUCCESS");
-			ToastUtil.showToast(this, "提交成功");
 			Intent intent = new Intent(this, LookAnswerCardActivity.class);
 			intent.putExtra(".PARAM_EXAM_STATE", false);
 			intent.putExtra(".PARAM_EXAMNAME", examName);

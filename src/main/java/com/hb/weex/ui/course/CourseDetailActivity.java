@@ -951,7 +951,8 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
                     mFgPlayer.setData(userId, mTrainingClassId, mGetCourseResourceInfoResultData.getCourseId(), mParamCourseWareId,
 
                             mGetCourseResourceInfoResultData, mChapterList, isFreePlay, true, false,false,mGetCourseDetailResultData.getMarker());
-
+                    //设置mediaId
+                    setMediaId();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

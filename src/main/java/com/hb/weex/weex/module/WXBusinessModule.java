@@ -143,6 +143,7 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
 							try {
 								// 更新配置信息
 								AppConfigManager.getInstance().updateApplicationContext();
+								WelcomeActivity.intentType = 3;
 								updateLoginState(context, 1, context.getResources().getString(R.string.login_success), MyEngine.getInstance().getCurrentUser());
 								onLoginCallback(context, 6, "登录成功");
 							} catch (Exception e) {

@@ -6,9 +6,7 @@ import android.content.Intent;
 
 import com.hb.weex.weex.WXPageActivity;
 import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.annotation.JSMethod;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -65,38 +63,6 @@ public class WXRouterModule extends WXBaseModule {
 	 */
 	public static void backExamResultPage(Activity activity) throws Exception {
 		toJSPage(activity, EVENT_BACK_EXAM_RESULT_PAGE, new HashMap<String, Object>());
-	}
-
-	/**
-	 * JS 打开原生页面，页面带 .PARAM_ISFROMWEEX，关闭时回到 JS 页面
-	 *
-	 * @param className 原生页面类名
-	 * @param params    传给页面的参数（Intent extras）
-	 */
-	@JSMethod(uiThread = true)
-	public void openNativePage(String className, HashMap<String, Object> params) {
-		Activity page = WXPageActivity.getCurrentWxPageActivity();
-		try {
-			Intent intent = new Intent(page, Class.forName(className));
-			if (params != null) {
-				for (Map.Entry<String, Object> e : params.entrySet()) {
-					Object v = e.getValue();
-					if (v instanceof Boolean) {
-						intent.putExtra(e.getKey(), (Boolean) v);
-					} else if (v instanceof Integer) {
-						intent.putExtra(e.getKey(), (Integer) v);
-					} else if (v instanceof String) {
-						intent.putExtra(e.getKey(), (String) v);
-					} else if (v instanceof Serializable) {
-						intent.putExtra(e.getKey(), (Serializable) v);
-					}
-				}
-			}
-			intent.putExtra(".PARAM_ISFROMWEEX", true);
-			page.startActivity(intent);
-		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
-		}
 	}
 
 	private static void toJSPage(Context context, String eventName, Map<String, Object> event) throws Exception {

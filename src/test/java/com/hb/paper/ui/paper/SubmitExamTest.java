@@ -114,9 +114,13 @@ public class SubmitExamTest {
         AnswerCardActivity card = Robolectric.buildActivity(AnswerCardActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
 
-        // the 30 minutes run out while the card is open: the paper is submitted as it stands
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
-        TestServer.waitFor(activity::isFinishing);
+        // the time runs out while the card is open (the countdown restarted at 1 s): the paper is
+        // submitted as it stands
+        ExamScreens.find(activity.getWindow().getDecorView(), PaperCoreTitleCenterView.class).startTime(1);
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return activity.isFinishing();
+        });
         assertEquals(LookAnswerCardActivity_V03.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -129,5 +133,35 @@ public class SubmitExamTest {
         click(ExamScreens.latestDialog().findViewById(R.id.btn_ok));
         assertTrue(card.isFinishing());
         assertEquals(1, events.backs);
+    }
+
+    @Test
+    public void whatCountsAsAnsweredDecidesWhetherSubmittingAsksFirst() {
+        PaperCoreActivtiy activity = ExamScreens.openExam(true, "01");
+        click(option(question(activity, 0, QuestionTrueFalseView.class), 1));
+        click(option(question(activity, 1, QuestionSingleChoiceView.class), 2));
+        QuestionMultipleChoiceView multiple = question(activity, 2, QuestionMultipleChoiceView.class);
+        click(option(multiple, 0));
+        click(option(multiple, 0)); // chosen and unchosen again: unanswered
+        LinearLayout blanks = question(activity, 3, QuestionFillBlankView.class).findViewById(R.id.layout_quiz);
+        ((EditText) blanks.getChildAt(1).findViewById(R.id.et_answer)).setText("119"); // one of two blanks counts
+        EditText essay = (EditText) ((LinearLayout) question(activity, 4, QuestionSubjectiveView.class)
+                .findViewById(R.id.layout_quiz)).getChildAt(1);
+        essay.setText("Raise the alarm");
+        essay.setText(""); // emptied: unanswered
+        QuestionParentChildView composite = question(activity, 5, QuestionParentChildView.class);
+        click(option(ExamScreens.find(composite, QuestionSingleChoiceView.class), 1));
+        QuestionParentChildView composite2 = question(activity, 6, QuestionParentChildView.class);
+        click(option(ExamScreens.find(composite2, QuestionTrueFalseView.class), 0));
+
+        pressSubmit(activity);
+        clickDialogButton(activity.getString(R.string.cancel));
+
+        click(option(multiple, 1));
+        essay.setText("Call 119");
+        pressSubmit(activity);
+        // no question asked: straight to submitting
+        assertEquals(null, ExamScreens.latestDialog().findViewById(R.id.btn_cancel));
+        TestServer.waitFor(activity::isFinishing);
     }
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -86,6 +87,8 @@ public class TakeExamTest {
         click(option(question(activity, 0, QuestionTrueFalseView.class), 0));
         next(activity);
         click(option(question(activity, 1, QuestionSingleChoiceView.class), 1));
+        click(activity.findViewById(R.id.btn_pre)); // back: the answer still goes to its own question
+        next(activity);
         next(activity);
         QuestionMultipleChoiceView multiple = question(activity, 2, QuestionMultipleChoiceView.class);
         click(option(multiple, 0));
@@ -106,8 +109,13 @@ public class TakeExamTest {
         assertEquals(activity.getString(R.string.paper_now_submit),
                 ((TextView) activity.findViewById(R.id.btn_next)).getText().toString());
 
-        // each answer reached the server when the learner moved on
-        GetPaperResultData saved = serverPaper();
+        // each answer reached the server when the learner moved on (the replies are not awaited)
+        GetPaperResultData[] paper = new GetPaperResultData[1];
+        TestServer.waitFor(() -> {
+            paper[0] = serverPaper();
+            return quiz(paper[0], 4).isAnswered() && quiz(paper[0], 5).getSubQuestionBase().get(0).isAnswered();
+        });
+        GetPaperResultData saved = paper[0];
         assertEquals(Collections.singletonList("true"), quiz(saved, 0).getAnswersResult());
         assertEquals(Collections.singletonList("q-single-01-b"), quiz(saved, 1).getAnswersResult());
         assertEquals(Arrays.asList("q-multi-01-a", "q-multi-01-c"), quiz(saved, 2).getAnswersResult());
@@ -136,5 +144,20 @@ public class TakeExamTest {
 
     private static CheckedTextView cell(GridView grid, int position) {
         return grid.getAdapter().getView(position, null, grid).findViewById(R.id.ct_sequence);
+    }
+
+    @Test
+    public void leavingAsksFirstAndTellsThePage() {
+        ExamScreens.Events events = new ExamScreens.Events();
+        PaperCoreActivtiy activity = ExamScreens.openExam(true, "01");
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        ExamScreens.clickDialogButton(activity.getString(R.string.cancel));
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        ExamScreens.clickDialogButton(activity.getString(R.string.ok));
+        assertTrue(activity.isFinishing());
+        assertEquals(1, events.backs);
+        events.stop();
     }
 }

@@ -46,6 +46,7 @@ public class AnswerPracticeQuestionsTest {
 
 	@After
 	public void tearDown() {
+		PracticeScreens.closeAll();
 		server.stop();
 	}
 
@@ -85,7 +86,7 @@ public class AnswerPracticeQuestionsTest {
 		assertEquals(Arrays.asList("q-comp-01-a-a"), saved.get(5).getSubQuestionBase().get(0).getAnswersResult());
 		assertEquals(Arrays.asList("false"), saved.get(5).getSubQuestionBase().get(1).getAnswersResult());
 
-		AnswerCardActivity cardScreen = org.robolectric.Robolectric.buildActivity(AnswerCardActivity.class, card.intent).setup().get();
+		AnswerCardActivity cardScreen = PracticeScreens.start(AnswerCardActivity.class, card.intent);
 		PracticeScreens.layout(cardScreen);
 		GridView grid = PracticeScreens.find(cardScreen, R.id.gv_answer);
 		assertEquals(6, grid.getChildCount());

@@ -32,6 +32,7 @@ public class LeavePracticePaperTest {
 
 	@After
 	public void tearDown() {
+		PracticeScreens.closeAll();
 		server.stop();
 	}
 

@@ -12,6 +12,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.hb.practice.R;
 import com.hb.weex.MyEngine;
 import com.hb.weex.TestServer;
@@ -20,6 +23,7 @@ import org.android.eventbus.eventbus.EventBus;
 import org.android.eventbus.eventbus.Subcriber;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Shared steps of the practice tests: sign in, configure the practice engine, drive the paper screen. */
@@ -29,7 +33,23 @@ final class PracticeScreens {
 	/** Pages of the seeded practice round: judge, single, multiple, fill-in, essay, composite (2 parts). */
 	static final int PAGES = 7;
 
+	private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
 	private String loginResult;
+
+	/** Creates, starts and resumes a screen; closeAll destroys it (so it leaves the event bus). */
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		opened.add(controller);
+		return controller.get();
+	}
+
+	static void closeAll() {
+		for (ActivityController<?> controller : opened) {
+			controller.pause().stop().destroy();
+		}
+		opened.clear();
+	}
 
 	/** Signs in and configures the exam engines as the app does (MyEngine.initExam), then waits for the practice login. */
 	static void signInAndConfigure() {
@@ -56,7 +76,7 @@ final class PracticeScreens {
 
 	/** Starts the answering screen and waits until the paper's pages are there. */
 	static PaperCoreActivtiy openPaper(Intent intent) {
-		PaperCoreActivtiy activity = Robolectric.buildActivity(PaperCoreActivtiy.class, intent).setup().get();
+		PaperCoreActivtiy activity = start(PaperCoreActivtiy.class, intent);
 		ViewPager pager = pager(activity);
 		TestServer.waitFor(() -> pager.getAdapter().getCount() > 0);
 		layout(activity);
@@ -110,7 +130,7 @@ final class PracticeScreens {
 		if (!type.getName().equals(next.getComponent().getClassName())) {
 			throw new AssertionError("started " + next.getComponent().getClassName());
 		}
-		T activity = Robolectric.buildActivity(type, next).setup().get();
+		T activity = start(type, next);
 		layout(activity);
 		return activity;
 	}

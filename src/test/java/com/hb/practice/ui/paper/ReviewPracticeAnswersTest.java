@@ -29,7 +29,7 @@ public class ReviewPracticeAnswersTest {
 	public void setUp() throws Exception {
 		server = TestServer.start();
 		PracticeScreens.signInAndConfigure();
-		PaperCoreActivtiy paper = SubmitPracticePaperTest.answerTwoAndGoToTheEnd();
+		PaperCoreActivtiy paper = SubmitPracticePaperTest.answerSomeAndGoToTheEnd();
 		PracticeScreens.click(paper, R.id.btn_next);
 		PracticeScreens.answerDialog(R.id.btn_ok);
 		TestServer.waitFor(paper::isFinishing);
@@ -41,6 +41,7 @@ public class ReviewPracticeAnswersTest {
 
 	@After
 	public void tearDown() {
+		PracticeScreens.closeAll();
 		server.stop();
 	}
 
@@ -65,12 +66,12 @@ public class ReviewPracticeAnswersTest {
 		PracticeScreens.click(review, R.id.btn_header_right);
 		ShadowActivity.IntentForResult card = shadowOf(review).getNextStartedActivityForResult();
 		assertEquals(3, card.intent.getIntExtra(".PARAM_JUMP_TAG", 0));
-		LookAnswerCardActivity cardScreen = org.robolectric.Robolectric.buildActivity(LookAnswerCardActivity.class, card.intent).setup().get();
+		LookAnswerCardActivity cardScreen = PracticeScreens.start(LookAnswerCardActivity.class, card.intent);
 		PracticeScreens.layout(cardScreen);
 		GridView grid = PracticeScreens.find(cardScreen, R.id.gv_answer);
-		grid.performItemClick(grid.getChildAt(4), 4, 4);
+		grid.performItemClick(grid.getChildAt(5), 5, 5); // the composite question: its pages are 5 and 6
 		assertEquals(10, shadowOf(cardScreen).getResultCode());
 		shadowOf(review).receiveResult(card.intent, 10, shadowOf(cardScreen).getResultIntent());
-		assertEquals(4, PracticeScreens.pager(review).getCurrentItem());
+		assertEquals(6, PracticeScreens.pager(review).getCurrentItem()); // the last matching page wins
 	}
 }

@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +30,7 @@ public class StartPracticePaperTest {
 
 	@After
 	public void tearDown() {
+		PracticeScreens.closeAll();
 		server.stop();
 	}
 
@@ -57,8 +57,8 @@ public class StartPracticePaperTest {
 
 	@Test
 	public void unknownPaperShowsTheMessageAndCloses() {
-		PaperCoreActivtiy paper = Robolectric.buildActivity(PaperCoreActivtiy.class, PracticeScreens.paperIntent()
-				.putExtra(".PARAM_ROUNDID", "no-such-round").putExtra(".PARAM_COURSE_ID", "no-such-course")).setup().get();
+		PaperCoreActivtiy paper = PracticeScreens.start(PaperCoreActivtiy.class, PracticeScreens.paperIntent()
+				.putExtra(".PARAM_ROUNDID", "no-such-round").putExtra(".PARAM_COURSE_ID", "no-such-course"));
 		TestServer.waitFor(paper::isFinishing);
 		assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
 	}

@@ -36,11 +36,12 @@ public class SubmitPracticePaperTest {
 
 	@After
 	public void tearDown() {
+		PracticeScreens.closeAll();
 		server.stop();
 	}
 
-	/** Answers the judge question right and the single choice wrong, then goes to the last page. */
-	static PaperCoreActivtiy answerTwoAndGoToTheEnd() {
+	/** Answers the judge question right, the single choice wrong and the composite's first part right; stops on the last page. */
+	static PaperCoreActivtiy answerSomeAndGoToTheEnd() {
 		PaperCoreActivtiy paper = PracticeScreens.openPaper(PracticeScreens.paperIntent()
 				.putExtra(".PARAM_ROUNDID", PracticeScreens.ROUND));
 		PracticeScreens.currentQuiz(paper).getChildAt(1).performClick(); // 对: right
@@ -48,14 +49,17 @@ public class SubmitPracticePaperTest {
 		PracticeScreens.currentQuiz(paper).getChildAt(1).performClick(); // A: wrong
 		for (int i = 1; i < PracticeScreens.PAGES - 1; i++) {
 			PracticeScreens.click(paper, R.id.btn_next);
+			if (PracticeScreens.pager(paper).getCurrentItem() == 5) {
+				PracticeScreens.currentQuiz(paper).getChildAt(1).performClick(); // composite part 1: A (right)
+			}
 		}
 		return paper;
 	}
 
 	@Test
 	public void unansweredAsksFirstThenTheResultCardShowsTheScore() {
-		PaperCoreActivtiy paper = answerTwoAndGoToTheEnd();
-		PracticeScreens.currentQuiz(paper).getChildAt(2).performClick(); // last page, composite part 2: 错 (right)
+		PaperCoreActivtiy paper = answerSomeAndGoToTheEnd();
+		PracticeScreens.currentQuiz(paper).getChildAt(2).performClick(); // last page, composite part 2: 错 (right), not sent yet
 
 		PracticeScreens.click(paper, R.id.btn_next);
 		assertEquals("您还有题目未做完，确定交卷吗？",
@@ -73,8 +77,8 @@ public class SubmitPracticePaperTest {
 		TextView score = PracticeScreens.find(result, R.id.exam_score);
 		TestServer.waitFor(() -> score.getText().length() > 0);
 		PracticeScreens.layout(result);
-		assertEquals("2", score.getText().toString()); // judge 2 points; composite only partly answered
-		assertEquals(result.getString(R.string.answer_card_correct_num, 1),
+		assertEquals("6", score.getText().toString()); // judge 2 + composite 4 (both parts right)
+		assertEquals(result.getString(R.string.answer_card_correct_num, 2),
 				((TextView) PracticeScreens.find(result, R.id.answer_card_correct_num)).getText().toString());
 		assertEquals(result.getString(R.string.answer_card_erro_num, 1),
 				((TextView) PracticeScreens.find(result, R.id.answer_card_error_num)).getText().toString());
@@ -82,5 +86,23 @@ public class SubmitPracticePaperTest {
 		assertEquals(6, grid.getChildCount());
 		assertEquals(View.VISIBLE, ((View) PracticeScreens.find(result, R.id.exam_complete_time)).getVisibility());
 		assertTrue(((TextView) PracticeScreens.find(result, R.id.exam_total_score)).getText().toString().contains("20"));
+	}
+
+	@Test
+	public void theAnswerCardSubmitsToo() {
+		PaperCoreActivtiy paper = PracticeScreens.openPaper(PracticeScreens.paperIntent()
+				.putExtra(".PARAM_ROUNDID", PracticeScreens.ROUND));
+		PracticeScreens.currentQuiz(paper).getChildAt(1).performClick();
+		PracticeScreens.click(paper, R.id.btn_header_right);
+		AnswerCardActivity card = PracticeScreens.follow(paper, AnswerCardActivity.class);
+		PracticeScreens.click(card, R.id.submit_exam);
+		PracticeScreens.answerDialog(R.id.btn_ok);
+		TestServer.waitFor(card::isFinishing);
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(paper.isFinishing());
+		LookAnswerCardActivity result = PracticeScreens.follow(card, LookAnswerCardActivity.class);
+		TextView score = PracticeScreens.find(result, R.id.exam_score);
+		TestServer.waitFor(() -> score.getText().length() > 0);
+		assertEquals("2", score.getText().toString());
 	}
 }

@@ -31,7 +31,9 @@ public class AutoLoginTest {
             TestServer.signIn();
             MyEngine.getInstance().setUserLogin(false);
 
-            assertEquals(3, launch());
+            int[] intentType = new int[1];
+            TestServer.awaitEngineLogins(() -> intentType[0] = launch());
+            assertEquals(3, intentType[0]);
             assertTrue(MyEngine.getInstance().isUserLogin());
         } finally {
             server.stop();

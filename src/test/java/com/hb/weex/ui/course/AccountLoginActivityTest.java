@@ -1,11 +1,11 @@
 package com.hb.weex.ui.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -27,23 +27,41 @@ import server.StandInServer;
 public class AccountLoginActivityTest {
 
     @Test
-    public void signInOpensTheCourseScreen() throws Exception {
+    public void signInWithIncompleteUserInfoStaysOnTheScreen() throws Exception {
         StandInServer server = TestServer.start();
         try {
             MyEngine.getInstance().setUserLogin(false);
             AccountLoginActivity screen = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
-            assertEquals(TestServer.ACCOUNT, text(screen, R.id.edtTxt_login_phone));
+            ((EditText) screen.findViewById(R.id.edtTxt_login_phone)).setText("second_account");
+            ((EditText) screen.findViewById(R.id.edtTxt_login_password)).setText("second-password");
 
             screen.findViewById(R.id.btn_login).performClick();
-            final Intent[] next = new Intent[1];
-            TestServer.waitFor(() -> (next[0] = shadowOf(screen).peekNextStartedActivity()) != null);
+            TestServer.waitFor(() -> "user-0002".equals(MyEngine.getInstance().getCurrentUser().getUserId()));
 
-            assertEquals(CourseDetailActivity.class.getName(), next[0].getComponent().getClassName());
-            assertEquals("1", next[0].getStringExtra(".mParamPlayModel"));
-            assertEquals(3, next[0].getIntExtra(".mParamCourseType", 0));
-            assertTrue(screen.isFinishing());
+            // the user's name and phone are missing: kept in memory only, no course screen
+            assertFalse(MyEngine.getInstance().isUserLogin());
+            assertNull(shadowOf(screen).peekNextStartedActivity());
+            assertFalse(screen.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void signInOpensTheCourseScreen() throws Exception {
+        StandInServer server = TestServer.start();
+        try {
+            AccountLoginActivity screen = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+            ((EditText) screen.findViewById(R.id.edtTxt_login_phone)).setText("third_account");
+            ((EditText) screen.findViewById(R.id.edtTxt_login_password)).setText("third-pass");
+
+            TestServer.awaitEngineLogins(() -> screen.findViewById(R.id.btn_login).performClick());
+            TestServer.waitFor(screen::isFinishing);
+
             assertTrue(MyEngine.getInstance().isUserLogin());
-            assertEquals(screen.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
+            assertEquals("user-0003", MyEngine.getInstance().getCurrentUser().getUserId());
+            assertEquals(CourseDetailActivity.class.getName(),
+                    shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop();
         }
@@ -54,6 +72,10 @@ public class AccountLoginActivityTest {
         AccountLoginActivity screen = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
         EditText phone = screen.findViewById(R.id.edtTxt_login_phone);
         EditText password = screen.findViewById(R.id.edtTxt_login_password);
+
+        assertEquals(TestServer.ACCOUNT, phone.getText().toString());
+        screen.findViewById(R.id.btn_login).performClick();
+        assertEquals("the demo password is too long", "密码由6-18位组成，请检查", ShadowToast.getTextOfLatestToast());
 
         phone.setText("");
         screen.findViewById(R.id.btn_login).performClick();
@@ -79,7 +101,4 @@ public class AccountLoginActivityTest {
         assertTrue("every open screen closes", page.isFinishing());
     }
 
-    private static String text(AccountLoginActivity screen, int id) {
-        return ((EditText) screen.findViewById(id)).getText().toString();
-    }
 }

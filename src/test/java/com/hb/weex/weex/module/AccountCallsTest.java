@@ -50,7 +50,7 @@ public class AccountCallsTest {
         module.requestUserLoginAccount(data -> answer = data);
         assertNull("no saved account, no answer", answer);
 
-        TestServer.signIn();
+        TestServer.awaitEngineLogins(() -> module.accountLogin(TestServer.ACCOUNT, TestServer.PASSWORD));
         module.initModule();
         assertEquals("http://" + domain + "/", TestServer.lastEvent(page, "setServerHost").get("host"));
         assertEquals(1, TestServer.lastEvent(page, "updateLoginState").get("state"));

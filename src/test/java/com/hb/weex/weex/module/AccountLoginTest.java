@@ -14,7 +14,6 @@ import com.hb.paper.net.model.ResultObject;
 import com.hb.weex.MyEngine;
 import com.hb.weex.R;
 import com.hb.weex.TestServer;
-import com.hb.weex.biz.conf.AppConfigManager;
 import com.hb.weex.net.interfaces.AccountInterface;
 import com.hb.weex.sqlite.dao.AccountDao;
 import com.hb.weex.sqlite.model.DBAccount;
@@ -62,10 +61,7 @@ public class AccountLoginTest {
 
     @Test
     public void signInWithCallbackSavesTheAccountAndTellsThePage() throws Exception {
-        AppConfigManager appConfig = AppConfigManager.getInstance();
-        Object contextBefore = appConfig.getApplicationContext();
-        module.accountLogin(TestServer.ACCOUNT, TestServer.PASSWORD, callback);
-        TestServer.waitFor(() -> answer != null && appConfig.getApplicationContext() != contextBefore);
+        TestServer.awaitEngineLogins(() -> module.accountLogin(TestServer.ACCOUNT, TestServer.PASSWORD, callback));
 
         assertEquals(6, ((Map<?, ?>) answer).get("status"));
         Map<String, Object> state = TestServer.lastEvent(page, "updateLoginState");
@@ -85,9 +81,8 @@ public class AccountLoginTest {
 
     @Test
     public void twoArgumentSignInTellsThePageOnly() {
-        module.accountLogin(TestServer.ACCOUNT, TestServer.PASSWORD);
-        TestServer.waitFor(() -> TestServer.lastEvent(page, "updateLoginState") != null
-                && Integer.valueOf(1).equals(TestServer.lastEvent(page, "updateLoginState").get("state")));
+        TestServer.awaitEngineLogins(() -> module.accountLogin(TestServer.ACCOUNT, TestServer.PASSWORD));
+        assertEquals(1, TestServer.lastEvent(page, "updateLoginState").get("state"));
         assertEquals(MyEngine.getInstance().getCurrentUser().getUserId(),
                 AccountDao.getLastAccount().getUserId());
     }

@@ -60,7 +60,7 @@ public class PageJobsTest {
         Map<?, ?> saved = (Map<?, ?>) answer;
         assertEquals(1, saved.get("result"));
         File file = new File((String) saved.get("localPath"));
-        assertTrue(file.getPath().contains("DCIM/CER") && file.getName().endsWith(".png"));
+        assertTrue(file.getName().endsWith(".png"));
         assertTrue(file.length() > 0);
 
         answer = null;

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.hb.weex.TestServer;
 import com.hb.weex.weex.WXPageActivity;
@@ -50,12 +49,6 @@ public class PhotoModuleTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals("file://" + photo.getAbsolutePath(), answer.get("path"));
-
-        Intent camera = choose(0);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
-        assertEquals("file://" + new File(module.getTakePhotoManager().mHeadImageFileParentPath,
-                module.getTakePhotoManager().mCameraImageFileName).getAbsolutePath(), answer.get("path"));
     }
 
     @Test

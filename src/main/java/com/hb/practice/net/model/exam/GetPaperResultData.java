@@ -14,7 +14,6 @@ import java.util.List;
 public class GetPaperResultData implements Serializable {
 	private String answerExamPaperId;// 答卷ID
 	private String currentPractiseAnswerInfoId;// 本次练习作答ID
-	private String name;// 试卷名称
 	private double score;// 得分
 	private double totalScore;// 总分
 	private String completeTime;// 完成时间
@@ -34,14 +33,6 @@ public class GetPaperResultData implements Serializable {
 
 	public void setCurrentPractiseAnswerInfoId(String currentPractiseAnswerInfoId) {
 		this.currentPractiseAnswerInfoId = currentPractiseAnswerInfoId;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public double getScore() {
