@@ -13,6 +13,7 @@ import com.hb.paper.sqlite.model.DBPopQuestion;
 import com.hb.practice.PracticeEngine;
 import com.hb.prefakestudy.PreFakeStudyEngine;
 import com.hb.studycontrol.StudyControlEngine;
+import com.hb.studycontrol.biz.OfflineCourseOperationService;
 import com.hb.studycontrol.sqlite.model.DBDownloadChapter;
 import com.hb.studycontrol.sqlite.model.DBDownloadCourse;
 import com.hb.studycontrol.sqlite.model.DBDownloadCourseWare;
@@ -73,6 +74,7 @@ public class MyApplication extends Application {
 		PracticeEngine.getInstance().setContext(mContext);
 		PreFakeStudyEngine.getInstance().setContext(mContext);
 		StudyControlEngine.getInstance().setContext(mContext);
+		OfflineCourseOperationService.getInstance().initService(this);
 
 		WXSDKEngine.initialize(this);
 		ConfigXmlParser parser = new ConfigXmlParser();

@@ -116,11 +116,12 @@ public class PopQuestionDialog extends Dialog implements View.OnClickListener {
 
 	/**
 	 * Guarded by isShowing so that repeated calls, for example a failure arriving after dismissal,
-	 * do not call onFinish again.
+	 * do not call onFinish again. A finished dialog stops listening for answer changes.
 	 */
 	private void finish() {
 		if(isShowing()){
 			dismiss();
+			onDestroy();
 			if (mSubmitListener != null) {
 				mSubmitListener.onFinish();
 			}
@@ -246,8 +247,7 @@ public class PopQuestionDialog extends Dialog implements View.OnClickListener {
 		mContext = context;
 		mView = LayoutInflater.from(context).inflate(R.layout.dialog_pop_problem, null);
 		findControl(mView);
-		// Registered here for every instance. Only onDestroy unregisters, and this class never
-		// calls it itself, so the owner must.
+		// Registered here for every instance; finish() unregisters through onDestroy.
 		EventBus.getDefault().register(this);
 		setContentView(mView);
 	}

@@ -78,6 +78,10 @@ public class AnswerPracticeQuestionsTest {
 		ShadowActivity.IntentForResult card = shadowOf(paper).getNextStartedActivityForResult();
 		GetPaperResultData model = (GetPaperResultData) card.intent.getSerializableExtra(".PARAM_ALL_MODEL");
 		List<QuizModel> saved = look(model);
+		for (int i = 0; i < 20 && (saved.get(5).getSubQuestionBase().get(0).getAnswersResult().isEmpty()
+				|| saved.get(5).getSubQuestionBase().get(1).getAnswersResult().isEmpty()); i++) {
+			saved = look(model); // the last answer may still be on its way (two request threads)
+		}
 		assertEquals(Arrays.asList("true"), saved.get(0).getAnswersResult());
 		assertEquals(Arrays.asList("q-single-01-b"), saved.get(1).getAnswersResult());
 		assertEquals(Arrays.asList("q-multi-01-a", "q-multi-01-c"), saved.get(2).getAnswersResult());

@@ -204,12 +204,13 @@ public class PopQuestionTest {
     public void questionsFromThePageComeOneAfterAnotherWithRetries() {
         WXPageActivity page = TestServer.openPage();
         WXBusinessModule module = (WXBusinessModule) page.getModule("business");
-        module.didPopQuestion("{\"questionList\":["
+        module.didPopQuestion("{\"questionList\":[{\"questionId\":\"q-pop-gone\",\"verificationFormValue\":1,\"marker\":[]},"
                 + "{\"questionId\":\"q-pop-multi-01\",\"courseId\":\"" + COURSE + "\",\"courseWareId\":\"" + COURSEWARE
                 + "\",\"mediaId\":\"\",\"verificationFormValue\":2,\"marker\":[{\"key\":\"course\",\"value\":\"" + COURSE + "\"}]},"
                 + "{\"questionId\":\"q-pop-single-01\",\"courseId\":\"" + COURSE + "\",\"courseWareId\":\"" + COURSEWARE
                 + "\",\"mediaId\":\"\",\"verificationFormValue\":1,\"marker\":[]}]}");
-        shadowOf(Looper.getMainLooper()).idle();
+        // a question that cannot be loaded is skipped
+        TestServer.waitFor(() -> page.getString(R.string.txt_can_not_load).equals(ShadowToast.getTextOfLatestToast()));
         PopQuestionDialog first = (PopQuestionDialog) ShadowDialog.getLatestDialog();
         View multiple = loaded(PopQuestionMultipleChoiceView.class);
 
