@@ -11,7 +11,7 @@ import com.hb.common.android.util.Log;
 import com.hb.paper.PaperEngine;
 import com.hb.paper.R;
 import com.hb.paper.net.http.ExamHttpUtil;
-import com.hb.paper.net.http.SessionMap;
+import com.hb.weex.net.http.SessionMap;
 import com.hb.paper.net.interfaces.NetworkHandler;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.paper.net.model.user.UserModel;

@@ -3,6 +3,7 @@ package com.hb.paper.net.http;
 import com.hb.cas.sso.SessionIdManager;
 import com.hb.common.android.util.Log;
 import com.hb.paper.net.interfaces.InterfaceParam;
+import com.hb.weex.net.http.SessionMap;
 
 import java.io.BufferedReader;
 import java.io.IOException;
