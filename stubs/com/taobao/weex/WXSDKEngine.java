@@ -18,10 +18,8 @@ public class WXSDKEngine {
 
     private static final Map<String, Class<?>> sModules = new HashMap<String, Class<?>>();
     private static final Map<String, Class<?>> sComponents = new HashMap<String, Class<?>>();
-    private static Application sApplication;
 
     public static synchronized void initialize(Application application) {
-        sApplication = application;
         Log.d(TAG, "initialized");
     }
 

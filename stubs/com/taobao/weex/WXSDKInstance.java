@@ -31,33 +31,19 @@ public class WXSDKInstance {
     private final Context mContext;
     private final List<GlobalEvent> mEvents = new ArrayList<GlobalEvent>();
     private FrameLayout mContainerView;
-    private String mBundleUrl;
 
     public WXSDKInstance(Context context) {
         mContext = context;
     }
 
-    public Context getContext() {
-        return mContext;
-    }
-
     /** Renders the page of bundleUrl: as no script runs, the page is a plain empty view. */
     public FrameLayout render(String pageName, String bundleUrl) {
-        mBundleUrl = bundleUrl;
         if (mContainerView == null) {
             mContainerView = new FrameLayout(mContext);
         }
         mContainerView.removeAllViews();
         Log.d(TAG, "render " + pageName + " " + bundleUrl);
         return mContainerView;
-    }
-
-    public FrameLayout getContainerView() {
-        return mContainerView;
-    }
-
-    public String getBundleUrl() {
-        return mBundleUrl;
     }
 
     public void fireGlobalEventCallback(String eventName, Map<String, Object> params) {
@@ -75,12 +61,6 @@ public class WXSDKInstance {
         synchronized (mEvents) {
             return new ArrayList<GlobalEvent>(mEvents);
         }
-    }
-
-    public void onActivityResume() {
-    }
-
-    public void onActivityPause() {
     }
 
     public void onActivityDestroy() {

@@ -6,11 +6,11 @@ import android.os.Message;
 import com.hb.common.android.util.Log;
 import com.hb.paper.net.interfaces.ExamInterface;
 import com.hb.paper.net.interfaces.InterfaceParam;
-import com.hb.paper.net.interfaces.NetworkHandler;
+import com.hb.prefakestudy.net.interfaces.NetworkHandler;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.paper.net.model.exam.ExamInterfaceParams;
 import com.hb.paper.net.model.exam.ExamPlatformInfo;
-import com.hb.paper.net.model.user.UserModel;
+import com.hb.weex.net.model.user.UserModel;
 
 import org.android.eventbus.eventbus.EventBus;
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.hb.common.android.util.Log;
 import com.hb.practice.net.interfaces.ExamInterface;
 import com.hb.practice.net.interfaces.InterfaceParam;
-import com.hb.practice.net.interfaces.NetworkHandler;
+import com.hb.prefakestudy.net.interfaces.NetworkHandler;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.practice.net.model.exam.PracticeExamInterfaceParams;
 import com.hb.practice.net.model.exam.PracticeExamPlatformInfo;

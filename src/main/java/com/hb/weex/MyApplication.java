@@ -74,6 +74,7 @@ public class MyApplication extends Application {
 		PracticeEngine.getInstance().setContext(mContext);
 		PreFakeStudyEngine.getInstance().setContext(mContext);
 		StudyControlEngine.getInstance().setContext(mContext);
+		StudyControlEngine.getInstance().set800LiVideoStreamers(getString(R.string.offline_video_streamers));
 		OfflineCourseOperationService.getInstance().initService(this);
 
 		WXSDKEngine.initialize(this);

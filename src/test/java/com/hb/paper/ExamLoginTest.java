@@ -6,6 +6,7 @@ import com.hb.cas.sso.SessionIdManager;
 import com.hb.weex.TestServer;
 import com.hb.weex.weex.module.WXBusinessModule;
 
+import org.android.eventbus.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +33,7 @@ public class ExamLoginTest {
 
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(module); // examLogin left it there
         server.stop();
     }
 

@@ -1,5 +1,6 @@
 package com.hb.prefakestudy;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -23,8 +26,10 @@ public final class HostPhotos {
     private HostPhotos() {
     }
 
-    /** Registers the host's media scanner; it keeps the file's own address. */
-    public static void installMediaScanner() {
+    /** The user has granted the camera and storage; the host's media scanner keeps the file's own address. */
+    public static void install() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaScanner.class, "media");
     }
 

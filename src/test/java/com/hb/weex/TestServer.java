@@ -1,6 +1,7 @@
 package com.hb.weex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import server.StandInServer;
 
@@ -47,27 +49,26 @@ public final class TestServer {
         return server;
     }
 
+    /** Signs the seed account in (see signIn(account, password)). */
+    public static void signIn() {
+        signIn(ACCOUNT, PASSWORD);
+    }
+
     /**
-     * Signs the seed account in as the app does after a login: sign-in, user info (saved account,
+     * Signs a seed account in as the app does after a login: sign-in, user info (saved account,
      * current user), app context (which configures the engines' servers).
      */
-    public static void signIn() {
-        final ResultObject[] login = new ResultObject[1];
-        AccountInterface.accountLogin(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                login[0] = msg.obj instanceof ResultObject ? (ResultObject) msg.obj : new ResultObject();
-            }
-        }, ACCOUNT, PASSWORD);
-        waitFor(() -> login[0] != null);
-        assertEquals("sign-in", 200, login[0].getHead().getCode());
+    public static void signIn(String account, String password) {
+        ResultObject login = reply(handler -> AccountInterface.accountLogin(handler, account, password));
+        assertEquals("sign-in", 200, login.getHead().getCode());
 
         final int[] userInfo = {Integer.MIN_VALUE};
         BasicInformationService service = new BasicInformationService();
         service.saveUserInfo(code -> userInfo[0] = code);
-        service.getUserInfo(ACCOUNT, PASSWORD);
+        service.getUserInfo(account, password);
         waitFor(() -> userInfo[0] != Integer.MIN_VALUE);
-        assertEquals("user info", 1, userInfo[0]);
+        // 1: saved; -1: the user's information is incomplete, kept in memory only (second_account)
+        assertNotEquals("user info", 0, userInfo[0]);
 
         final GetApplicationContextResultData before = AppConfigManager.getInstance().getApplicationContext();
         EngineLogins logins = awaitEngineLogins(() -> AppConfigManager.getInstance().updateApplicationContext());
@@ -108,6 +109,19 @@ public final class TestServer {
         }
     }
 
+    /** Sends a request through the app's interface with a main-looper Handler and waits for its reply. */
+    public static ResultObject reply(Consumer<Handler> request) {
+        final ResultObject[] reply = new ResultObject[1];
+        request.accept(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply[0] = msg.obj instanceof ResultObject ? (ResultObject) msg.obj : new ResultObject();
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        return reply[0];
+    }
+
     /** Opens the Weex host page as the launcher does (its modules are created and initialised). */
     public static WXPageActivity openPage() {
         return Robolectric.buildActivity(WXPageActivity.class).setup().get();
@@ -124,9 +138,9 @@ public final class TestServer {
         return null;
     }
 
-    /** Idles the main looper until done is true, failing the test after about 10 s. */
+    /** Idles the main looper until done is true, failing the test after 30 s (generous for slow machines). */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {

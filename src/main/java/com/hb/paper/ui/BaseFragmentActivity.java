@@ -16,9 +16,9 @@ import com.hb.paper.PaperEngine;
 import com.hb.paper.R;
 import com.hb.paper.net.http.ExamHttpUtil;
 import com.hb.weex.net.http.SessionMap;
-import com.hb.paper.net.interfaces.NetworkHandler;
+import com.hb.prefakestudy.net.interfaces.NetworkHandler;
 import com.hb.paper.net.model.ResultObject;
-import com.hb.paper.net.model.user.UserModel;
+import com.hb.weex.net.model.user.UserModel;
 import com.umeng.analytics.MobclickAgent;
 
 import org.android.eventbus.eventbus.EventBus;

@@ -16,7 +16,7 @@ import com.hb.practice.PracticeEngine;
 import com.hb.practice.R;
 import com.hb.paper.net.http.ExamHttpUtil;
 import com.hb.weex.net.http.SessionMap;
-import com.hb.practice.net.interfaces.NetworkHandler;
+import com.hb.prefakestudy.net.interfaces.NetworkHandler;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.weex.net.model.user.UserModel;
 import com.umeng.analytics.MobclickAgent;

@@ -26,7 +26,6 @@ import com.hb.studycontrol.sqlite.model.DBDownloadMedia;
 import com.hb.vplayer.offline.OffineExtraModel;
 import com.hb.vplayer.offline.OfflineFileInfo;
 import com.hb.vplayer.offline.OfflineMgr;
-import com.hb.weex.R;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -480,7 +479,6 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 		if (!mIsInitService) {
 			OfflineMgr.setApplication(context);
 			FileDownloader.init(context);
-			StudyControlEngine.getInstance().set800LiVideoStreamers(context.getString(R.string.offline_video_streamers));
 		}
 		OfflineMgr.getInstance().addOnFileDownListener(getInstance());
 		mIsInitService = true;

@@ -105,13 +105,6 @@ public class WXPageActivity extends BaseFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		mCurrentWxPageActivity = this;
-		mWXSDKInstance.onActivityResume();
-	}
-
-	@Override
-	protected void onPause() {
-		mWXSDKInstance.onActivityPause();
-		super.onPause();
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.hb.studycontrol.StudyControlEngine;
 import com.hb.studycontrol.net.model.Event.EventDownlodCreated;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.Socket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -152,8 +154,9 @@ public class OfflineDownloadTest {
         assertTrue(service.pauseTask("cw-video-01"));
         release();
         TestServer.waitFor(() -> OfflineMgr.getInstance().getFileInfo(video + ".json?type=vod").getTotalFileSize() > 0);
-        Thread.sleep(500);
-        TestServer.waitFor(() -> true);
+        // the server takes connections in order: once a later request is answered, the held ones have been served
+        new URL(pdf).openStream().close();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(FileDownloadStatus.paused, FileDownloader.getImpl().getStatus(id, path));
         assertFalse(new File(path).exists());
         assertEquals(3, DownloadCoursewareDao.getCoursewareById("cw-video-01").getDownloadState());
@@ -282,7 +285,6 @@ public class OfflineDownloadTest {
         for (int i = 0; i < 8; i++) {
             held.add(new Socket("127.0.0.1", server.port()));
         }
-        Thread.sleep(200);
     }
 
     private void release() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
@@ -85,14 +84,6 @@ public class LoginExpiryTest {
         assertEquals(601, reply[0].getHead().getCode());
         assertNotEquals("unknown", OverallSituation.getLoginCookieModel().getIdValue());
 
-        final ResultObject[] again = new ResultObject[1];
-        AccountInterface.getUserInfo(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                again[0] = (ResultObject) msg.obj;
-            }
-        }, "", "");
-        TestServer.waitFor(() -> again[0] != null);
-        assertEquals(200, again[0].getHead().getCode());
+        assertEquals(200, TestServer.reply(handler -> AccountInterface.getUserInfo(handler, "", "")).getHead().getCode());
     }
 }

@@ -11,8 +11,7 @@ import java.util.HashMap;
 /**
  * Reads the plugin list of res/xml/config.xml:
  * &lt;feature name=".."&gt;&lt;param name="android-package" value="class"/&gt;&lt;param name="category"
- * value="module|component"/&gt;&lt;param name="api" value="name"/&gt;&lt;/feature&gt;.
- * The registered name is "api", else the feature's name.
+ * value="module|component"/&gt;&lt;/feature&gt;. The registered name is the feature's name.
  */
 public class ConfigXmlParser {
 
@@ -32,7 +31,6 @@ public class ConfigXmlParser {
         String name = null;
         String pluginClass = null;
         String category = null;
-        String api = null;
         try {
             int event = xml.getEventType();
             while (event != XmlPullParser.END_DOCUMENT) {
@@ -41,7 +39,6 @@ public class ConfigXmlParser {
                         name = xml.getAttributeValue(null, "name");
                         pluginClass = null;
                         category = null;
-                        api = null;
                     } else if ("param".equals(xml.getName())) {
                         String key = xml.getAttributeValue(null, "name");
                         String value = xml.getAttributeValue(null, "value");
@@ -49,17 +46,14 @@ public class ConfigXmlParser {
                             pluginClass = value;
                         } else if ("category".equals(key)) {
                             category = value;
-                        } else if ("api".equals(key)) {
-                            api = value;
                         }
                     }
                 } else if (event == XmlPullParser.END_TAG && "feature".equals(xml.getName())) {
-                    String service = api != null ? api : name;
-                    PluginEntry entry = new PluginEntry(service, pluginClass, category);
+                    PluginEntry entry = new PluginEntry(pluginClass);
                     if ("component".equals(category)) {
-                        mComponents.put(service, entry);
+                        mComponents.put(name, entry);
                     } else {
-                        mModules.put(service, entry);
+                        mModules.put(name, entry);
                     }
                 }
                 event = xml.next();

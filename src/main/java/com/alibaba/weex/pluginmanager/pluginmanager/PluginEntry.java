@@ -1,22 +1,14 @@
 package com.alibaba.weex.pluginmanager.pluginmanager;
 
 /**
- * One &lt;feature&gt; of res/xml/config.xml: the name a plugin is registered under and its class.
+ * One &lt;feature&gt; of res/xml/config.xml: the class of the plugin registered under the feature's name.
  */
 public class PluginEntry {
-
-    /** The name the page's scripts use. */
-    public final String service;
 
     /** The plugin's class name. */
     public final String pluginClass;
 
-    /** "module" or "component". */
-    public final String category;
-
-    public PluginEntry(String service, String pluginClass, String category) {
-        this.service = service;
+    public PluginEntry(String pluginClass) {
         this.pluginClass = pluginClass;
-        this.category = category;
     }
 }

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.hb.common.android.util.Log;
 import com.hb.paper.R;
 import com.hb.paper.net.interfaces.ExamInterface;
-import com.hb.paper.net.interfaces.NetworkHandler;
+import com.hb.prefakestudy.net.interfaces.NetworkHandler;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.paper.net.model.exam.ExamPlatformInfo;
 import com.hb.paper.net.model.exam.QuestionModel;

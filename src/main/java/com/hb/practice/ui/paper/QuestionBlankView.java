@@ -17,6 +17,7 @@ import com.hb.common.android.view.widget.QuestionTextView;
 import com.hb.practice.R;
 import com.hb.paper.net.model.exam.QuestionModel;
 import com.hb.paper.net.model.exam.QuizModel;
+import com.hb.paper.ui.paper.QuestionApi;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.hb.practice.R;
 import com.hb.paper.net.model.exam.QuestionModel;
 import com.hb.paper.net.model.exam.QuizModel;
+import com.hb.paper.ui.paper.QuestionApi;
 import com.hb.practice.ui.widget.QuestionTextView;
 
 import java.util.ArrayList;

@@ -12,6 +12,7 @@ import com.hb.practice.PracticeEngine;
 import com.hb.practice.R;
 import com.hb.paper.net.model.exam.QuestionModel;
 import com.hb.paper.net.model.exam.QuizModel;
+import com.hb.paper.ui.paper.QuestionApi;
 import com.hb.practice.ui.widget.QuestionTextView;
 
 public class QuestionParentChildView extends RelativeLayout implements

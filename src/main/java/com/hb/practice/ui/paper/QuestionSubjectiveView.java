@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.hb.practice.R;
 import com.hb.paper.net.model.exam.QuestionModel;
 import com.hb.paper.net.model.exam.QuizModel;
+import com.hb.paper.ui.paper.QuestionApi;
 import com.hb.practice.ui.widget.QuestionTextView;
 
 import java.util.ArrayList;

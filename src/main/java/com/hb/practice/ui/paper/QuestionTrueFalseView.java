@@ -13,6 +13,7 @@ import com.hb.practice.R;
 import com.hb.paper.net.model.exam.OptionModel;
 import com.hb.paper.net.model.exam.QuestionModel;
 import com.hb.paper.net.model.exam.QuizModel;
+import com.hb.paper.ui.paper.QuestionApi;
 import com.hb.practice.ui.widget.QuestionTextView;
 
 import java.util.ArrayList;

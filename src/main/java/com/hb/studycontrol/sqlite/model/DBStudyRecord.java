@@ -78,10 +78,6 @@ public class DBStudyRecord extends Model {
         this.coursewareId = coursewareId;
     }
 
-    public String getPlatformCourseId() {
-        return platformCourseId;
-    }
-
     public void setPlatformCourseId(String platformCourseId) {
         this.platformCourseId = platformCourseId;
     }
@@ -116,10 +112,6 @@ public class DBStudyRecord extends Model {
 
     public void setStudyPosition(long studyPosition) {
         this.studyPosition = studyPosition;
-    }
-
-    public long getLastUpdateTime() {
-        return lastUpdateTime;
     }
 
     public void setLastUpdateTime(long lastUpdateTime) {

@@ -15,8 +15,9 @@ import android.widget.TextView;
 import com.hb.common.android.view.BaseFragmentPagerAdapter;
 import com.hb.paper.R;
 import com.hb.paper.net.model.exam.EventSubmitQuestionAnswerResult;
-import com.hb.weex.MyEngine;
 import com.hb.weex.TestServer;
+import com.hb.weex.weex.WXPageActivity;
+import com.hb.weex.weex.module.WXBusinessModule;
 
 import org.android.eventbus.eventbus.EventBus;
 import org.android.eventbus.eventbus.Subcriber;
@@ -24,11 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
+import java.util.HashMap;
 
-import server.StandInServer;
-
-/** Test helper: exam sign-in, the exam screen with its extras, and finding its views. */
+/** Test helper: exam sign-in from the page, the exam screen with its extras, and finding its views. */
 final class ExamScreens {
 
     static final String ROUND = "round-exam-01";
@@ -36,17 +35,11 @@ final class ExamScreens {
 
     /** What the exam screens post on the event bus. */
     static class Events {
-        String login;
         EventSubmitQuestionAnswerResult result;
         int backs;
 
         Events() {
             EventBus.getDefault().register(this);
-        }
-
-        @Subcriber(tag = ".EXAM_LOGIN_RESULT")
-        private void onLogin(String ok) {
-            login = ok;
         }
 
         @Subcriber(tag = ".SUBMIT_QUESTION_ANSWER_RESULT")
@@ -67,16 +60,22 @@ final class ExamScreens {
     private ExamScreens() {
     }
 
-    /** Starts the server, signs in and signs in to the exam service as the app does (MyEngine.initExam). */
-    static StandInServer signInToExam() throws IOException {
-        StandInServer server = TestServer.start();
-        TestServer.signIn();
-        Events events = new Events();
-        MyEngine.getInstance().initExam();
-        TestServer.waitFor(() -> events.login != null);
-        events.stop();
-        assertEquals("true", events.login);
-        return server;
+    /**
+     * Signs in to the exam service from the page, as the page does before it opens an exam (examLogin); the
+     * page's module then follows the exam's events until its result. Call release after the test.
+     */
+    static WXBusinessModule examLoginFromPage(WXPageActivity page) {
+        WXBusinessModule module = (WXBusinessModule) page.getModule("business");
+        final Object[] answer = new Object[1];
+        module.examLogin(new HashMap<String, Object>(), data -> answer[0] = data);
+        TestServer.waitFor(() -> answer[0] != null);
+        assertEquals(true, answer[0]);
+        return module;
+    }
+
+    /** Takes the page's module off the event bus, where examLogin left it (it leaves only on a result). */
+    static void release(WXBusinessModule module) {
+        EventBus.getDefault().unregister(module);
     }
 
     static Intent examIntent(boolean showCard, String version) {

@@ -36,7 +36,8 @@ public class LookAnswersTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ExamScreens.signInToExam();
+        server = TestServer.start();
+        TestServer.signIn();
     }
 
     @After

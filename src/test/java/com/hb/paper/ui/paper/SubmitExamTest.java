@@ -20,7 +20,6 @@ import com.hb.paper.R;
 import com.hb.weex.TestServer;
 import com.hb.weex.ui.exam.ExamPaperResultctivity;
 import com.hb.weex.weex.WXPageActivity;
-import com.hb.weex.weex.module.WXBusinessModule;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.HashMap;
 
 import server.StandInServer;
 
@@ -43,7 +41,8 @@ public class SubmitExamTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ExamScreens.signInToExam();
+        server = TestServer.start();
+        TestServer.signIn();
         events = new ExamScreens.Events();
     }
 
@@ -90,12 +89,7 @@ public class SubmitExamTest {
     @Test
     public void withoutTheCardThePageOpensTheResultScreen() {
         WXPageActivity page = TestServer.openPage();
-        WXBusinessModule module = (WXBusinessModule) page.getModule("business");
-        final Object[] answer = new Object[1];
-        module.examLogin(new HashMap<String, Object>(), data -> answer[0] = data);
-        TestServer.waitFor(() -> answer[0] != null);
-        assertEquals(true, answer[0]);
-
+        ExamScreens.examLoginFromPage(page);
         PaperCoreActivtiy activity = ExamScreens.openExam(false, "01");
         pressSubmit(activity);
         clickDialogButton(activity.getString(R.string.paper_now_submit));

@@ -6,13 +6,12 @@ import static com.hb.paper.ui.paper.ExamScreens.pager;
 import static com.hb.paper.ui.paper.ExamScreens.question;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.KeyEvent;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
@@ -26,6 +25,8 @@ import com.hb.paper.net.model.ResultObject;
 import com.hb.paper.net.model.exam.GetPaperResultData;
 import com.hb.paper.net.model.exam.QuizModel;
 import com.hb.weex.TestServer;
+import com.hb.weex.weex.WXPageActivity;
+import com.hb.weex.weex.module.WXBusinessModule;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +48,8 @@ public class TakeExamTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ExamScreens.signInToExam();
+        server = TestServer.start();
+        TestServer.signIn();
     }
 
     @After
@@ -57,15 +59,8 @@ public class TakeExamTest {
 
     /** The paper as the server keeps it (the open paper is resumed with its saved answers). */
     private GetPaperResultData serverPaper() {
-        final ResultObject[] reply = new ResultObject[1];
-        ExamInterface.fetchForExam(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                reply[0] = (ResultObject) msg.obj;
-            }
-        }, ExamScreens.ROUND);
-        TestServer.waitFor(() -> reply[0] != null);
-        return ResultObject.getData(reply[0], GetPaperResultData.class);
+        ResultObject reply = TestServer.reply(handler -> ExamInterface.fetchForExam(handler, ExamScreens.ROUND));
+        return ResultObject.getData(reply, GetPaperResultData.class);
     }
 
     private static QuizModel quiz(GetPaperResultData paper, int section) {
@@ -148,16 +143,18 @@ public class TakeExamTest {
 
     @Test
     public void leavingAsksFirstAndTellsThePage() {
-        ExamScreens.Events events = new ExamScreens.Events();
+        WXPageActivity page = TestServer.openPage();
+        WXBusinessModule module = ExamScreens.examLoginFromPage(page);
         PaperCoreActivtiy activity = ExamScreens.openExam(true, "01");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         ExamScreens.clickDialogButton(activity.getString(R.string.cancel));
         assertFalse(activity.isFinishing());
+        assertNull(TestServer.lastEvent(page, "backJSPage"));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         ExamScreens.clickDialogButton(activity.getString(R.string.ok));
         assertTrue(activity.isFinishing());
-        assertEquals(1, events.backs);
-        events.stop();
+        assertNotNull(TestServer.lastEvent(page, "backJSPage"));
+        ExamScreens.release(module);
     }
 }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -41,7 +38,7 @@ public class AnswerPracticeQuestionsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		PracticeScreens.signInAndConfigure();
+		TestServer.signIn();
 	}
 
 	@After
@@ -106,14 +103,8 @@ public class AnswerPracticeQuestionsTest {
 
 	/** The paper as the server holds it (lookForExam through the app's interface). */
 	static List<QuizModel> look(GetPaperResultData model) {
-		final Object[] reply = new Object[1];
-		ExamInterface.lookForExam(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				reply[0] = msg.obj;
-			}
-		}, true, model.getAnswerExamPaperId(), model.getCurrentPractiseAnswerInfoId());
-		TestServer.waitFor(() -> reply[0] != null);
-		return ResultObject.getData((ResultObject) reply[0], GetPaperResultData.class).getAnswerQuestionDtos();
+		ResultObject reply = TestServer.reply(handler -> ExamInterface.lookForExam(handler, true,
+				model.getAnswerExamPaperId(), model.getCurrentPractiseAnswerInfoId()));
+		return ResultObject.getData(reply, GetPaperResultData.class).getAnswerQuestionDtos();
 	}
 }

@@ -27,7 +27,7 @@ public class LeavePracticePaperTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		PracticeScreens.signInAndConfigure();
+		TestServer.signIn();
 	}
 
 	@After

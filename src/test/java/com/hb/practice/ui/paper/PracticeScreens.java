@@ -16,17 +16,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.hb.practice.R;
-import com.hb.weex.MyEngine;
 import com.hb.weex.TestServer;
 
-import org.android.eventbus.eventbus.EventBus;
-import org.android.eventbus.eventbus.Subcriber;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Shared steps of the practice tests: sign in, configure the practice engine, drive the paper screen. */
+/** Shared steps of the practice tests: drive the paper screen and the screens it opens. */
 final class PracticeScreens {
 	static final String ROUND = "round-practice-01";
 	static final String COURSE = "3bbabf011ece42baaf736295fb726789";
@@ -34,8 +31,6 @@ final class PracticeScreens {
 	static final int PAGES = 7;
 
 	private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
-	private String loginResult;
 
 	/** Creates, starts and resumes a screen; closeAll destroys it (so it leaves the event bus). */
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -49,24 +44,6 @@ final class PracticeScreens {
 			controller.pause().stop().destroy();
 		}
 		opened.clear();
-	}
-
-	/** Signs in and configures the exam engines as the app does (MyEngine.initExam), then waits for the practice login. */
-	static void signInAndConfigure() {
-		TestServer.signIn();
-		PracticeScreens listener = new PracticeScreens();
-		EventBus.getDefault().register(listener);
-		MyEngine.getInstance().initExam();
-		TestServer.waitFor(() -> listener.loginResult != null);
-		EventBus.getDefault().unregister(listener);
-		if (!"true".equals(listener.loginResult)) {
-			throw new AssertionError("practice exam login failed");
-		}
-	}
-
-	@Subcriber(tag = ".PRACTICE_EXAM_LOGIN_RESULT")
-	private void onLogin(String result) {
-		loginResult = result;
 	}
 
 	static Intent paperIntent() {

@@ -28,7 +28,7 @@ public class ReviewPracticeAnswersTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		PracticeScreens.signInAndConfigure();
+		TestServer.signIn();
 		PaperCoreActivtiy paper = SubmitPracticePaperTest.answerSomeAndGoToTheEnd();
 		PracticeScreens.click(paper, R.id.btn_next);
 		PracticeScreens.answerDialog(R.id.btn_ok);

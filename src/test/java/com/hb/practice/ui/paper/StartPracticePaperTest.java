@@ -25,7 +25,7 @@ public class StartPracticePaperTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		PracticeScreens.signInAndConfigure();
+		TestServer.signIn();
 	}
 
 	@After

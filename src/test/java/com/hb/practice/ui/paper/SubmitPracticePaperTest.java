@@ -31,7 +31,7 @@ public class SubmitPracticePaperTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		PracticeScreens.signInAndConfigure();
+		TestServer.signIn();
 	}
 
 	@After

@@ -3,7 +3,6 @@ package com.hb.prefakestudy.ui.monitor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,9 +46,7 @@ public class DatumPhotographTest {
     public void showsTheReferencePhotoAndReplacesItWhileChangesAreLeft() throws Exception {
         server = TestServer.start();
         TestServer.signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HostPhotos.installMediaScanner();
+        HostPhotos.install();
         activity = Robolectric.buildActivity(DatumPhotographActivity.class).setup().get();
         TestServer.waitFor(() -> shows(photo(), 8, 8));
 

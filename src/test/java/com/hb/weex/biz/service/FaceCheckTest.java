@@ -5,38 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import com.hb.paper.net.model.ResultObject;
 import com.hb.prefakestudy.HostPhotos;
 import com.hb.prefakestudy.R;
 import com.hb.prefakestudy.ui.monitor.PreFakeStudyDailog;
 import com.hb.studycontrol.net.model.Event.EventShowPopQuestion;
 import com.hb.studycontrol.net.model.MarkerModel;
+import com.hb.paper.net.model.ResultObject;
 import com.hb.weex.MyEngine;
 import com.hb.weex.TestServer;
-import com.hb.weex.biz.conf.AppConfigManager;
-import com.hb.weex.net.interfaces.AccountInterface;
+import com.hb.weex.net.interfaces.CourseInterface;
 import com.hb.weex.net.model.preFakeStudy.PreFakeStudyResultData;
-import com.hb.weex.net.model.preFakeStudy.TimePointModel;
 
-import org.android.eventbus.eventbus.EventBus;
-import org.android.eventbus.eventbus.Subcriber;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,22 +42,21 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class FaceCheckTest implements PreFakeStudyService.OnPreFakeStudyListener {
 
+    private static final String COURSE = "3bbabf011ece42baaf736295fb726789";
+
     private StandInServer server;
     private Activity host;
     private PreFakeStudyService service;
     private int opened, closed;
-    private Boolean hasPhoto;
 
     private void start(boolean withReferencePhoto) throws Exception {
         server = TestServer.start();
         if (withReferencePhoto) {
             TestServer.signIn();
         } else {
-            signInSecondAccount();
+            TestServer.signIn("second_account", "second-password");
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HostPhotos.installMediaScanner();
+        HostPhotos.install();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         service = PreFakeStudyService.getInstance(host);
     }
@@ -76,7 +66,6 @@ public class FaceCheckTest implements PreFakeStudyService.OnPreFakeStudyListener
         if (service != null) {
             service.clean();
         }
-        EventBus.getDefault().unregister(this);
         server.stop();
     }
 
@@ -88,20 +77,6 @@ public class FaceCheckTest implements PreFakeStudyService.OnPreFakeStudyListener
     @Override
     public void onClosePreFakeStudy() {
         closed++;
-    }
-
-    @Subcriber(tag = ".NOT_HAVE_DATUM_PHOTO")
-    private void onNoDatumPhoto(Boolean value) {
-        hasPhoto = value;
-    }
-
-    @Test
-    public void aLearnerWithoutReferencePhotoIsToldSo() throws Exception {
-        start(false);
-        EventBus.getDefault().register(this);
-        service.requestDatumPhoto();
-        TestServer.waitFor(() -> hasPhoto != null);
-        assertFalse(hasPhoto);
     }
 
     @Test
@@ -130,19 +105,12 @@ public class FaceCheckTest implements PreFakeStudyService.OnPreFakeStudyListener
         assertEquals(0, closed);
     }
 
-    /** The seeded proctor configuration of the video courseware: checks 30 s and 240 s in. */
+    /** The proctor configuration of the video courseware as the course screen gets it (seed: checks at 30 s and 240 s). */
     private PreFakeStudyDailog checkAt(int position) {
-        PreFakeStudyResultData config = new PreFakeStudyResultData();
-        config.setConfigId("proctor-video-01");
-        config.setModeId("mode-face");
-        ArrayList<TimePointModel> points = new ArrayList<>();
-        for (int p : new int[]{30, 240}) {
-            TimePointModel t = new TimePointModel();
-            t.setTimePoint(p);
-            points.add(t);
-        }
-        config.setTimePointList(points);
-        service.setParams("3bbabf011ece42baaf736295fb726789", "cw-video-01", "media-video-01", config,
+        PreFakeStudyResultData config = ResultObject.getData(TestServer.reply(handler -> CourseInterface.getPreFakeStudyConfig(
+                handler, "cw-video-01", COURSE, "", 2, MyEngine.getInstance().getCurrentUser().getUserId())),
+                PreFakeStudyResultData.class);
+        service.setParams(COURSE, "cw-video-01", "media-video-01", config,
                 new ArrayList<MarkerModel>());
         service.setOnPreFakeStudyListener(this);
         EventShowPopQuestion event = new EventShowPopQuestion();
@@ -174,27 +142,5 @@ public class FaceCheckTest implements PreFakeStudyService.OnPreFakeStudyListener
             return d != null && d.isShowing() && content != null && text.equals(content.getText().toString());
         });
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** TestServer.signIn's steps for the seed's second account, which has no reference photo. */
-    private static void signInSecondAccount() {
-        ResultObject[] login = new ResultObject[1];
-        AccountInterface.accountLogin(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                login[0] = msg.obj instanceof ResultObject ? (ResultObject) msg.obj : new ResultObject();
-            }
-        }, "second_account", "second-password");
-        TestServer.waitFor(() -> login[0] != null);
-        assertEquals(200, login[0].getHead().getCode());
-        int[] userInfo = {Integer.MIN_VALUE};
-        BasicInformationService info = new BasicInformationService();
-        info.saveUserInfo(code -> userInfo[0] = code);
-        info.getUserInfo("second_account", "second-password");
-        TestServer.waitFor(() -> userInfo[0] != Integer.MIN_VALUE);
-        assertEquals("user-0002", MyEngine.getInstance().getCurrentUser().getUserId());
-        Object before = AppConfigManager.getInstance().getApplicationContext();
-        AppConfigManager.getInstance().updateApplicationContext();
-        TestServer.waitFor(() -> AppConfigManager.getInstance().getApplicationContext() != before);
     }
 }

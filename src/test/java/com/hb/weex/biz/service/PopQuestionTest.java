@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -88,15 +86,8 @@ public class PopQuestionTest {
 
     /** The pop-up configuration of the course, as the course screen gets it. */
     private static GetPopQuestionConfigResultData serverConfig() {
-        final ResultObject[] reply = new ResultObject[1];
-        CourseInterface.getPopQuestionConfig(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                reply[0] = (ResultObject) msg.obj;
-            }
-        }, COURSE, "", 2);
-        TestServer.waitFor(() -> reply[0] != null);
-        return ResultObject.getData(reply[0], GetPopQuestionConfigResultData.class);
+        ResultObject reply = TestServer.reply(handler -> CourseInterface.getPopQuestionConfig(handler, COURSE, "", 2));
+        return ResultObject.getData(reply, GetPopQuestionConfigResultData.class);
     }
 
     private PopQuestionService service(Activity activity, GetPopQuestionConfigResultData config) {

@@ -51,6 +51,7 @@ public class AccountLoginActivityTest {
     public void signInOpensTheCourseScreen() throws Exception {
         StandInServer server = TestServer.start();
         try {
+            MyEngine.getInstance().setUserLogin(false);
             AccountLoginActivity screen = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
             ((EditText) screen.findViewById(R.id.edtTxt_login_phone)).setText("third_account");
             ((EditText) screen.findViewById(R.id.edtTxt_login_password)).setText("third-pass");

@@ -93,6 +93,14 @@ public class CourseDetailActivityTest {
     }
 
     @Test
+    public void aLearnerWithoutAReferencePhotoIsSentAway() {
+        TestServer.signIn("second_account", "second-password");
+        open(COURSE, "1", null, null);
+        TestServer.waitFor(() -> screen.activity.isFinishing());
+        assertEquals("请进入我的->\u201c基准照片设置\u201d，拍摄照片！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void lockedModeShowsItsNoticeInsteadOfPlaying() {
         open(COURSE, "-1", null, "Opens next week");
         TestServer.waitFor(() -> screen.catalogRow("cw-video-01") != null);

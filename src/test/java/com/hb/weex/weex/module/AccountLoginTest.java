@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 
-import com.hb.paper.net.model.ResultObject;
 import com.hb.weex.MyEngine;
 import com.hb.weex.R;
 import com.hb.weex.TestServer;
@@ -123,14 +119,6 @@ public class AccountLoginTest {
     }
 
     private static int userInfoCode() {
-        final ResultObject[] result = new ResultObject[1];
-        AccountInterface.getUserInfo(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                result[0] = msg.obj instanceof ResultObject ? (ResultObject) msg.obj : new ResultObject();
-            }
-        }, "", "");
-        TestServer.waitFor(() -> result[0] != null);
-        return result[0].getHead().getCode();
+        return TestServer.reply(handler -> AccountInterface.getUserInfo(handler, "", "")).getHead().getCode();
     }
 }

@@ -9,8 +9,4 @@ public class EventPdfReaderSizeChanged {
 	public int getSizeFlag() {
 		return sizeFlag;
 	}
-
-	public void setSizeFlag(int sizeFlag) {
-		this.sizeFlag = sizeFlag;
-	}
 }

@@ -20,10 +20,6 @@ public class EventPlayInitFinish {
 		this.isSuccess = isSuccess;
 	}
 
-	public String getCourseId() {
-		return courseId;
-	}
-
 	public void setCourseId(String courseId) {
 		this.courseId = courseId;
 	}
@@ -34,10 +30,6 @@ public class EventPlayInitFinish {
 
 	public void setCourseWareId(String courseWareId) {
 		this.courseWareId = courseWareId;
-	}
-
-	public long getProgress() {
-		return progress;
 	}
 
 	public void setProgress(long progress) {

@@ -24,10 +24,6 @@ public class ResourceModel {
 		this.resUrl = resUrl;
 	}
 
-	public String getResUrl2() {
-		return resUrl2;
-	}
-
 	public void setResUrl2(String resUrl2) {
 		this.resUrl2 = resUrl2;
 	}

@@ -42,10 +42,6 @@ public class CourseCenterModel implements java.io.Serializable {
 		this.schedule = schedule;
 	}
 
-	public int getmLocalType() {
-		return mLocalType;
-	}
-
 	public void setmLocalType(int mLocalType) {
 		this.mLocalType = mLocalType;
 	}
