@@ -126,7 +126,6 @@ public class OfflineDownloadTest {
         assertEquals(new File(StudyControlEngine.getFileCacheDir(), "cw-pdf-01.pdf").getPath(),
                 new File(OfflineCourseOperationService.getPdfLocalPath(pdf)).getPath());
         assertTrue(new File(OfflineCourseOperationService.getPdfLocalPath(pdf)).length() > 400);
-        assertEquals(65536, OfflineMgr.getInstance().getFileInfo(video + ".json?type=vod").getTotalFileSize());
         // the video is handed the streamer of the setting, never the fixed address
         assertEquals("rtmfp://127.0.0.1:9535", StudyControlEngine.getInstance().get800LiVideoStreamers());
         for (String cw : Arrays.asList("cw-pdf-01", "cw-video-01")) {

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import server.StandInServer;
 
@@ -74,11 +75,15 @@ public class AnswerPracticeQuestionsTest {
 		PracticeScreens.click(paper, R.id.btn_header_right); // the answer card sends the page's answer first
 		ShadowActivity.IntentForResult card = shadowOf(paper).getNextStartedActivityForResult();
 		GetPaperResultData model = (GetPaperResultData) card.intent.getSerializableExtra(".PARAM_ALL_MODEL");
-		List<QuizModel> saved = look(model);
-		for (int i = 0; i < 20 && (saved.get(5).getSubQuestionBase().get(0).getAnswersResult().isEmpty()
-				|| saved.get(5).getSubQuestionBase().get(1).getAnswersResult().isEmpty()); i++) {
-			saved = look(model); // the last answer may still be on its way (two request threads)
-		}
+		// the last answers may still be on their way (the replies are not awaited)
+		AtomicReference<List<QuizModel>> paperOnServer = new AtomicReference<>();
+		TestServer.waitFor(() -> {
+			List<QuizModel> quizzes = look(model);
+			paperOnServer.set(quizzes);
+			return !quizzes.get(5).getSubQuestionBase().get(0).getAnswersResult().isEmpty()
+					&& !quizzes.get(5).getSubQuestionBase().get(1).getAnswersResult().isEmpty();
+		});
+		List<QuizModel> saved = paperOnServer.get();
 		assertEquals(Arrays.asList("true"), saved.get(0).getAnswersResult());
 		assertEquals(Arrays.asList("q-single-01-b"), saved.get(1).getAnswersResult());
 		assertEquals(Arrays.asList("q-multi-01-a", "q-multi-01-c"), saved.get(2).getAnswersResult());

@@ -177,18 +177,23 @@ public class PopQuestionTest {
     }
 
     @Test
-    public void intervalPointsBeyondTheQuestionCountStartOverAtTheFirstQuestion() {
+    public void intervalPointsBeyondTheQuestionCountStartOverAndAWrongAnswerClosesWithoutTheAnswer() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GetPopQuestionConfigResultData config = JSON.parseObject("{\"courseWareQuestionList\":[{\"courseWareId\":\""
-                + COURSEWARE + "\",\"enable\":true,\"interceptMode\":0,\"verificationForm\":1,\"triggerForm\":2,"
-                + "\"triggerFormValue\":60,\"questionList\":[{\"questionId\":\"q-pop-single-01\",\"verificationFormValue\":1},"
+                + COURSEWARE + "\",\"enable\":true,\"interceptMode\":1,\"showAnswer\":false,\"verificationForm\":1,"
+                + "\"triggerForm\":2,\"triggerFormValue\":60,\"questionList\":[{\"questionId\":\"q-pop-single-01\",\"verificationFormValue\":1},"
                 + "{\"questionId\":\"q-pop-multi-01\",\"verificationFormValue\":1},"
                 + "{\"questionId\":\"q-pop-judge-01\",\"verificationFormValue\":1}]}]}", GetPopQuestionConfigResultData.class);
         PopQuestionService service = service(activity, config);
         // every 60 s of 600 s: the 4th point (240 s) asks the 1st of the 3 questions again
         play(service, 240);
         assertEquals(1, opened);
-        loaded(PopQuestionSingleChoiceView.class);
+        PopQuestionDialog dialog = (PopQuestionDialog) ShadowDialog.getLatestDialog();
+        chooseOption(loaded(PopQuestionSingleChoiceView.class), 1); // wrong, the only attempt
+        submit(dialog);
+        assertEquals(activity.getString(R.string.txt_wrong_answer_hint), ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+        assertEquals(1, closed);
     }
 
     @Test

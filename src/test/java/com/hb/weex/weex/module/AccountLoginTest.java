@@ -111,11 +111,7 @@ public class AccountLoginTest {
         assertEquals(-1, TestServer.lastEvent(page, "updateLoginState").get("state"));
 
         // the server ends the session: a later call with its cookie is answered "not logged in" (601)
-        int code = 0;
-        for (int i = 0; i < 20 && code != 601; i++) {
-            code = userInfoCode();
-        }
-        assertEquals(601, code);
+        TestServer.waitFor(() -> userInfoCode() == 601);
     }
 
     private static int userInfoCode() {
