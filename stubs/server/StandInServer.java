@@ -1,5 +1,5 @@
 /*
- * Stand-in for the study platform's server: a small working replacement that serves /work/shared/API.md on
+ * Stand-in for the study platform's server: a small working replacement that serves the platform API (../shared/API.md) on
  * 127.0.0.1 from one JSON seed file (stubs/server/seed.json, read relative to the working directory), keeps its
  * data in memory and computes every reply from that data and the request.
  * This class is the HTTP core: a plain HTTP/1.1 server on a small thread pool (it writes header names exactly,
