@@ -678,8 +678,8 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 					return;
 				}
 
-				// Paused and pending both store state 1 and post no event.
-				DownloadCoursewareDao.setDownloadStateWithVsid(task.getUrl(), 1, percent, totalBytes);
+				// Paused stores state 3, as a paused video does, and posts no event.
+				DownloadCoursewareDao.setDownloadStateWithVsid(task.getUrl(), 3, percent, totalBytes);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -37,8 +37,8 @@ public class TakePhotoManager extends com.hb.prefakestudy.ui.utils.TakePhotoMana
 						if (which == 0) {
 							takePhoto(mActivity, mHeadImageFileParentPath, mCameraImageFileName, REQUEST_TAKE_PHOTO);
 						} else {
-							Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-							intent.setType("image/*");
+							Intent intent = new Intent(Intent.ACTION_PICK);
+							intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 							mActivity.startActivityForResult(intent, REQUEST_PICK_PHOTO);
 						}
 					}

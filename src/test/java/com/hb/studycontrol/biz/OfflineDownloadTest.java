@@ -52,8 +52,8 @@ import java.util.List;
 import server.StandInServer;
 
 /**
- * Offline downloads of coursewares through OfflineCourseOperationService against the stand-in server's files
- * (API.md 3.8): PDFs through FileDownloader, videos through the video player's offline manager.
+ * Offline downloads of coursewares through OfflineCourseOperationService against the stand-in server's files:
+ * PDFs through FileDownloader, videos through the video player's offline manager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDownloadTest {
@@ -157,6 +157,7 @@ public class OfflineDownloadTest {
         new URL(pdf).openStream().close();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(FileDownloadStatus.paused, FileDownloader.getImpl().getStatus(id, path));
+        assertEquals(3, DownloadCoursewareDao.getCoursewareById("cw-pdf-01").getDownloadState());
         assertFalse(new File(path).exists());
         assertEquals(3, DownloadCoursewareDao.getCoursewareById("cw-video-01").getDownloadState());
         assertTrue(OfflineMgr.getInstance().getFileInfo(video + ".json?type=vod").getPercent() < 100);

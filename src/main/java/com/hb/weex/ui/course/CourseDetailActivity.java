@@ -987,10 +987,10 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
                 }
                 break;
 
-            // These request codes go to the pre-check service unchanged.
+            // A photo or crop that was not cancelled goes to the pre-check service.
             case 400:
             case 3:
-                if (preFakeStudyService != null) {
+                if (preFakeStudyService != null && resultCode == RESULT_OK) {
                     preFakeStudyService.comparePhoto(requestCode);
                 }
                 break;

@@ -716,6 +716,8 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
 		}
 
 		EventBus.getDefault().post(result, ".SUBMIT_QUESTION_ANSWER_RESULT");
+		// 转发完毕后继续监听，成绩页和考试页返回时通知页面
+		EventBus.getDefault().register(this);
 	}
 
 	@Subcriber(tag = ".EXAM_PAGER_BACK")

@@ -73,7 +73,7 @@ final class ExamScreens {
         return module;
     }
 
-    /** Takes the page's module off the event bus, where examLogin left it (it leaves only on a result). */
+    /** Takes the page's module off the event bus, where examLogin left it. */
     static void release(WXBusinessModule module) {
         EventBus.getDefault().unregister(module);
     }

@@ -7,6 +7,7 @@ import static com.hb.paper.ui.paper.ExamScreens.pager;
 import static com.hb.paper.ui.paper.ExamScreens.question;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.hb.paper.R;
 import com.hb.weex.TestServer;
 import com.hb.weex.ui.exam.ExamPaperResultctivity;
 import com.hb.weex.weex.WXPageActivity;
+import com.hb.weex.weex.module.WXBusinessModule;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,7 +91,7 @@ public class SubmitExamTest {
     @Test
     public void withoutTheCardThePageOpensTheResultScreen() {
         WXPageActivity page = TestServer.openPage();
-        ExamScreens.examLoginFromPage(page);
+        WXBusinessModule module = ExamScreens.examLoginFromPage(page);
         PaperCoreActivtiy activity = ExamScreens.openExam(false, "01");
         pressSubmit(activity);
         clickDialogButton(activity.getString(R.string.paper_now_submit));
@@ -99,6 +101,13 @@ public class SubmitExamTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(ExamPaperResultctivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(ExamScreens.CLASS_ID, opened.getStringExtra("trainingClassId"));
+
+        // leaving the result screen by its back button takes the page back
+        ExamPaperResultctivity result = Robolectric.buildActivity(ExamPaperResultctivity.class, opened).setup().get();
+        click(result.findViewById(com.hb.weex.R.id.btn_header_left));
+        assertTrue(result.isFinishing());
+        assertNotNull(TestServer.lastEvent(page, "backExamResultPage"));
+        ExamScreens.release(module);
     }
 
     @Test

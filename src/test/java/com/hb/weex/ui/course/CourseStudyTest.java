@@ -1,11 +1,13 @@
 package com.hb.weex.ui.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.NetworkInfo;
@@ -13,12 +15,15 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.hb.prefakestudy.HostPhotos;
+import com.hb.prefakestudy.ui.monitor.PreFakeStudyDailog;
 import com.hb.studycontrol.net.model.Event.EventShowPopQuestion;
 import com.hb.studycontrol.sqlite.dao.StudyRecordDao;
 import com.hb.studycontrol.sqlite.model.DBStudyRecord;
 import com.hb.weex.MyEngine;
 import com.hb.weex.R;
 import com.hb.weex.TestServer;
+import com.hb.weex.biz.service.PreFakeStudyService;
 
 import org.android.eventbus.eventbus.EventBus;
 import org.android.eventbus.eventbus.Subcriber;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -140,5 +146,26 @@ public class CourseStudyTest {
         RuntimeEnvironment.getApplication().sendBroadcast(connected);
         TestServer.waitFor(() -> StudyRecordDao.getAllSubmitList().isEmpty());
         assertEquals(40, record().getPlatformStudyPosition());
+    }
+
+    @Test
+    public void aCancelledCameraAtAFaceCheckUploadsNothingAndTheCheckWaits() {
+        CourseScreen.wifi();
+        HostPhotos.install();
+        openAndContinue();
+        TestServer.waitFor(() -> screen.video().isPlaying());
+        playTo(28); // the seed checks a face at 30 s, from 2 s before
+        PreFakeStudyDailog check = PreFakeStudyService.getInstance(screen.activity).getFreFraleStudyDailogInstance();
+        TestServer.waitFor(check::isShowing);
+        assertFalse(screen.video().isPlaying());
+
+        check.findViewById(com.hb.prefakestudy.R.id.btn_photograph).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen.activity).getNextStartedActivityForResult();
+        assertEquals(400, camera.requestCode);
+        shadowOf(screen.activity).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen.activity).getNextStartedActivityForResult()); // no crop, no upload
+        assertTrue(check.isShowing());
+        assertFalse(screen.video().isPlaying());
     }
 }
