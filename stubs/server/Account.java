@@ -1,5 +1,5 @@
 /*
- * Stand-in for the study platform's server, account area (API.md 3.1): sign-in with a one-use ticket, the session
+ * Stand-in for the study platform's server, account area: sign-in with a one-use ticket, the session
  * cookie, the user's info, sign-out and the app context (the ids of the user's project and the server's domains).
  */
 package server;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the study platform's server, exam area (API.md 3.4, 3.5, 3.6): pop-up questions and their answers,
+ * Stand-in for the study platform's server, exam area: pop-up questions and their answers,
  * exam and practice papers (enter, save an answer, submit and grade, look at the result), the exam result of a
  * training class and relearning. The round's kind (exam or practice) decides the paper's behaviour.
  */
@@ -139,7 +139,7 @@ final class Exam {
         return m;
     }
 
-    // ---- pop-up questions (3.4) ------------------------------------------------------------------------------
+    // ---- pop-up questions ----------------------------------------------------------------------------------
 
     private JSONObject popQuestions(StandInServer.Call c) {
         List<String> ids = strings(c.data.getJSONArray("questionIds"));
@@ -183,7 +183,7 @@ final class Exam {
         return d;
     }
 
-    // ---- papers (3.5, 3.6) -------------------------------------------------------------------------------------
+    // ---- papers --------------------------------------------------------------------------------------------
 
     private JSONObject round(String id) {
         JSONObject r = s.find("examRounds", "examRoundId", id);
@@ -400,7 +400,7 @@ final class Exam {
         return paperModel(paper(c, id), true);
     }
 
-    // ---- exam result of a training class, relearning (3.5, main host) ------------------------------------------
+    // ---- exam result of a training class, relearning (main host) -------------------------------------------
 
     private JSONObject trainingClass(StandInServer.Call c) {
         JSONObject k = s.find("trainingClasses", "trainingClassId", c.str("trainingClassId"));
@@ -438,11 +438,14 @@ final class Exam {
         d.put("answerPaperUseTime", useTime);
         d.put("completeTime", latest == null ? "" : StandInServer.time(latest.getLongValue("completeTime")));
         d.put("examRoundId", round.getString("examRoundId"));
-        d.put("examStatus", open ? 1 : latest != null ? 2 : -1);
+        // right after the last allowed attempt was failed on a round that requires a pass, the exam goes on
+        // for the user (status 1) through relearning
+        boolean studyAgain = requirePass && latest != null && best < round.getDoubleValue("passScore") && rest == 0;
+        d.put("examStatus", open || studyAgain ? 1 : latest != null ? 2 : -1);
         d.put("examTimeLength", round.getIntValue("examTimeLength"));
         d.put("allowExamCount", allowed);
         d.put("restExamCount", rest);
-        d.put("hasStudyAgain", requirePass && best < round.getDoubleValue("passScore") && rest == 0);
+        d.put("hasStudyAgain", studyAgain);
         d.put("isRequirePass", requirePass);
         return d;
     }

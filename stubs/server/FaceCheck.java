@@ -1,15 +1,26 @@
 /*
- * Stand-in for the study platform's server, face-check area (API.md 3.7): the agreement, the user's reference
+ * Stand-in for the study platform's server, face-check area: the agreement, the user's reference
  * photo and its changes, and the checks while studying (interception gives a one-use code, push compares a photo
- * against it). There is no face matching: a photo that decodes passes for a user who has a reference photo.
+ * with the user's reference photo). In place of face matching, a plain image comparison: both photos reduced to a
+ * 16x16 grey grid; a mean difference of the cells under 24 (of 255) passes.
  */
 package server;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.Base64;
 
+import javax.imageio.ImageIO;
+
 final class FaceCheck {
+
+    private static final int GRID = 16;
+    private static final double MAX_DIFFERENCE = 24;
 
     private final StandInServer s;
 
@@ -99,6 +110,34 @@ final class FaceCheck {
         return d;
     }
 
+    /** Whether two photos look alike: the mean difference of their grey grids is under the limit. */
+    private static boolean alike(byte[] photo, byte[] reference) {
+        int[] a = greyGrid(photo);
+        int[] b = greyGrid(reference);
+        if (a == null || b == null) return false;
+        double sum = 0;
+        for (int i = 0; i < a.length; i++) sum += Math.abs(a[i] - b[i]);
+        return sum / a.length < MAX_DIFFERENCE;
+    }
+
+    /** The image scaled to a GRID x GRID grey grid (0-255 a cell), or null when it does not decode. */
+    private static int[] greyGrid(byte[] bytes) {
+        if (bytes == null) return null;
+        BufferedImage image;
+        try {
+            image = ImageIO.read(new ByteArrayInputStream(bytes));
+        } catch (IOException e) {
+            return null;
+        }
+        if (image == null) return null;
+        BufferedImage grey = new BufferedImage(GRID, GRID, BufferedImage.TYPE_BYTE_GRAY);
+        Graphics2D g = grey.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        g.drawImage(image, 0, 0, GRID, GRID, null);
+        g.dispose();
+        return grey.getRaster().getPixels(0, 0, GRID, GRID, (int[]) null);
+    }
+
     private JSONObject push(StandInServer.Call c) {
         JSONObject check = null;
         for (JSONObject f : s.faceChecks) {
@@ -107,8 +146,7 @@ final class FaceCheck {
                 check = f;
             }
         }
-        boolean pass = check != null && decode(c.str("photo")) != null
-                && !StandInServer.text(c.user, "photoUrl").isEmpty();
+        boolean pass = check != null && alike(decode(c.str("photo")), s.files.bytes(StandInServer.text(c.user, "photoUrl")));
         if (pass) {
             check.put("passed", true);
             check.put("used", true);

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the study platform's server, file area (API.md 3.8, 3.9): the files of the seed (images, PDFs,
+ * Stand-in for the study platform's server, file area: the files of the seed (images, PDFs,
  * videos) and uploaded photos, served under /files/ without envelope or cookie, with Content-Length,
  * Accept-Ranges, ETag and 206 for a Range request. "<video>.json?type=vod" gives the offline manager's manifest
  * {"url", "size"}, computed from the video file.
@@ -59,6 +59,12 @@ final class FileStore {
     /** Stores bytes under a new path and returns that path. */
     void put(String path, byte[] bytes, String type) {
         files.put(path, new Entry(bytes, type));
+    }
+
+    /** The bytes stored under a path, or null. */
+    byte[] bytes(String path) {
+        Entry e = files.get(path);
+        return e == null ? null : e.bytes;
     }
 
     StandInServer.Response serve(StandInServer.Request req, String path) {

@@ -1,13 +1,13 @@
 /*
- * Stand-in for the study platform's server: a small working replacement that serves the platform API (../shared/API.md) on
- * 127.0.0.1 from one JSON seed file (stubs/server/seed.json, read relative to the working directory), keeps its
+ * Stand-in for the study platform's server: a small working replacement that serves the platform API that the app
+ * calls, and the app's update server, on 127.0.0.1 from one JSON seed file (stubs/server/seed.json, read relative to the working directory), keeps its
  * data in memory and computes every reply from that data and the request.
  * This class is the HTTP core: a plain HTTP/1.1 server on a small thread pool (it writes header names exactly,
  * since the app looks for "Set-Cookie" case-sensitively; one request per connection), routing (one origin for
  * every host), the {head, data} envelope, request parsing (GET ?&requestString=..., raw JSON POST bodies),
  * cookies and sessions. The areas register their paths: Account (sign-in, user, app context), Study (course,
  * study progress), Exam (exam, practice, pop-up questions), FaceCheck (proctor rules, photos, checks) and
- * FileStore (static files, offline downloads).
+ * FileStore (static files, offline downloads); this class also answers the update check (/update/latest).
  */
 package server;
 
@@ -362,6 +362,11 @@ public final class StandInServer {
                 return files.serve(req, path);
             }
         }
+        if (path.equals("/update/latest")) {
+            synchronized (this) {
+                return latestBuild(req.target);
+            }
+        }
         Route route = routes.get(path);
         Call c = new Call();
         try {
@@ -383,6 +388,35 @@ public final class StandInServer {
         } catch (Fail f) {
             return envelope(f.code, f.getMessage(), new JSONObject(), null);
         }
+    }
+
+    /** The update server: the seed's latest build of the app ?appId= as plain JSON; 404 for an unknown app. */
+    private Response latestBuild(String target) throws IOException {
+        String appId = "";
+        for (String pair : target.substring(target.indexOf('?') + 1).split("&")) {
+            if (pair.startsWith("appId=")) appId = URLDecoder.decode(pair.substring("appId=".length()), "UTF-8");
+        }
+        JSONObject latest = null;
+        for (int i = 0; i < list("appBuilds").size(); i++) {
+            JSONObject b = list("appBuilds").getJSONObject(i);
+            if (b.getString("appId").equals(appId)
+                    && (latest == null || b.getIntValue("versionCode") > latest.getIntValue("versionCode"))) {
+                latest = b;
+            }
+        }
+        Response res = new Response();
+        JSONObject d = new JSONObject(true);
+        if (latest == null) {
+            res.status = 404;
+            d.put("message", "No build of app " + appId);
+        } else {
+            d.put("versionCode", latest.getIntValue("versionCode"));
+            d.put("versionName", latest.getString("versionName"));
+            d.put("description", latest.getString("description"));
+            d.put("downloadUrl", url(latest.getString("downloadUrl")));
+        }
+        byte[] body = d.toJSONString().getBytes(StandardCharsets.UTF_8);
+        return res.body("application/json;charset=UTF-8", body, 0, body.length);
     }
 
     /**

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the study platform's server, course and study area (API.md 3.2, 3.3): course detail, chapters,
+ * Stand-in for the study platform's server, course and study area: course detail, chapters,
  * play list, pop-up and proctor configs of a course, and the study records kept by play init and progress submits.
  */
 package server;

@@ -33,11 +33,25 @@ public final class HostPhotos {
         Robolectric.setupContentProvider(MediaScanner.class, "media");
     }
 
-    /** Writes a JPEG photo of that size where the camera or crop screen was told to put it. */
+    /** The colour of the seed user's reference photo. */
+    public static final int REFERENCE_COLOUR = 0xce8745;
+
+    /** Writes a black JPEG photo of that size where the camera or crop screen was told to put it. */
     public static void writeJpeg(Uri uri, int width, int height) throws Exception {
+        writeJpeg(uri, width, height, 0);
+    }
+
+    /** Writes a JPEG photo of that size and one colour where the camera or crop screen was told to put it. */
+    public static void writeJpeg(Uri uri, int width, int height, int rgb) throws Exception {
         File file = new File(uri.getPath());
         file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ImageIO.write(image, "jpg", file);
     }
 
     public static class MediaScanner extends ContentProvider {

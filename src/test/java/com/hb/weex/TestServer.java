@@ -79,14 +79,15 @@ public final class TestServer {
 
     /**
      * Runs action, which leads to the app context's arrival (a sign-in), and waits until the exam and practice
-     * engines have signed in to their servers with it, so that no request is left open.
+     * engines have signed in to their servers with it, so that no request is left open. A late "false" of an
+     * earlier test's engine sign-in (its server stopped) may come first, so this waits for both to answer "true".
      */
     public static EngineLogins awaitEngineLogins(Runnable action) {
         EngineLogins logins = new EngineLogins();
         EventBus.getDefault().register(logins);
         try {
             action.run();
-            waitFor(() -> logins.exam != null && logins.practice != null);
+            waitFor(() -> "true".equals(logins.exam) && "true".equals(logins.practice));
         } finally {
             EventBus.getDefault().unregister(logins);
         }
@@ -100,12 +101,16 @@ public final class TestServer {
 
         @Subcriber(tag = ".EXAM_LOGIN_RESULT")
         public void onExamLogin(String result) {
-            exam = result;
+            if (!"true".equals(exam)) {
+                exam = result;
+            }
         }
 
         @Subcriber(tag = ".PRACTICE_EXAM_LOGIN_RESULT")
         public void onPracticeLogin(String result) {
-            practice = result;
+            if (!"true".equals(practice)) {
+                practice = result;
+            }
         }
     }
 

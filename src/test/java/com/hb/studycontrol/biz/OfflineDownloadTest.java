@@ -162,8 +162,11 @@ public class OfflineDownloadTest {
         assertEquals(3, DownloadCoursewareDao.getCoursewareById("cw-video-01").getDownloadState());
         assertTrue(OfflineMgr.getInstance().getFileInfo(video + ".json?type=vod").getPercent() < 100);
 
+        // held again, so that the resumed video cannot finish before startTask looks at it
+        holdServer();
         assertTrue(service.startTask("cw-pdf-01"));
         assertTrue(service.startTask("cw-video-01"));
+        release();
         waitForState("cw-pdf-01", 4);
         waitForState("cw-video-01", 4);
         assertTrue(new File(path).exists());

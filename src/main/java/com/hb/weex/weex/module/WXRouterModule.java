@@ -4,15 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSON;
+import com.hb.weex.contants.BundleKey;
 import com.hb.weex.weex.WXPageActivity;
 import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.annotation.JSMethod;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * 页面路由：原生页面与 JS 页面之间的跳转。
- * 打开或返回 JS 页面时把 Weex 页面带到前台，并以全局事件把路径和参数发给页面。
+ * 页面以 openNativePage 打开原生页面；打开或返回 JS 页面时把 Weex 页面带到前台，并以全局事件把路径和参数发给页面。
  */
 public class WXRouterModule extends WXBaseModule {
 
@@ -25,6 +28,47 @@ public class WXRouterModule extends WXBaseModule {
 
 	public WXRouterModule() {
 		super();
+	}
+
+	/**
+	 * 打开原生页面（页面调用）。页面关闭时经 backJSPage 回到 JS 页面。
+	 *
+	 * @param className 原生页面类名，如 "com.hb.weex.ui.course.CourseDetailActivity"
+	 * @param params    页面参数，各按自身类型放入 Intent：字符串、布尔值，整数为 int，可为 null
+	 */
+	@JSMethod(uiThread = true)
+	public void openNativePage(String className, HashMap<String, Object> params) {
+		Activity page = WXPageActivity.getCurrentWxPageActivity();
+		try {
+			Intent intent = new Intent(page, Class.forName(className));
+			intent.putExtra(BundleKey.PARAM_ISFROMWEEX, true);
+			if (params != null) {
+				for (Map.Entry<String, Object> param : params.entrySet()) {
+					putExtra(intent, param.getKey(), param.getValue());
+				}
+			}
+			page.startActivity(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static void putExtra(Intent intent, String key, Object value) {
+		if (value instanceof Boolean) {
+			intent.putExtra(key, (Boolean) value);
+		} else if (value instanceof Number) {
+			// fastjson 给出 Integer、Long 或 BigDecimal：整数按 int，其余按 double
+			double number = ((Number) value).doubleValue();
+			if (number == Math.rint(number)) {
+				intent.putExtra(key, ((Number) value).intValue());
+			} else {
+				intent.putExtra(key, number);
+			}
+		} else if (value instanceof String) {
+			intent.putExtra(key, (String) value);
+		} else if (value != null) {
+			intent.putExtra(key, JSON.toJSONString(value));
+		}
 	}
 
 	/**

@@ -49,13 +49,9 @@ public class FaceCheckTest implements PreFakeStudyService.OnPreFakeStudyListener
     private PreFakeStudyService service;
     private int opened, closed;
 
-    private void start(boolean withReferencePhoto) throws Exception {
+    private void start() throws Exception {
         server = TestServer.start();
-        if (withReferencePhoto) {
-            TestServer.signIn();
-        } else {
-            TestServer.signIn("second_account", "second-password");
-        }
+        TestServer.signIn();
         HostPhotos.install();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         service = PreFakeStudyService.getInstance(host);
@@ -80,29 +76,23 @@ public class FaceCheckTest implements PreFakeStudyService.OnPreFakeStudyListener
     }
 
     @Test
-    public void aCheckAtATimePointPausesTakesAPhotoAndResumesWhenItPasses() throws Exception {
-        start(true);
+    public void aPhotoUnlikeTheReferenceFailsAndTheRetryWithALikeOnePasses() throws Exception {
+        start();
         PreFakeStudyDailog dialog = checkAt(28);
         assertEquals(1, opened);
         assertTrue(dialog.isShowing());
 
-        takeAndCropPhoto(dialog);
-        Dialog result = waitForResult("人脸对比成功");
+        takeAndCropPhoto(dialog, 0xffffff);
+        Dialog result = waitForResult("人脸对比失败");
+        result.findViewById(R.id.btn_ok).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(0, closed);
+
+        takeAndCropPhoto(dialog, HostPhotos.REFERENCE_COLOUR);
+        result = waitForResult("人脸对比成功");
         result.findViewById(R.id.btn_ok).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(1, closed);
-    }
-
-    @Test
-    public void aFailedComparisonAsksForAnotherPhoto() throws Exception {
-        start(false);
-        PreFakeStudyDailog dialog = checkAt(28);
-        takeAndCropPhoto(dialog);
-        Dialog result = waitForResult("人脸对比失败");
-        result.findViewById(R.id.btn_ok).performClick();
-        assertEquals(400, shadowOf(host).getNextStartedActivityForResult().requestCode);
-        assertTrue(dialog.isShowing());
-        assertEquals(0, closed);
     }
 
     /** The proctor configuration of the video courseware as the course screen gets it (seed: checks at 30 s and 240 s). */
@@ -121,17 +111,23 @@ public class FaceCheckTest implements PreFakeStudyService.OnPreFakeStudyListener
         return service.getFreFraleStudyDailogInstance();
     }
 
-    /** Photograph button, then the host's camera (400) and crop (3) results handed to the service as the course screen does. */
-    private void takeAndCropPhoto(PreFakeStudyDailog dialog) throws Exception {
-        dialog.findViewById(R.id.btn_photograph).performClick();
+    /**
+     * Photograph button (or the failure dialog's retry, which opens the camera itself), then the host's camera (400)
+     * and crop (3) results, a photo of one colour, handed to the service as the course screen does.
+     */
+    private void takeAndCropPhoto(PreFakeStudyDailog dialog, int rgb) throws Exception {
         ShadowActivity.IntentForResult camera = shadowOf(host).getNextStartedActivityForResult();
+        if (camera == null) {
+            dialog.findViewById(R.id.btn_photograph).performClick();
+            camera = shadowOf(host).getNextStartedActivityForResult();
+        }
         assertEquals(400, camera.requestCode);
-        HostPhotos.writeJpeg(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 60, 84);
+        HostPhotos.writeJpeg(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 60, 84, rgb);
         service.comparePhoto(400);
         ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(3, crop.requestCode);
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        HostPhotos.writeJpeg(crop.intent.getParcelableExtra("output"), 20, 28);
+        HostPhotos.writeJpeg(crop.intent.getParcelableExtra("output"), 20, 28, rgb);
         service.comparePhoto(3);
     }
 

@@ -8,8 +8,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
+import com.hb.paper.net.interfaces.ExamInterface;
 import com.hb.paper.net.model.ResultObject;
+import com.hb.paper.net.model.exam.GetPaperResultData;
+import com.hb.paper.net.model.exam.QuestionItems;
+import com.hb.paper.net.model.exam.ReplyDto;
 import com.hb.weex.R;
 import com.hb.weex.TestServer;
 
@@ -22,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 import server.StandInServer;
 
 /** The exam result of a training class: result, attempts left, study again. */
@@ -29,6 +34,7 @@ import server.StandInServer;
 public class ExamPaperResultTest {
 
     private static final String CLASS_ID = "25d0e742a0f745beaf0836db13dcdad0";
+    private static final String ROUND = "round-exam-01";
 
     private StandInServer server;
     private ExamPaperResultctivity activity;
@@ -37,6 +43,9 @@ public class ExamPaperResultTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         TestServer.signIn();
+    }
+
+    private void open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamPaperResultctivity.class);
         intent.putExtra("trainingClassId", CLASS_ID);
         activity = Robolectric.buildActivity(ExamPaperResultctivity.class, intent).setup().get();
@@ -59,6 +68,7 @@ public class ExamPaperResultTest {
 
     @Test
     public void showsTheResultAndTheAttemptsLeft() {
+        open();
         assertEquals("20.0分", text(R.id.exam_totalscore));
         assertEquals("30分钟", text(R.id.exam_hour));
         assertEquals("2", text(R.id.exam_remainder));
@@ -66,18 +76,12 @@ public class ExamPaperResultTest {
     }
 
     @Test
-    public void unlimitedAttemptsAndStudyAgainAfterConfirming() {
-        JSONObject data = new JSONObject();
-        data.put("name", "Workplace safety exam");
-        data.put("allowExamCount", -1);
-        data.put("restExamCount", -1);
-        data.put("hasStudyAgain", true);
-        data.put("examStatus", 1);
-        ResultObject reply = new ResultObject();
-        reply.getHead().setCode(200);
-        reply.setData(data);
-        activity.onNetworkResult(1553, reply);
-        assertEquals("不限次数", text(R.id.exam_remainder));
+    public void afterTheLastFailedAttemptStudyAgainLetsTheUserTakeTheExamAnew() {
+        submitEmptyPaper();
+        submitEmptyPaper();
+        assertEquals(500, TestServer.reply(h -> ExamInterface.fetchForExam(h, ROUND)).getHead().getCode());
+        open();
+        assertEquals("0", text(R.id.exam_remainder));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_study_again).getVisibility());
 
         activity.findViewById(R.id.study_again_sure).performClick();
@@ -87,5 +91,15 @@ public class ExamPaperResultTest {
         click(R.id.btn_ok);
         TestServer.waitFor(() -> activity.findViewById(R.id.layout_study_again_success).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.layout_study_again).getVisibility());
+        assertEquals(200, TestServer.reply(h -> ExamInterface.fetchForExam(h, ROUND)).getHead().getCode());
+    }
+
+    /** An attempt submitted with nothing answered: a failed one. */
+    private static void submitEmptyPaper() {
+        ResultObject paper = TestServer.reply(h -> ExamInterface.fetchForExam(h, ROUND));
+        ReplyDto reply = new ReplyDto();
+        reply.setAnswerExamPaperId(ResultObject.getData(paper, GetPaperResultData.class).getAnswerExamPaperId());
+        reply.setQuestionItems(new ArrayList<QuestionItems>());
+        assertEquals(200, TestServer.reply(h -> ExamInterface.subExamAnwer(h, reply, true)).getHead().getCode());
     }
 }

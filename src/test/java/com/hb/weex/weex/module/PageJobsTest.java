@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.hb.studycontrol.sqlite.dao.StudyRecordDao;
+import com.hb.update.net.model.UpdateResponseModel;
 import com.hb.weex.MyEngine;
 import com.hb.weex.TestServer;
 import com.hb.weex.weex.WXPageActivity;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -89,10 +93,32 @@ public class PageJobsTest {
     }
 
     @Test
-    public void updateCheckSaysThereIsNoNewerVersion() {
-        module.updateApp();
-        module.hasNewVersion(data -> answer = data);
-        assertEquals(false, ((Map<?, ?>) answer).get("hasNewVersion"));
+    public void updateCheckOffersOnlyANewerBuild() throws Exception {
+        StandInServer updates = StandInServer.start(18080); // the update server of the setting update_server
+        try {
+            module.hasNewVersion(data -> answer = data);
+            TestServer.waitFor(() -> answer != null);
+            assertEquals(true, ((Map<?, ?>) answer).get("hasNewVersion"));
+            UpdateResponseModel build = (UpdateResponseModel) ((Map<?, ?>) answer).get("versionInfo");
+            assertEquals("1.1", build.getVersionName());
+
+            module.updateApp();
+            TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent download = shadowOf(page).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, download.getAction());
+            assertEquals(build.getDownloadUrl(), download.getDataString());
+
+            // the installed app is as new as the latest build
+            shadowOf(page.getPackageManager()).getInternalMutablePackageInfo(page.getPackageName()).versionCode = 2;
+            answer = null;
+            module.hasNewVersion(data -> answer = data);
+            TestServer.waitFor(() -> answer != null);
+            assertEquals(false, ((Map<?, ?>) answer).get("hasNewVersion"));
+        } finally {
+            updates.stop();
+        }
     }
 
     @Test

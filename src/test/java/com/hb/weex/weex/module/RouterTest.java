@@ -2,14 +2,18 @@ package com.hb.weex.weex.module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.hb.weex.R;
 import com.hb.weex.TestServer;
+import com.hb.weex.ui.course.CourseDetailActivity;
 import com.hb.weex.weex.WXPageActivity;
 
 import org.junit.Test;
@@ -21,7 +25,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.HashMap;
 import java.util.Map;
 
-/** WXRouterModule: the host page comes forward and gets the path and parameters. */
+import server.StandInServer;
+
+/** WXRouterModule: the page opens native screens; the host page comes forward and gets the path and parameters. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
 
@@ -45,6 +51,44 @@ public class RouterTest {
         WXRouterModule.backExamResultPage(nativePage);
         assertBroughtForward(nativePage);
         assertNotNull(TestServer.lastEvent(page, "backExamResultPage"));
+    }
+
+    @Test
+    public void thePageOpensTheCourseScreenWithItsParameters() throws Exception {
+        StandInServer server = TestServer.start();
+        try {
+            TestServer.signIn();
+            WXPageActivity page = TestServer.openPage();
+            WXRouterModule router = (WXRouterModule) page.getModule("router");
+            HashMap<String, Object> params = new HashMap<String, Object>();
+            params.put(".PARAM_TRAIN_ID", "25d0e742a0f745beaf0836db13dcdad0");
+            params.put(".mParamLessonId", "3bbabf011ece42baaf736295fb726789");
+            params.put(".mParamCourseType", 3L); // a page's whole number, as fastjson may give it
+            params.put(".mParamPlayModel", "1");
+            params.put(".PARAM_COURSEWARE_ID", "cw-pdf-01");
+            router.openNativePage(CourseDetailActivity.class.getName(), params);
+            Intent intent = shadowOf(page).getNextStartedActivity();
+            assertTrue(intent.getBooleanExtra(".PARAM_ISFROMWEEX", false));
+
+            ActivityController<CourseDetailActivity> screen = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup();
+            CourseDetailActivity course = screen.get();
+            TextView chosen = course.findViewById(R.id.layout_last_record).findViewById(R.id.tv_title);
+            TestServer.waitFor(() -> chosen.getText().length() > 0);
+            assertEquals("Workplace Safety Basics", ((TextView) course.findViewById(R.id.tv_course_name)).getText().toString());
+            assertEquals("Safety handbook", chosen.getText().toString());
+            course.finish();
+            assertNotNull(TestServer.lastEvent(page, "backJSPage"));
+            screen.pause().stop().destroy();
+
+            while (shadowOf(page).getNextStartedActivity() != null) {
+                // what the course screen started: the permission screen, the page brought forward
+            }
+
+            router.openNativePage("com.hb.weex.ui.NoSuchScreen", params);
+            assertNull(shadowOf(page).getNextStartedActivity());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
