@@ -72,6 +72,8 @@ public class RouterTest {
 
             ActivityController<CourseDetailActivity> screen = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup();
             CourseDetailActivity course = screen.get();
+            // the "continue" bar shows the chosen courseware once the course has loaded
+            TestServer.waitFor(() -> course.findViewById(R.id.layout_last_record).findViewById(R.id.tv_title) != null);
             TextView chosen = course.findViewById(R.id.layout_last_record).findViewById(R.id.tv_title);
             TestServer.waitFor(() -> chosen.getText().length() > 0);
             assertEquals("Workplace Safety Basics", ((TextView) course.findViewById(R.id.tv_course_name)).getText().toString());
