@@ -392,10 +392,7 @@ public final class StandInServer {
 
     /** The update server: the seed's latest build of the app ?appId= as plain JSON; 404 for an unknown app. */
     private Response latestBuild(String target) throws IOException {
-        String appId = "";
-        for (String pair : target.substring(target.indexOf('?') + 1).split("&")) {
-            if (pair.startsWith("appId=")) appId = URLDecoder.decode(pair.substring("appId=".length()), "UTF-8");
-        }
+        String appId = query(target, "appId");
         JSONObject latest = null;
         for (int i = 0; i < list("appBuilds").size(); i++) {
             JSONObject b = list("appBuilds").getJSONObject(i);
@@ -433,19 +430,21 @@ public final class StandInServer {
         return URLDecoder.decode(raw.replace("+", "%2B"), "UTF-8");
     }
 
+    /** The URL-decoded value of a query parameter of the request target (the last one given), "" when absent. */
+    private static String query(String target, String name) throws IOException {
+        String value = "";
+        if (target.indexOf('?') < 0) return value;
+        for (String pair : target.substring(target.indexOf('?') + 1).split("&")) {
+            if (pair.startsWith(name + "=")) value = URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+        }
+        return value;
+    }
+
     /** The request's data object: GET from ?&requestString=<JSON>, otherwise the raw JSON body. */
     private static JSONObject requestData(Request req) throws IOException {
         String text = new String(req.body, StandardCharsets.UTF_8);
         if ("GET".equals(req.method) || text.trim().isEmpty()) {
-            text = "";
-            if (req.target.indexOf('?') >= 0) {
-                String q = req.target.substring(req.target.indexOf('?') + 1);
-                for (String pair : q.split("&")) {
-                    if (pair.startsWith("requestString=")) {
-                        text = URLDecoder.decode(pair.substring("requestString=".length()), "UTF-8");
-                    }
-                }
-            }
+            text = query(req.target, "requestString");
         }
         if (text.trim().isEmpty()) return new JSONObject();
         Object body;
