@@ -65,7 +65,7 @@ public class StudyPlatormAbility_5 extends StudyPlatormBaseAbility {
 			playInitResultData = ResultObject.getData(resultObj, PlayInitResultData_5.class);
 
 			// The parsed data is used on both branches, so a non-200 reply still reports the IDs
-			// and progress it carried.
+			// and progress it carried. A non-200 reply without data reports as the other codes do.
 			if (resultObj.getHead().getCode() == 200) {
 				setPlayInitData(playInitResultData);
 
@@ -79,6 +79,8 @@ public class StudyPlatormAbility_5 extends StudyPlatormBaseAbility {
 
 				sendPlayInitFinishEvent(true, playInitResultData.getCourseId(), playInitResultData.getCourseWareId(),
 						playInitResultData.getStudySchedule(), playInitResultData.getStudyCurrentScale(),playInitResultData,true);
+			} else if (playInitResultData == null) {
+				sendPlayInitFinishEvent(false, "", "", 0, 0,null,true);
 			} else {
 				sendPlayInitFinishEvent(false, playInitResultData.getCourseId(), playInitResultData.getCourseWareId(),
 						playInitResultData.getStudySchedule(), playInitResultData.getStudyCurrentScale(),playInitResultData,true);

@@ -192,8 +192,11 @@ public class StudyPlatormAbility_6 extends StudyPlatormBaseAbility {
 					sendPlayInitFinishEvent(true, playInitResultData.getCourseId(), playInitResultData.getCourseWareId(),
 							(long) playInitResultData.getCore().getStudySchedule(), playInitResultData.getCore().getStudyCurrentScale(),playInitResultData,true);
 				}
+			} else if (playInitResultData == null) {
+				// A failed reply without data reports as the other codes do.
+				sendPlayInitFinishEvent(false, "", "", 0, 0, null,true);
 			} else {
-				// A failed reply still carries data, and its play flag chooses the topic.
+				// A failed reply with data: its play flag chooses the topic.
 				if(!playInitResultData.getIsPlay()){
 					sendPlayInitFinishEvent(false, playInitResultData.getCourseId(), playInitResultData.getCourseWareId(),
 							(long) playInitResultData.getCore().getStudySchedule(), playInitResultData.getCore().getStudyCurrentScale(),playInitResultData,false);

@@ -1,14 +1,18 @@
 package com.hb.studycontrol.biz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.hb.paper.net.model.ResultObject;
 import com.hb.studycontrol.StudyControlEngine;
 import com.hb.studycontrol.net.model.Event.EventChangedCourseWareProgress;
 import com.hb.studycontrol.net.model.Event.EventPlayInitFinish;
+import com.hb.studycontrol.net.model.study.PlatformModel;
 import com.hb.studycontrol.sqlite.dao.StudyRecordDao;
 import com.hb.studycontrol.sqlite.model.DBStudyRecord;
 import com.hb.weex.MyEngine;
@@ -22,7 +26,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,5 +121,23 @@ public class StudyTimeServiceTest {
 
         assertTrue(progress.isEmpty());
         assertEquals(1, StudyRecordDao.getAllSubmitList().size());
+    }
+
+    @Test
+    public void aFailedInitWithoutDataIsReportedAsAFailure() {
+        ResultObject failed = JSON.parseObject("{\"head\":{\"code\":500,\"message\":\"error\"}}", ResultObject.class);
+        new StudyPlatormAbility_5().mHandlerNetwork_PlayInit.obtainMessage(1795, failed).sendToTarget();
+        new StudyPlatormAbility_6().mHandlerNetwork_PlayInit.obtainMessage(1797, failed).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, inits.size());
+        assertFalse(inits.get(0).isSuccess());
+        assertFalse(inits.get(1).isSuccess());
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 }
