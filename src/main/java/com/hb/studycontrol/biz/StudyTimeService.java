@@ -168,7 +168,7 @@ public class StudyTimeService {
 				Log.i("record.setStudyPosition", "record.setStudyPosition:" +
 				mLen);
 				// An interval of -1 means no progress is submitted.
-				if (mStudyAbility.getIntervalTime() != -1) {
+				if (mStudyAbility != null && mStudyAbility.getIntervalTime() != -1) {
 					mStudyAbility.submitStudyProgress(record,mMarkers);
 				}
 			}
@@ -248,7 +248,9 @@ public class StudyTimeService {
 		public void start() {
 			mIsStop = false;
 			mIsPause = false;
-			// Posts with no delay, so the first submission does not wait an interval.
+			// Drops a run still queued from an earlier start, so only one loop runs. Posts with no
+			// delay, so the first submission does not wait an interval.
+			mHandlerTime.removeCallbacks(this);
 			mHandlerTime.post(this);
 			Log.i("mSubmitProgressRunnable.start()","mSubmitProgressRunnable.start()");
 		}

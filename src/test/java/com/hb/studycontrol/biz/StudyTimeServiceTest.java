@@ -124,6 +124,21 @@ public class StudyTimeServiceTest {
     }
 
     @Test
+    public void aPauseAndAStartWithinAnIntervalKeepOneSubmitLoop() {
+        init("cw-video-01", 2);
+        StudyTimeService.getInstance().startService();
+        shadowOf(Looper.getMainLooper()).idle();
+        StudyTimeService.getInstance().pauseService();
+        StudyTimeService.getInstance().startService();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // each run of the submit loop logs its interval (30 s for this courseware)
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(1, ShadowLog.getLogsForTag("intervalTime").size());
+    }
+
+    @Test
     public void aFailedInitWithoutDataIsReportedAsAFailure() {
         ResultObject failed = JSON.parseObject("{\"head\":{\"code\":500,\"message\":\"error\"}}", ResultObject.class);
         new StudyPlatormAbility_5().mHandlerNetwork_PlayInit.obtainMessage(1795, failed).sendToTarget();
@@ -133,6 +148,25 @@ public class StudyTimeServiceTest {
         assertEquals(2, inits.size());
         assertFalse(inits.get(0).isSuccess());
         assertFalse(inits.get(1).isSuccess());
+    }
+
+    @Test
+    public void withoutAStudyPlatformTheServiceRunsAndStopsWithoutSubmitting() throws Exception {
+        // a record of an earlier session, then a fresh process whose study platform was never set
+        StudyRecordDao.saveInitData(userId, "", COURSE, "cw-video-01", "cw-video-01", 0.0, 0, null);
+        setStatic(StudyControlEngine.class, "mStudyPlatformType", 0);
+        setStatic(StudyTimeService.class, "mInstance", null);
+
+        StudyTimeService.getInstance().initStudyPlay(userId, "", COURSE, "cw-video-01", "", 2, null, null, null);
+        StudyTimeService.getInstance().recordStudyPlay(userId, "", COURSE, "cw-video-01", "", 40, 600, false);
+        StudyTimeService.getInstance().startService();
+        shadowOf(Looper.getMainLooper()).idle();
+        StudyTimeService.getInstance().stopService();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(progress.isEmpty());
+        assertEquals(1, StudyRecordDao.getAllSubmitList().size());
+        StudyControlEngine.getInstance().setStudyPlatform(6, AppConfigManager.getInstance().getApplicationContext().getStudyServeDomain());
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
