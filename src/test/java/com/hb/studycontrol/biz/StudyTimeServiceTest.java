@@ -169,6 +169,14 @@ public class StudyTimeServiceTest {
         StudyControlEngine.getInstance().setStudyPlatform(6, AppConfigManager.getInstance().getApplicationContext().getStudyServeDomain());
     }
 
+    @Test
+    public void platformModelWithoutDomainsGivesEmptyDomains() {
+        // the app context carries no video or certificate domain
+        PlatformModel model = AppConfigManager.getInstance().getPlatformModel();
+        assertEquals("", model.getDoorChainDomainVideo());
+        assertEquals("", model.getGenerateCerPicDomain());
+    }
+
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);

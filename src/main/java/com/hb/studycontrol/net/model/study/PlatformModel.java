@@ -91,6 +91,9 @@ public class PlatformModel {
 	}
 
 	public String getDoorChainDomainVideo() {
+		if(doorChainDomainVideo == null){
+			doorChainDomainVideo = "";
+		}
 		if(doorChainDomainVideo.equals("")){
 			return doorChainDomainVideo;
 		}else{
@@ -143,7 +146,11 @@ public class PlatformModel {
 	}
 
 	public String getGenerateCerPicDomain() {
-		// An empty value is returned as is. Otherwise every occurrence of "cooper" is removed.
+		// A null value is stored as "" on first read. An empty value is returned as is. Otherwise
+		// every occurrence of "cooper" is removed.
+		if(generateCerPicDomain == null){
+			generateCerPicDomain = "";
+		}
 		if(generateCerPicDomain.equals("")){
 			return generateCerPicDomain;
 		}else{
