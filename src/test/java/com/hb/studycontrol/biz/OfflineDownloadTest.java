@@ -207,6 +207,22 @@ public class OfflineDownloadTest {
     }
 
     @Test
+    public void deletingACoursewareOfOneCourseKeepsItsCopyInAnother() {
+        String pdf = server.baseUrl() + "/files/pdf/cw-pdf-01.pdf";
+        create("class-1", "course-1", "cw-pdf-01", 1, pdf);
+        waitForState("cw-pdf-01", 4);
+        create("class-1", "course-2", "cw-pdf-01", 1, pdf);
+        TestServer.waitFor(() -> DownloadCoursewareDao.getCoursewareListByState("course-2", 4).size() == 1);
+
+        final boolean[] done = {false};
+        OfflineCourseOperationService.deleteCoursewareList(DownloadCoursewareDao.getCoursewareList("course-1"), result -> done[0] = result);
+        TestServer.waitFor(() -> done[0]);
+        assertTrue(DownloadCoursewareDao.getCoursewareList("course-1").isEmpty());
+        assertEquals(1, DownloadCoursewareDao.getCoursewareList("course-2").size());
+        assertTrue(new File(OfflineCourseOperationService.getPdfLocalPath(pdf)).exists());
+    }
+
+    @Test
     public void failedDownloadRestartsAndInterruptedOnesResetToPaused() {
         create("class-1", "course-1", "cw-pdf-x", 1, server.baseUrl() + "/files/pdf/missing.pdf");
         waitForState("cw-pdf-x", 3);

@@ -41,10 +41,10 @@ public class DownloadCoursewareDao {
 			
 			String courseWareId = courseware.getCourseWareId();
 			String courseId = courseware.getCourseId();
-			courseware.getChapterId();
-			// The delete matches on courseWareId only, so matching rows in any course or chapter
-			// are removed.
-			new Delete().from(DBDownloadCourseWare.class).where("courseWareId = ? ",courseWareId).execute();
+			String chapterId = courseware.getChapterId();
+			// The delete matches the row's courseware, course and chapter together, so copies in
+			// other courses or chapters are kept.
+			new Delete().from(DBDownloadCourseWare.class).where("courseWareId = ? AND courseId = ? AND chapterId = ?",courseWareId,courseId,chapterId).execute();
 		
 			List<DBDownloadCourseWare> thisArray = DownloadCoursewareDao.getCoursewareList(courseId);
 			// The course record is removed by courseId for all users once its last courseware is
