@@ -123,8 +123,9 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 					EventBus.getDefault().post("", ".DOWNLOAD_COURSEWARE_CHANGEDFILE");
 
 					onDeleteCoursewareListListener = deleteCoursewareListener;
-					if (onDeleteCoursewareListListener != null)
-						onDeleteCoursewareListListener.onDeleteCourseware(true);
+					// This call's own listener is told, not the static field a later call may have set.
+					if (deleteCoursewareListener != null)
+						deleteCoursewareListener.onDeleteCourseware(true);
 				}
 			}
 		};
@@ -187,8 +188,9 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 				}
 
 				getAdapterDatasListener = onGetAdapterDatasListener;
-				if (getAdapterDatasListener != null)
-					getAdapterDatasListener.onGetAdaterDatas(classList);
+				// This call's own listener gets its list, not the static field a later call may have set.
+				if (onGetAdapterDatasListener != null)
+					onGetAdapterDatasListener.onGetAdaterDatas(classList);
 			}
 		};
 		new Thread(runnable).start();
