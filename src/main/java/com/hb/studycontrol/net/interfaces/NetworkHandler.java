@@ -72,8 +72,7 @@ public class NetworkHandler extends Handler {
 				str = "网络有点闹不住";
 			}
 			
-			// Code 3 always shows this fixed text, whatever str holds.
-			showToast("logo");
+			showToast(str);
 		} else if (1 == msg.what) {
 			str = "没有找到接口函数";
 			showToast("网络或数据异常");
@@ -102,7 +101,7 @@ public class NetworkHandler extends Handler {
 			}
 		}
 
-		// str is only logged and is never shown to the user.
+		// str is logged; only code 3 also shows it to the user.
 		Log.d(TAG, "network return info>>" + str);
 		super.handleMessage(msg);
 	}

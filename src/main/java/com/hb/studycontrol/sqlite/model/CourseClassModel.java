@@ -55,6 +55,11 @@ public class CourseClassModel  implements Serializable{
         CourseClassModel temp = (CourseClassModel) o;
         return ( getClassId().equals(temp.getClassId()) );
     }
+
+    @Override
+    public int hashCode() {
+        return getClassId().hashCode();
+    }
     
     
 }

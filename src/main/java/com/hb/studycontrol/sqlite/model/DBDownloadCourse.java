@@ -69,6 +69,12 @@ public class DBDownloadCourse extends Model{
         return (getCourseId().equals(temp.getCourseId()));
     }
 
+    @Override
+    public int hashCode() {
+        // Follows equals: the course id alone.
+        return getCourseId() == null ? 0 : getCourseId().hashCode();
+    }
+
     public String getClassId() {
         return classId;
     }
