@@ -110,13 +110,12 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
                 if (mAccount.getPassword() != null) {
                     mEdtTxtPass.setText(mAccount.getPassword());
                 }
+            }else{
+                // Without a saved account the demo account is filled in.
+                mEdtTxtPhone.setText("test_account");
+                mEdtTxtPass.setText("PASSWORD_PLACEHOLDER");
             }
         }
-
-        // These two calls always overwrite the values set above, whatever the flag or saved
-        // account.
-        mEdtTxtPhone.setText("test_account");
-        mEdtTxtPass.setText("PASSWORD_PLACEHOLDER");
 	}
 	
 	@Override
@@ -257,8 +256,6 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 					{
 						ToastUtil.showToast(AccountLoginActivity.this, getResources().getString(R.string.get_user_info_fail));
 					}
-					
-					unLockLoadData();
 				}
 			});
 			

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -63,6 +65,25 @@ public class AccountLoginActivityTest {
             assertEquals("user-0003", MyEngine.getInstance().getCurrentUser().getUserId());
             assertEquals(CourseDetailActivity.class.getName(),
                     shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theSavedAccountIsFilledInAndTheClearFlagEmptiesTheFields() throws Exception {
+        StandInServer server = TestServer.start();
+        try {
+            TestServer.signIn("third_account", "third-pass");
+            AccountLoginActivity screen = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+            assertEquals("third_account", ((EditText) screen.findViewById(R.id.edtTxt_login_phone)).getText().toString());
+            assertEquals("third-pass", ((EditText) screen.findViewById(R.id.edtTxt_login_password)).getText().toString());
+
+            Intent clear = new Intent(RuntimeEnvironment.getApplication(), AccountLoginActivity.class);
+            clear.putExtra(AccountLoginActivity.ACTION_FLAG, -1);
+            screen = Robolectric.buildActivity(AccountLoginActivity.class, clear).setup().get();
+            assertEquals("", ((EditText) screen.findViewById(R.id.edtTxt_login_phone)).getText().toString());
+            assertEquals("", ((EditText) screen.findViewById(R.id.edtTxt_login_password)).getText().toString());
         } finally {
             server.stop();
         }
