@@ -335,7 +335,7 @@ public class PopQuestionService implements SubmitSingleQuestionAnswerListener {
         setExamParams();
         final PopQuestionAnswerModel model = getPopQuestionAnswerModel(index);
         boolean isShow = getCurrentPopQuestionShowState(index);
-        if (!isShow) {
+        if (!isShow && model != null) {
             skipTopPopFragment(model, index, position);
             if (mOnPopQuestionListener != null) {
                 mOnPopQuestionListener.onOpen();
@@ -509,7 +509,7 @@ public class PopQuestionService implements SubmitSingleQuestionAnswerListener {
         setExamParams();
         final PopQuestionAnswerModel model = getPopQuestionAnswerModel(0);
         boolean isShow = getCurrentPopQuestionShowState(0);
-        if (!isShow) {
+        if (!isShow && model != null) {
             skipTopPopFragment(model, 0, 0);
             if (mOnPopQuestionListener != null) {
                 mOnPopQuestionListener.onOpen();

@@ -24,6 +24,7 @@ import com.hb.paper.ui.pop.PopQuestionSingleChoiceView;
 import com.hb.studycontrol.net.model.Event.EventShowPopQuestion;
 import com.hb.studycontrol.net.model.MarkerModel;
 import com.hb.weex.TestServer;
+import com.hb.weex.biz.conf.AppConfigManager;
 import com.hb.weex.net.interfaces.CourseInterface;
 import com.hb.weex.net.model.course.GetPopQuestionConfigResultData;
 import com.hb.weex.weex.WXPageActivity;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
@@ -174,6 +176,22 @@ public class PopQuestionTest {
         // the same position does not open it again
         play(service, 60);
         assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aQuestionDueBeforeTheAppContextHasLoadedOpensNothing() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PopQuestionService service = service(activity, serverConfig());
+        Field instance = AppConfigManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        Object signedIn = instance.get(null);
+        instance.set(null, null); // a new manager, as before the app context has arrived
+        try {
+            play(service, 60);
+            assertEquals(0, opened);
+        } finally {
+            instance.set(null, signedIn);
+        }
     }
 
     @Test
