@@ -918,9 +918,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 
     /**
      * Button 0 continues after the mobile-data prompt from playCourseWare: it hides the poster,
-     * saves the switch and loads the player. Unlike playCourseWare, free play here depends on the
-     * course type. With the shown assignments, type 0 always has isAddOptionalCourse set, so only
-     * type 2 plays free.
+     * saves the switch and loads the player. As in playCourseWare, free play is the trial mode.
      */
     @Override
     public void onButtonClick(int buttonType) {
@@ -936,16 +934,8 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
                 //用户ID
                 userId = MyEngine.getInstance().getCurrentUser().getUserId();
                 try {
-                    switch (mParamCourseType) {
-                        case 0:
-                        case 2:
-                            isFreePlay = isAddOptionalCourse ? false : true;
-                            break;
-                        default:
-                            isFreePlay = false;
-                            break;
-
-                    }
+                    //试听
+                    isFreePlay = mParamPlayModel.equals("0");
                     String trainSourceId = AppConfigManager.getInstance().getApplicationContext().getTrainSourceId();
                     mGetCourseResourceInfoResultData.setOriginalAbilityId(trainSourceId);
                     mFgPlayer.setData(userId, mTrainingClassId, mGetCourseResourceInfoResultData.getCourseId(), mParamCourseWareId,

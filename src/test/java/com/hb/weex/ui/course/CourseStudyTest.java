@@ -134,6 +134,21 @@ public class CourseStudyTest {
     }
 
     @Test
+    public void aTrialLessonStartedFromTheMobileDataPromptPlaysFree() {
+        screen = new CourseScreen(COURSE, "0", null, null);
+        TestServer.waitFor(() -> screen.catalogRow(VIDEO) != null);
+        screen.catalogRow(VIDEO).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+
+        prompt.findViewById(R.id.btn_prompt_first).performClick();
+        TestServer.waitFor(() -> screen.video().isPlaying());
+        playTo(20);
+        assertEquals("a trial records no position", 0, record().getStudyPosition());
+    }
+
+    @Test
     public void pendingRecordsAreSubmittedWhenWifiComesBack() {
         NetworkInfo wifi = CourseScreen.wifi();
         openAndContinue();
