@@ -277,7 +277,7 @@ public class ExamHttpUtil {
 						if (st.countTokens() != 0) {
 							StringTokenizer s = new StringTokenizer(st
 									.nextToken(), "=");
-							if (s.countTokens() != 0) {
+							if (s.countTokens() > 1) {
 								s.nextToken();
 								String value = s.nextToken();
 								if (value != null && !"".equals(value)) {
@@ -384,7 +384,7 @@ public class ExamHttpUtil {
 						StringTokenizer tokenizer = new StringTokenizer(set_cookie, "=");
 						if (tokenizer.hasMoreElements()) {
 							String key = tokenizer.nextToken();
-							String value = tokenizer.nextToken();
+							String value = tokenizer.hasMoreElements() ? tokenizer.nextToken() : "";
 							Log.d("1511", "cookie获取>>>" + key);
 							StringTokenizer tokenizer2 = new StringTokenizer(value, ";");
 							SessionIdManager.setSessionId(key, tokenizer2.hasMoreElements() ? tokenizer2.nextToken() : "");
