@@ -79,7 +79,7 @@ public class NetworkHandler extends Handler {
      * @param msg 网络返回消息
      */
     public void handleMessage(Message msg) {
-        // content is only written to the log. The user sees the fixed strings passed to showToast.
+        // content is written to the log. Code 3 also shows it; the other codes show fixed strings.
         String content = "";
 
         Log.d(TAG, "network msg>>" + msg.what);
@@ -103,8 +103,7 @@ public class NetworkHandler extends Handler {
             // Offline is checked here, so the logged text tells a dropped connection apart from a
             // failed request.
             content = (isConnectNetwork() ? content : "网络有点闹不住");
-            // Code 3 toasts the literal text "logo" rather than content.
-            showToast("logo");// 显示logo
+            showToast(content);
         } else if (1 == msg.what) {
             content = "没有找到接口函数";
             showToast("网络或数据异常");

@@ -63,7 +63,7 @@ public class NetworkHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // content is only logged, never shown. The toasts use their own text.
+        // content is logged; code 3 also shows it, the other toasts use their own text.
         String content = "";
         //  记录不同的错误类型
         Log.d(TAG, "network msg>>" + msg.what);
@@ -80,7 +80,7 @@ public class NetworkHandler extends Handler {
             }
             if (!NetworkHandler.isConnectNetwork())
                 content = "网络有点闹不住";
-            showToast("logo");
+            showToast(content);
         } else if (1 == msg.what) {
             content = "没有找到接口函数";
             showToast("网络或数据异常");
