@@ -20,6 +20,10 @@ public class CompanyModel implements Serializable {
         }
         return super.equals(o);
     }
+    @Override
+    public int hashCode() {
+        return getCompanyId().hashCode();
+    }
     public String getAcceptanceCode() {
         return acceptanceCode;
     }

@@ -61,7 +61,7 @@ public class PlayModel implements Serializable
         {
             md5Url = "";
         }
-        this.md5Url = (md5Url.indexOf("http://") < 0) ? "http://" + md5Url : md5Url;
+        this.md5Url = (md5Url.indexOf("http://") < 0 && md5Url.indexOf("https://") < 0) ? "http://" + md5Url : md5Url;
     }
 
 
@@ -79,7 +79,7 @@ public class PlayModel implements Serializable
         {
             url = "";
         }
-        this.url = (url.indexOf("http://") < 0) ? "http://" + url : url;
+        this.url = (url.indexOf("http://") < 0 && url.indexOf("https://") < 0) ? "http://" + url : url;
     }
 
 }
