@@ -33,7 +33,7 @@ public class ToastUtil {
 						return;
 					}
 				}
-				toast = Toast.makeText(context, tips, Toast.LENGTH_SHORT);
+				toast = Toast.makeText(context.getApplicationContext(), tips, Toast.LENGTH_SHORT);
 			
 			} else {
 				// Reuse resets the duration to short, since a caller may have set another
@@ -65,7 +65,7 @@ public class ToastUtil {
 						return;
 					}
 				}
-				toast = Toast.makeText(context, tips, Toast.LENGTH_SHORT);
+				toast = Toast.makeText(context.getApplicationContext(), tips, Toast.LENGTH_SHORT);
 				
 			} else {
 				toast.setText(tips);
@@ -97,7 +97,7 @@ public class ToastUtil {
 				}
 				// time is passed as the Toast duration, so Toast.LENGTH_SHORT or Toast.LENGTH_LONG
 				// is expected.
-				toast = Toast.makeText(context, tips, time);
+				toast = Toast.makeText(context.getApplicationContext(), tips, time);
 				
 			} else {
 				toast.setText(tips);

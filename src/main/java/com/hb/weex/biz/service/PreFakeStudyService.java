@@ -18,6 +18,7 @@ import com.hb.weex.net.model.preFakeStudy.PreFakeStudyResultData;
 import com.hb.weex.net.model.preFakeStudy.TimePointModel;
 import com.hb.weex.ui.widget.MyDialog;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -379,8 +380,10 @@ public class PreFakeStudyService implements
 		if(form == 3){
 			try {
 				// The stream is opened a second time because decoding consumes the first one
-				// before the orientation can be read.
-				Bitmap newMap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(uri));
+				// before the orientation can be read; readPictureDegree closes the second one.
+				InputStream photoStream = mContext.getContentResolver().openInputStream(uri);
+				Bitmap newMap = BitmapFactory.decodeStream(photoStream);
+				photoStream.close();
 				int digri = PhotoUtils.readPictureDegree(mContext.getContentResolver().openInputStream(uri));
 
 				if(Math.abs(digri) > 0){

@@ -185,6 +185,7 @@ public class HttpUtil {
 			
 			//登录超时处理
 			if(httpResponse.getStatusLine().getStatusCode() == 401){
+				httpGet.abort();
 				//是否是退出
 				if(relativePath.indexOf("user/userInfo/loginOut")>=0){
 					return getLoginOverdueVirtualJson(1);
@@ -202,8 +203,9 @@ public class HttpUtil {
 					if (firstTokenizer.countTokens() != 0) {
 						// 再次按"="分隔
 						StringTokenizer secondTokenizer = new StringTokenizer(firstTokenizer.nextToken(), "=");
-						if (secondTokenizer.countTokens() != 0) {
+						if (secondTokenizer.countTokens() > 1) {
 							// 取第一组的值
+							secondTokenizer.nextToken();
 							String JSessionId = secondTokenizer.nextToken();
 							Log.d(TAG, "jsessionID = "+JSessionId);
 							// 保存JSESSIONID
@@ -328,6 +330,7 @@ public class HttpUtil {
 			
 			//登录超时处理
 			if(response.getStatusLine().getStatusCode() == 401){
+				httpPost.abort();
 				//是否是退出
 				if(relativePath.indexOf("user/userInfo/loginOut")>=0){
 					return getLoginOverdueVirtualJson(1);

@@ -192,6 +192,8 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
 			urlConnection.connect();
 			BufferedInputStream bis = new BufferedInputStream(urlConnection.getInputStream());
 			String guessContentType = HttpURLConnection.guessContentTypeFromStream(bis);
+			bis.close();
+			urlConnection.disconnect();
 			return guessContentType;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -213,7 +215,7 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("host", host);
-		if(picHost.indexOf("http://") < 0) {
+		if(picHost.indexOf("http://") < 0 && picHost.indexOf("https://") < 0) {
 			picHost = String.format("http://%s", picHost);
 		}
 		params.put("picHost", picHost);
