@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hb.paper.R;
+import com.hb.paper.net.model.exam.QuestionModel;
+import com.hb.paper.net.model.exam.QuizModel;
 import com.hb.weex.TestServer;
 import com.hb.weex.ui.exam.ExamPaperResultctivity;
 import com.hb.weex.weex.WXPageActivity;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import server.StandInServer;
 
@@ -166,5 +169,16 @@ public class SubmitExamTest {
         // no question asked: straight to submitting
         assertEquals(null, ExamScreens.latestDialog().findViewById(R.id.btn_cancel));
         TestServer.waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void aMultipleChoiceIsRightOnlyWhenEveryAnswerIs() {
+        QuizModel quiz = new QuizModel();
+        quiz.setQuestionType(3);
+        quiz.setCorrectAnswer(Arrays.asList("q-multi-01-a", "q-multi-01-c"));
+        QuestionModel question = new QuestionModel();
+        question.setAnswerQuestionDtos(quiz);
+        assertFalse(question.getAnswerResult(question, Arrays.asList("q-multi-01-b", "q-multi-01-c")));
+        assertTrue(question.getAnswerResult(question, Arrays.asList("q-multi-01-c", "q-multi-01-a")));
     }
 }

@@ -124,7 +124,9 @@ public class QuestionModel implements Serializable {
                         }
                         isRight = false;
                     }
-
+                    if (!isRight) {
+                        break;
+                    }
                 }
             }
 
