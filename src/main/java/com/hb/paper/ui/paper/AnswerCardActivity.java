@@ -72,6 +72,9 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
         setContentView(R.layout.answer_card);
 
         getBundle();
+        if (mGetPaperResultData == null) {
+            return;
+        }
         findControl();
         initControl();
 
@@ -97,6 +100,7 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
         mGetPaperResultData = (GetPaperResultData) intent.getSerializableExtra(".PARAM_ALL_MODEL");
         if(mGetPaperResultData == null){
             Toast.makeText(this, getString(R.string.data_error), Toast.LENGTH_SHORT) .show();
+            finish();
         }
 
     }
@@ -140,7 +144,7 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
         mSubmitExam.setText(getResources().getString(R.string.paper_submit_exam));
 
         // The grid views and the submit payload are both built from this same group list. The
-        // model from getBundle must be present here.
+        // model from getBundle is present here, since onCreate stops without it.
         List<QuizTopTypeModel> questionItemDtos = mGetPaperResultData.getQuestionItemDtos();
 
         addView(questionItemDtos);
@@ -152,9 +156,9 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
         for (int i = 0; i < list.size(); i++) {
             QuizTopTypeModel mQuizTopTypeModel = list.get(i);
 
-            // Group titles take their numeral from mNumStr, so at most ten groups can be shown. An
-            // eleventh index runs past the array.
-            String title = mNumStr[i] + "、" + mQuizTopTypeModel.getName();
+            // Group titles take their numeral from mNumStr. Groups past its ten numerals are
+            // numbered in digits.
+            String title = (i < mNumStr.length ? mNumStr[i] : String.valueOf(i + 1)) + "、" + mQuizTopTypeModel.getName();
             int count = mQuizTopTypeModel.getCount();
 
             List<QuizModel> answerQuestionDtos = new ArrayList<QuizModel>();

@@ -77,6 +77,7 @@ public class AnswerContainerAdapter extends BaseAdapter<QuizModel> implements Vi
         if(mIsShowAnswerIcon){
             if(!isAnwerHistory){
                 viewHolder.ivIconBg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.answer_item_bg_normal));
+                viewHolder.tvName.setChecked(false);
             } else{
                 viewHolder.ivIconBg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.answer_item_bg_selected));
                 viewHolder.tvName.setChecked(true);

@@ -326,9 +326,9 @@ public class LookAnswerCardActivity extends BaseFragmentActivity implements View
         // 获取大题类型
         for (int i = 0; i < modelList.size(); i++) {
             QuizTopTypeModel quizTopTypeModel = modelList.get(i);
-            // Group headings come from mNumStr, so the paper may hold at most ten groups. An
-            // eleventh index runs past the array.
-            String titleName = mNumStr[i] + "、" + quizTopTypeModel.getName();
+            // Group headings come from mNumStr. Groups past its ten numerals are numbered in
+            // digits.
+            String titleName = (i < mNumStr.length ? mNumStr[i] : String.valueOf(i + 1)) + "、" + quizTopTypeModel.getName();
             int titleCount = quizTopTypeModel.getCount();
             List<QuizModel> mQuizList = new ArrayList<QuizModel>();
             // For type 6 the grid shows the sub-questions of every parent, flattened in order. The

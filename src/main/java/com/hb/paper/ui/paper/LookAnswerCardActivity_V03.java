@@ -436,7 +436,8 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements
             passScores = passScore;
         }
 
-        if (getPaperResultData.getScore() >= passScores) {
+        // Pass or fail shows only with a published score.
+        if (mPublishWay == 1 && getPaperResultData.getScore() >= passScores) {
             hasPassImg.setVisibility(View.VISIBLE);
         } else {
             hasPassImg.setVisibility(View.INVISIBLE);
@@ -450,9 +451,9 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements
         for (int i = 0; i < mGroups.size(); i++) {
 
             QuizTopTypeModel model = mGroups.get(i);
-            // Group labels come from mNumStr, which holds ten numerals, so this assumes at most
-            // ten groups.
-            String name = mNumStr[i] + "、" + model.getName();// 小标题
+            // Group labels come from mNumStr, which holds ten numerals. Groups past it are
+            // numbered in digits.
+            String name = (i < mNumStr.length ? mNumStr[i] : String.valueOf(i + 1)) + "、" + model.getName();// 小标题
 
             int itemCount = model.getCount();// 小标题总数
             List<QuizModel> mChilds = new ArrayList<QuizModel>();// 小标题的所有答题卡

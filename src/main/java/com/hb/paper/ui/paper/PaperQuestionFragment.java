@@ -156,7 +156,8 @@ public class PaperQuestionFragment extends BaseFragment {
             // side effect of setting the title.
             mBigTitle.setText(getString(
                     R.string.paper_big_title_one,
-                    (mNumStr[questionModel.getBigIndex() + 1]), judge(),
+                    (questionModel.getBigIndex() + 1 < mNumStr.length ? mNumStr[questionModel.getBigIndex() + 1]
+                            : String.valueOf(questionModel.getBigIndex() + 1)), judge(),
                     (questionModel.getCount()),
                     FormaterUtil.getProgressText(questionModel.getScore())));
 

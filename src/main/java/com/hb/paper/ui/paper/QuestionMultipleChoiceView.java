@@ -161,6 +161,7 @@ public class QuestionMultipleChoiceView extends RelativeLayout implements View.O
 					iv.setImageDrawable(mDrawableNormal);
 				}else{
 					iv.setImageDrawable(mDrawableSelect);
+					break;
 				}
 			}
 		}

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hb.paper.R;
+import com.hb.paper.net.interfaces.ExamInterface;
+import com.hb.paper.net.model.ResultObject;
+import com.hb.paper.net.model.exam.GetPaperResultData;
 import com.hb.weex.TestServer;
 
 import org.junit.After;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
@@ -84,5 +89,36 @@ public class LookAnswersTest {
                 shadowOf(card).getNextStartedActivity()).setup().get();
         assertEquals(7, pager(all).getAdapter().getCount());
         assertEquals(0, pager(all).getCurrentItem());
+    }
+
+    @Test
+    public void cardsNumberGroupsPastTenAndKeepAHiddenGradeHidden() {
+        ResultObject reply = TestServer.reply(handler -> ExamInterface.fetchForExam(handler, ExamScreens.ROUND));
+        GetPaperResultData paper = ResultObject.getData(reply, GetPaperResultData.class);
+        while (paper.getQuestionItemDtos().size() < 11) {
+            paper.getQuestionItemDtos().add(paper.getQuestionItemDtos().get(0));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerCardActivity.class);
+        intent.putExtra(".PARAM_ALL_MODEL", paper);
+        intent.putExtra(".PARAM_JUMP_TAG", 3);
+        intent.putExtra(".PARAM_PAPERID", paper.getAnswerExamPaperId());
+        intent.putExtra(".PARAM_EXAM_PUBLISHWAY", 1);
+        assertEquals(11, sections(Robolectric.buildActivity(AnswerCardActivity.class, intent).setup().get()));
+        intent.setClass(RuntimeEnvironment.getApplication(), LookAnswerCardActivity.class);
+        assertEquals(11, sections(Robolectric.buildActivity(LookAnswerCardActivity.class, intent).setup().get()));
+
+        // the grade is not published: "?" and no pass mark, though the score reaches the pass score
+        intent.setClass(RuntimeEnvironment.getApplication(), LookAnswerCardActivity_V03.class);
+        intent.putExtra(".PARAM_EXAM_PUBLISHWAY", 0);
+        intent.putExtra(".PARAM_PASSSCORE", 0);
+        LookAnswerCardActivity_V03 card = Robolectric.buildActivity(LookAnswerCardActivity_V03.class, intent)
+                .setup().get();
+        assertEquals(11, sections(card));
+        assertEquals("?", ((TextView) card.findViewById(R.id.exam_score)).getText().toString());
+        assertTrue(card.findViewById(R.id.has_pass).getVisibility() != View.VISIBLE);
+    }
+
+    private static int sections(Activity card) {
+        return ((LinearLayout) card.findViewById(R.id.answer_card)).getChildCount();
     }
 }

@@ -13,9 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -128,6 +131,10 @@ public class TakeExamTest {
         GridView compositeGrid = sections.getChildAt(5).findViewById(R.id.gv_answer);
         assertTrue(cell(compositeGrid, 0).isChecked());
         assertFalse(cell(compositeGrid, 1).isChecked());
+        // a cell of an answered question reused for an unanswered one
+        View answeredCell = compositeGrid.getAdapter().getView(0, null, compositeGrid);
+        assertFalse(((CheckedTextView) compositeGrid.getAdapter().getView(1, answeredCell, compositeGrid)
+                .findViewById(R.id.ct_sequence)).isChecked());
 
         // tapping a cell goes back to that question
         GridView single = sections.getChildAt(1).findViewById(R.id.gv_answer);
@@ -135,6 +142,23 @@ public class TakeExamTest {
         assertTrue(card.isFinishing());
         shadowOf(activity).receiveResult(cardIntent, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
         assertEquals(1, pager(activity).getCurrentItem());
+
+        // opened again, the paper shows both chosen options of the multiple choice
+        View again = question(ExamScreens.openExam(true, "01"), 2, QuestionMultipleChoiceView.class);
+        assertTrue(checked(again, 0));
+        assertFalse(checked(again, 1));
+        assertTrue(checked(again, 2));
+    }
+
+    private static boolean checked(View questionView, int n) {
+        ImageView icon = option(questionView, n).findViewById(R.id.iv_option_icon);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_checked;
+    }
+
+    @Test
+    public void answerCardWithoutThePaperCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerCardActivity.class);
+        assertTrue(Robolectric.buildActivity(AnswerCardActivity.class, intent).setup().get().isFinishing());
     }
 
     private static CheckedTextView cell(GridView grid, int position) {
