@@ -3,6 +3,7 @@ package com.hb.paper.ui.paper;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,12 +125,13 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 
     private void initResult(List<String> result) {
 
-        // An empty list leaves the stored passage as it is. Any other list replaces it.
+        // An empty list leaves the stored passage as it is. Any other list replaces it, with an
+        // empty segment for each blank the list does not reach.
         int size = result.size();
         if (size > 0) {
-            String[] para = new String[size];
-            for (int i = 0; i < size; i++) {
-                para[i] = result.get(i);
+            String[] para = new String[Math.max(size, mCount)];
+            for (int i = 0; i < para.length; i++) {
+                para[i] = i < size ? result.get(i) : " ";
             }
             mTarget.setUserPassage(StringUtil.mergeString(para, PARAM_SPLIT));
         }
@@ -167,7 +169,7 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
             int end = indexs[i];
             buffer.append(title.substring(start, end));
             // The href carries the blank's character offset in the title.
-            buffer.append("<a href=" + end + " >" + text + "</a>");
+            buffer.append("<a href=" + end + " >" + TextUtils.htmlEncode(text) + "</a>");
 
             start = end + PARAM_FLAG.length();
 
@@ -259,10 +261,11 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 
     private void saveAnswerResult() {
         ArrayList<String> result = new ArrayList<String>();
-        // Only keys 0 to size() - 1 are read. After editing blanks 0 and 2, the result is [answer
-        // 0, null].
-        for (int i = 0; i < values.size(); i++) {
-            result.add((String) values.get(i));
+        // One entry per blank, read from the passage, so blanks not edited in this view keep
+        // their stored answers and an empty blank gives "".
+        String[] text = getText();
+        for (int i = 0; i < mCount; i++) {
+            result.add(text[i].trim());
 
         }
         mTarget.setAnwerHistory(true);

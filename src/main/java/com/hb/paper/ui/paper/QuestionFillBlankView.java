@@ -17,6 +17,7 @@ import com.hb.paper.net.model.exam.QuizModel;
 import com.hb.paper.ui.widget.QuestionTextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.android.eventbus.eventbus.EventBus;
@@ -133,9 +134,9 @@ public class QuestionFillBlankView extends RelativeLayout implements QuestionApi
 
 				userAnswer.add(i, editText.getText().toString());
 			}
-			mTarget.setAnswersResult(userAnswer);
-			// Only a single empty blank clears the answered flag. With two or more blanks the flag
-			// is set whatever they hold.
+			// A copy, so the list this view rebuilds is never the one a question keeps.
+			mTarget.setAnswersResult(new ArrayList<String>(userAnswer));
+			// The answered flag is cleared when every blank is empty.
 			if (userAnswer.size() == 0) {
 				mTarget.setAnwerHistory(false);
 			} else if (userAnswer.size() == 1) {
@@ -145,7 +146,7 @@ public class QuestionFillBlankView extends RelativeLayout implements QuestionApi
 					mTarget.setAnwerHistory(true);
 				}
 			} else {
-				mTarget.setAnwerHistory(true);
+				mTarget.setAnwerHistory(Collections.frequency(userAnswer, "") < userAnswer.size());
 			}
 			EventBus.getDefault().post(questionModel, ".QUESTION_ANSWER_CHANGE");
 
