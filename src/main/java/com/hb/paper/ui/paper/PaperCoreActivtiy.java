@@ -975,12 +975,12 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 		for (int i = 0; i < model.size(); i++) {
 
 			QuestionItems paper_v3 = new QuestionItems();
-			paper_v3.setItemId(model.get(i).getItemId());
 			List<Questions> quiReply = new ArrayList<Questions>();
 			QuizTopTypeModel topTypeModel = model.get(i);
 			if (topTypeModel == null) {
 				return;
 			}
+			paper_v3.setItemId(topTypeModel.getItemId());
 
 			List<QuizModel> quizModelList = topTypeModel.getAnswerQuestionDtos();
 			if (topTypeModel.getType() != 6) {
