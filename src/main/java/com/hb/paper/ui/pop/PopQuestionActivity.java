@@ -285,6 +285,8 @@ public class PopQuestionActivity extends BaseFragmentActivity implements View.On
 					setValue();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// 缓存无法解析时从网络获取
+					getQuestionById();
 				}
 			}
 		}
@@ -401,6 +403,7 @@ public class PopQuestionActivity extends BaseFragmentActivity implements View.On
 			if (mGetQuestionResultData.getAnswerQuestionDtos().size() == 0) {
 				ToastUtil.showToast(this, getString(R.string.txt_can_not_load));
 				finish();
+				return;
 			}
 			setValue();
 		}

@@ -187,7 +187,7 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
         layoutParams.width = mShowWidth / 2;
         mLayoutContent.setLayoutParams(layoutParams);
 
-        mContentAdapter = new BaseFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+        mContentAdapter = new BaseFragmentPagerAdapter(getChildFragmentManager());
         mVpContent.setAdapter(mContentAdapter);
 
         mBtnSure.setOnClickListener(this);
@@ -220,7 +220,7 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
 
     /**
      * The database row is keyed by user id and courseware id. A missing row or empty JSON falls
-     * back to the network. A parse error is only printed, and the popup stays hidden.
+     * back to the network, and so does a cache that does not parse.
      */
     private void getData() {
         // 先从数据库中获取数据，如果没有，就从网络获取
@@ -244,6 +244,7 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
                     setValue();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getQuestionById();
                 }
             }
         }

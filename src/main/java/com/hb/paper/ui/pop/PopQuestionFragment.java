@@ -56,7 +56,7 @@ public class PopQuestionFragment extends BaseFragment {
     private String setValue(){
         QuizModel mQuestion = null;
         if(questionModel == null ){
-            mQuestion = null;
+            return null;
         } else {
             mQuestion = questionModel.getAnswerQuestionDtos();
             // A question without quiz data is given an empty QuizModel instead of null.

@@ -62,10 +62,10 @@ public class PopQuestionView extends RelativeLayout {
 	// Adds the view matching the question type and returns the type's label
 	private String setValue(){
 		String qusetionType = null;
-		// A question without a QuizModel gets a blank one, and that blank model's default question
-		// type decides which branch runs.
+		// A missing question or one without a QuizModel gets a blank one, and that blank model's
+		// default question type decides which branch runs.
 		QuizModel model = questionModel == null ? null : questionModel.getAnswerQuestionDtos();
-		if (questionModel != null && model == null) {
+		if (model == null) {
 			model = new QuizModel();
 		}
 		// Types 1, 2 and 3 map to true/false, single choice and multiple choice. Any other value
