@@ -3,6 +3,7 @@ package com.hb.paper;
 import static org.junit.Assert.assertEquals;
 
 import com.hb.cas.sso.SessionIdManager;
+import com.hb.paper.net.http.ExamHttpUtil;
 import com.hb.weex.TestServer;
 import com.hb.weex.weex.module.WXBusinessModule;
 
@@ -13,6 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 
 import server.StandInServer;
@@ -49,5 +58,34 @@ public class ExamLoginTest {
         assertEquals(true, examLogin());
         SessionIdManager.clearAllSession();
         assertEquals(false, examLogin());
+    }
+
+    @Test
+    public void aClearedCookieInTheReplyIsNoFailure() throws Exception {
+        try (ServerSocket portal = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+            Thread replies = new Thread(() -> {
+                for (int i = 0; i < 2; i++) {
+                    try (Socket socket = portal.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                        int length = 0;
+                        for (String line = in.readLine(); !line.isEmpty(); line = in.readLine()) {
+                            if (line.toLowerCase().startsWith("content-length:")) {
+                                length = Integer.parseInt(line.substring(15).trim());
+                            }
+                        }
+                        in.skip(length);
+                        socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nSet-Cookie: SID=; Path=/\r\n"
+                                + "Content-Length: 2\r\nConnection: close\r\n\r\n{}").getBytes(StandardCharsets.UTF_8));
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            });
+            replies.start();
+            String url = "http://127.0.0.1:" + portal.getLocalPort();
+            assertEquals("{}", ExamHttpUtil.postRequestPortal_hb(url, "/paper.do", "{}").trim());
+            assertEquals("{}", ExamHttpUtil.postRequestPortalLogin(url, "/login.do",
+                    Collections.<String, Object>singletonMap("requestString", "{}")).trim());
+        }
     }
 }

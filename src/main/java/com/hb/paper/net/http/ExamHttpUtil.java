@@ -183,6 +183,7 @@ public class ExamHttpUtil {
 				return resp.getEntity();
 			}
 		}
+		client.getConnectionManager().shutdown();
 
 		return null;
 	}
@@ -245,6 +246,7 @@ public class ExamHttpUtil {
 			// A 401 never reaches the caller as a status. It becomes a built reply: code 200 when
 			// busiName contains the logout path, code 401 otherwise.
 			if (httpRsp.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
+				httpClient.getConnectionManager().shutdown();
 				/**
 				 * 登陆失效,这里判断是否是退出登录接口
 				 *
@@ -267,7 +269,8 @@ public class ExamHttpUtil {
 							if (st.countTokens() != 0) {
 								String nameToken = st.nextToken();
 								st = new StringTokenizer(nameToken, "=");
-								if (st.countTokens() != 0) {
+								// An empty value, as in "SID=; Path=/", gives the name alone.
+								if (st.countTokens() > 1) {
 									st.nextToken();
 									String appCookie_temp = st.nextToken();
 									if (appCookie_temp != null && !"".equals(appCookie_temp)) {
@@ -292,6 +295,7 @@ public class ExamHttpUtil {
 				// Releases the connection after the body has been read.
 				request.abort();
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			// Checked transport errors are rethrown as unchecked HttpError types, so callers are
@@ -356,6 +360,7 @@ public class ExamHttpUtil {
 
 
 			if (httpRsp.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
+				httpClient.getConnectionManager().shutdown();
 				/**
 				 * 登陆失效,这里判断是否是退出登录接口
 				 *
@@ -382,7 +387,7 @@ public class ExamHttpUtil {
 							String value = "";
 							if (iTokenizer.hasMoreElements()) {
 								sessionid = iTokenizer.nextToken();
-								value = iTokenizer.nextToken();
+								value = iTokenizer.hasMoreElements() ? iTokenizer.nextToken() : "";
 								StringTokenizer jTokenizer = new StringTokenizer(value, ";");
 								value = jTokenizer.hasMoreElements() ? jTokenizer.nextToken() : "";
 								SessionIdManager.setSessionId(sessionid, value);
@@ -401,6 +406,7 @@ public class ExamHttpUtil {
 			if (request != null) {
 				request.abort();
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			throw new HttpError.HttpProtocolException(e.getMessage(), e.getCause());
