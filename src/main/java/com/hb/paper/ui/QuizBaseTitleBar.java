@@ -84,11 +84,11 @@ public abstract class QuizBaseTitleBar extends RelativeLayout
 	}
 
 	/**
-	 * 获取右边区域的父控件
+	 * 获取位于右边的View
 	 */
 	public View getRightView()
 	{
-		return getRightRoot();
+		return getRightRoot().getChildAt(0);
 	}
 
 	/** 初始化 */

@@ -32,12 +32,12 @@ public class QuizLoadDataProgressDialog {
 
     public void dismissProgress(boolean flagValue) {
         if (!flagValue) {
-            if (mProgressDialog != null && !mActivity.isFinishing()) {
+            if (mProgressDialog != null && !mActivity.isDestroyed()) {
                 mProgressDialog.dismiss();
                 mProgressDialog = null;
             }
         } else {
-            if (mBlockProgressDialog != null && !mActivity.isFinishing()) {
+            if (mBlockProgressDialog != null && !mActivity.isDestroyed()) {
                 mBlockProgressDialog.dismiss();
                 mBlockProgressDialog = null;
             }

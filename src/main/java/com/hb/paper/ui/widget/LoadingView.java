@@ -62,6 +62,8 @@ public class LoadingView extends View{
 		// Pivot is the view centre, e.g. a 100x100 view with a 40x40 bitmap gives (30+20, 30+20) =
 		// (50, 50).
 		matrix.preRotate(mDegree, left + mImgLoading.getWidth() / 2, top + mImgLoading.getHeight() / 2);
+		// The bitmap is first moved to the centre of the view, then turned there.
+		matrix.preTranslate(left, top);
 
 		canvas.drawBitmap(mImgLoading, matrix, paint);
 		

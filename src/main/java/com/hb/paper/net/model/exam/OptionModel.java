@@ -36,6 +36,11 @@ public class OptionModel implements Serializable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return getOptionId().hashCode();
+    }
+
     public String getContent() {
         return content;
     }

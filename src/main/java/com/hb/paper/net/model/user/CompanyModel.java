@@ -24,6 +24,12 @@ public class CompanyModel implements Serializable
 		return companyId.equals(model.getCompanyId());
 	}
 
+	@Override
+	public int hashCode()
+	{
+		return companyId == null ? 0 : companyId.hashCode();
+	}
+
 	// 公司id
 	private String companyId;
 	// 公司名称
