@@ -2,7 +2,6 @@ package com.hb.paper.ui.paper;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -201,7 +200,7 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
                 R.layout.dlg_blank_input, null);
         final EditText etValue = (EditText) dialogView
                 .findViewById(R.id.et_value);
-        etValue.setText(Html.fromHtml(text));
+        etValue.setText(text);
 
         // The cursor moves to the end only when there is a non-blank answer to append to.
         if (text.length() > 0 && !text.trim().equals("") && !text.trim().equals(" "))
