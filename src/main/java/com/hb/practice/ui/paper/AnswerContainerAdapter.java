@@ -81,9 +81,7 @@ public class AnswerContainerAdapter extends BaseAdapter<QuizModel> implements
 		// icon and state 2 the wrong icon, both with white text, and state 0 keeps the default
 		// look.
 		if (mIsShowAnswerIcon) {
-			if (history) {
-				holder.tvName.setChecked(true);
-			}
+			holder.tvName.setChecked(history);
 		} else {
 			switch (resultState) {
 			case 1:

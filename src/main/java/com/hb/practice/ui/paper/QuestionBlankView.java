@@ -20,6 +20,7 @@ import com.hb.paper.net.model.exam.QuizModel;
 import com.hb.paper.ui.paper.QuestionApi;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -87,9 +88,11 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 		int i = list.size();
 		int j;
 		if (i > 0) {
-			// The answers are joined with "$$" into the stored passage. An empty list leaves the
-			// passage unchanged, but the title is still redrawn.
-			String[] answers = new String[i];
+			// The answers are joined with "$$" into the stored passage, one part per blank at least
+			// (a blank without a saved answer keeps " "). An empty list leaves the passage
+			// unchanged, but the title is still redrawn.
+			String[] answers = new String[Math.max(i, mCount)];
+			Arrays.fill(answers, " ");
 			k = 0;
 			while (k < i) {
 				j = k + 1;
@@ -156,21 +159,22 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 	}
 
 	/**
-	 * Collects confirmed answers in key order 0 to size-1. It then marks the question answered and
-	 * posts it under ".PRACTISE_QUESTION_ANSWER_CHANGE".
+	 * Collects the answers of all blanks from the passage in blank order, "" for a blank still
+	 * empty. It then marks the question answered and posts it under
+	 * ".PRACTISE_QUESTION_ANSWER_CHANGE".
 	 */
 	private void saveAnswerResult() {
 		int i = 0;
 		ArrayList list = new ArrayList();
 		while (true) {
-			if (i >= this.values.size()) {
+			if (i >= this.mCount) {
 				this.mTarget.setAnwerHistory(true);
 				this.mTarget.setAnswersResult(list);
 				EventBus.getDefault().post(this.questionModel,
 						".PRACTISE_QUESTION_ANSWER_CHANGE");
 				return;
 			}
-			list.add(this.values.get(Integer.valueOf(i)));
+			list.add(getText()[i].trim());
 			i++;
 		}
 	}

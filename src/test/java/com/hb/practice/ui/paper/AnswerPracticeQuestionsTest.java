@@ -5,13 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import com.hb.common.android.view.widget.QuestionTextView;
 import com.hb.paper.net.model.ResultObject;
+import com.hb.paper.net.model.exam.QuestionModel;
 import com.hb.paper.net.model.exam.QuizModel;
 import com.hb.practice.R;
 import com.hb.practice.net.interfaces.ExamInterface;
@@ -22,9 +29,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -104,6 +114,44 @@ public class AnswerPracticeQuestionsTest {
 		shadowOf(paper).receiveResult(card.intent, 10, shadowOf(cardScreen).getResultIntent());
 		assertEquals(2, PracticeScreens.pager(paper).getCurrentItem());
 		assertFalse(paper.isFinishing());
+	}
+
+	@Test
+	public void aRecycledCardCellShowsItsOwnQuestion() {
+		QuizModel answered = new QuizModel();
+		answered.setAnwerHistory(true);
+		AnswerContainerAdapter adapter = new AnswerContainerAdapter(Robolectric.buildActivity(Activity.class).setup().get());
+		adapter.setData(Arrays.asList(answered, new QuizModel()));
+		adapter.setIsShowAnswerIcon(true);
+		View cell = adapter.getView(0, null, null);
+		assertTrue(((CheckedTextView) cell.findViewById(R.id.ct_sequence)).isChecked());
+		cell = adapter.getView(1, cell, null); // the grid scrolled and reuses the cell
+		assertFalse(((CheckedTextView) cell.findViewById(R.id.ct_sequence)).isChecked());
+	}
+
+	@Test
+	public void blanksKeepTheirPlaces() {
+		QuestionBlankView saved = blankView(Arrays.asList("119")); // fewer saved answers than blanks
+		assertEquals("Call 119, then ＿＿＿ and ＿＿＿.", ((QuestionTextView) saved.findViewById(R.id.tv_question)).getText().toString());
+
+		QuestionBlankView fresh = blankView(new ArrayList<String>());
+		QuestionTextView title = fresh.findViewById(R.id.tv_question);
+		((Spanned) title.getText()).getSpans(0, title.length(), ClickableSpan.class)[2].onClick(title); // only the third blank
+		Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) input.findViewById(R.id.et_value)).setText("exit");
+		input.findViewById(R.id.btn_sure).performClick();
+		assertEquals(Arrays.asList("", "", "exit"), fresh.getAnswer().getAnswersResult());
+	}
+
+	private static QuestionBlankView blankView(List<String> answers) {
+		QuizModel quiz = new QuizModel();
+		quiz.setTopic("Call ＿＿＿, then ＿＿＿ and ＿＿＿.");
+		quiz.setAnswersResult(answers);
+		QuestionModel question = new QuestionModel();
+		question.setAnswerQuestionDtos(quiz);
+		QuestionBlankView view = new QuestionBlankView(Robolectric.buildActivity(Activity.class).setup().get());
+		view.setQuestionContentItemModel(question, true, false);
+		return view;
 	}
 
 	/** The paper as the server holds it (lookForExam through the app's interface). */
