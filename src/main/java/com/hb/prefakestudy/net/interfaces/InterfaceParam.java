@@ -11,7 +11,7 @@ public class InterfaceParam {
     public static String OUT_LOGIN = "user/mobileUser/logout";
 
     // 获取规程
-    public static String GET_RULE = "home/proctor/GET_RULE";
+    public static String GET_RULE = "home/proctor/getRule";
 
     // 设置启动规程
     public static String SET_PROTOL_STATUS = "home/proctor/setProtolStatus";
