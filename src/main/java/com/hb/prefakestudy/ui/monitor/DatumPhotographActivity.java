@@ -35,6 +35,7 @@ import com.hb.prefakestudy.ui.widget.RoundImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.io.InputStream;
 
 import kr.co.namee.permissiongen.GrantPermissionActivity;
 import kr.co.namee.permissiongen.internal.Utils;
@@ -164,7 +165,11 @@ public class DatumPhotographActivity extends BaseActivity implements View.OnClic
         switch (v.getId()){
             case R.id.editPhotograph:
                 // ability is the number of changes left, and 0 blocks editing with a toast. It
-                // reads photoMsgResultData, which is set only by a successful 259 reply.
+                // reads photoMsgResultData, which is set only by a successful 259 reply; before
+                // that the tap does nothing.
+                if (photoMsgResultData == null) {
+                    break;
+                }
                 int ability = photoMsgResultData.getAbility();
                 if(ability!=0){
                     MyDialog.showConfirmDialog(this, "", "当前仅剩"+ability+"次机会修改基准照片！", "继续修改", "取消", new MyDialog.OnClickListener() {
@@ -210,12 +215,18 @@ public class DatumPhotographActivity extends BaseActivity implements View.OnClic
             }
             break;
             case 3: {
+                // A cancelled crop keeps the current photo.
+                if (resultCode != -1) {
+                    break;
+                }
                 try {
                     imageUri = mTakePhotoManager.getimageUri();
                     // The stream is opened twice because reading the rotation consumes the first
                     // one.
                     int degree = PhotoUtils.readPictureDegree(getContentResolver().openInputStream(imageUri));
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                    InputStream in = getContentResolver().openInputStream(imageUri);
+                    bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     if (Math.abs(degree) > 0) {// 旋转角度大于0的话，则纠正图片角度
                         // Rotation happens before display and upload so both use an upright image.
                         bitmap = PhotoUtils.rotaingImageView(degree,bitmap);
@@ -274,9 +285,9 @@ public class DatumPhotographActivity extends BaseActivity implements View.OnClic
         // crop=true是设置在开启的Intent中设置显示的VIEW可裁剪
         intent.putExtra("crop", "true");
         // aspectX , aspectY :宽高的比例
-        intent.putExtra("aspectX", 1);
-        // 1 : 1.4 matches the 200 x 280 output below (200 × 1.4 = 280).
-        intent.putExtra("aspectY", 1.4);
+        // The crop screen reads whole numbers: 5 : 7 (1 : 1.4) matches the 200 x 280 output below.
+        intent.putExtra("aspectX", 5);
+        intent.putExtra("aspectY", 7);
 
         // outputX , outputY : 裁剪图片宽高
         intent.putExtra("outputX", 200);

@@ -152,9 +152,9 @@ public class PreFakeStudyDailog extends Dialog implements View.OnClickListener,G
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1);
-        // 1 : 1.4 matches the 200 x 280 output (200 × 1.4 = 280).
-        intent.putExtra("aspectY", 1.4);
+        // The crop screen reads whole numbers: 5 : 7 (1 : 1.4) matches the 200 x 280 output.
+        intent.putExtra("aspectX", 5);
+        intent.putExtra("aspectY", 7);
 
         // outputX , outputY : 裁剪图片宽高
         intent.putExtra("outputX", 200);

@@ -1,12 +1,14 @@
 package com.hb.prefakestudy.ui.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,6 +57,44 @@ public class DatumPhotographTest {
         }
         activity.findViewById(R.id.editPhotograph).performClick();
         assertEquals("修改基准照片已达到上限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editWaitsForThePhotoInfo() throws Exception {
+        server = TestServer.start();
+        TestServer.signIn();
+        server.stop(); // the photo info never comes
+        activity = Robolectric.buildActivity(DatumPhotographActivity.class).setup().get();
+        activity.findViewById(R.id.editPhotograph).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() == null
+                || ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) == null);
+    }
+
+    @Test
+    public void theCropKeepsTheRatioAndACancelledCropChangesNothing() throws Exception {
+        server = TestServer.start();
+        TestServer.signIn();
+        HostPhotos.install();
+        activity = Robolectric.buildActivity(DatumPhotographActivity.class).setup().get();
+        TestServer.waitFor(() -> shows(photo(), 8, 8));
+        activity.findViewById(R.id.editPhotograph).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        ShadowActivity.IntentForResult camera = next(1);
+        HostPhotos.writeJpeg(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 60, 84);
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertCropRatio(next(3).intent.getExtras());
+        new PreFakeStudyDailog(activity).startPhotoZoom(activity, camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 0);
+        ShadowActivity.IntentForResult crop = next(3); // the face-check dialog's crop
+        assertCropRatio(crop.intent.getExtras());
+
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(shows(photo(), 8, 8));
+    }
+
+    /** The crop screen reads the ratio as whole numbers; it must match the 200 x 280 output. */
+    private static void assertCropRatio(Bundle extras) {
+        assertEquals(280 * extras.getInt("aspectX"), 200 * extras.getInt("aspectY"));
+        assertTrue(extras.getInt("aspectX") > 0);
     }
 
     private ImageView photo() {
