@@ -60,7 +60,7 @@ public abstract class QuizBaseTitleBar extends RelativeLayout {
 	}
 
 	public View getRightView() {
-		return getRightRoot();
+		return getRightRoot().getChildAt(0);
 	}
 
 	protected void initView(Context mContext) {

@@ -25,6 +25,7 @@ public class LoadingView extends View {
 				R.styleable.LoadingView);
 		int resource = a.getResourceId(R.styleable.LoadingView_src,
 				R.drawable.ic_loading);
+		a.recycle();
 		mImgLoading = BitmapFactory.decodeResource(getResources(), resource);
 
 		// Without this, onDraw is never called for this view.

@@ -30,6 +30,11 @@ public class CompanyModel implements Serializable {
         return companyId.equals(compareModel.getCompanyId());
     }
 
+    @Override
+    public int hashCode() {
+        return companyId == null ? 0 : companyId.hashCode();
+    }
+
     public String getCompanyDomain() {
         return companyDomain;
     }
