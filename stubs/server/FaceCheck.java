@@ -30,7 +30,6 @@ final class FaceCheck {
 
     void register() {
         s.route("/home/proctor/getRule", this::rule);
-        s.route("/home/proctor/GET_RULE", this::rule);
         s.route("/home/proctor/setProtolStatus", this::acceptRule);
         s.route("/home/proctor/getPhotoMsg", this::photo);
         s.route("/home/proctor/changePhoto", this::changePhoto);
