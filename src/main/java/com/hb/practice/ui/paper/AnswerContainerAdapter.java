@@ -78,7 +78,7 @@ public class AnswerContainerAdapter extends BaseAdapter<QuizModel> implements
 		boolean history = item.isAnwerHistory();
 		
 		// In exam mode an answered question's cell is checked. Otherwise state 1 shows the correct
-		// icon and state 2 the wrong icon, both with white text, and state 0 keeps the default
+		// icon and state 2 the wrong icon, both with white text, and state 0 shows the default
 		// look.
 		if (mIsShowAnswerIcon) {
 			holder.tvName.setChecked(history);
@@ -93,6 +93,9 @@ public class AnswerContainerAdapter extends BaseAdapter<QuizModel> implements
 				holder.tvName.setTextColor(mContext.getResources().getColor(R.color.white));
 				break;
 			default:
+				// A reused cell drops the icon and white text of the question it showed before.
+				holder.icon.setBackgroundResource(0);
+				holder.tvName.setTextColor(mContext.getResources().getColor(R.color.yahei));
 				break;
 			}
 		}

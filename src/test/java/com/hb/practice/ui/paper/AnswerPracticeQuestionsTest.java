@@ -2,6 +2,7 @@ package com.hb.practice.ui.paper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,11 @@ public class AnswerPracticeQuestionsTest {
 		assertTrue(((CheckedTextView) cell.findViewById(R.id.ct_sequence)).isChecked());
 		cell = adapter.getView(1, cell, null); // the grid scrolled and reuses the cell
 		assertFalse(((CheckedTextView) cell.findViewById(R.id.ct_sequence)).isChecked());
+
+		answered.setAnswersResultState(1); // the result card: a right answer, then an unanswered one
+		adapter.setIsShowAnswerIcon(false);
+		cell = adapter.getView(1, adapter.getView(0, cell, null), null);
+		assertNull(cell.findViewById(R.id.ct_sequence_iv).getBackground());
 	}
 
 	@Test
