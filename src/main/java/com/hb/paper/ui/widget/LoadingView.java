@@ -24,6 +24,7 @@ public class LoadingView extends View{
 		super(context, attrs);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LoadingView);
 		mImgLoading = BitmapFactory.decodeResource(getResources(), ta.getResourceId(R.styleable.LoadingView_src,R.drawable.ic_loading));
+		ta.recycle();
 		setWillNotDraw(false);
 	}
 	

@@ -139,6 +139,7 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
 		} else {
 			Toast.makeText(this, getString(R.string.data_error), Toast.LENGTH_SHORT)
 					.show();
+			finish();
 		}
 	}
 
@@ -286,6 +287,9 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.practice_answer_card);
 		getBundle();
+		if (mGetPaperResultData == null) {
+			return;
+		}
 		findControl();
 		initControl();
 	}

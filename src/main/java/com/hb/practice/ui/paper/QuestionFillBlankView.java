@@ -162,7 +162,8 @@ public class QuestionFillBlankView extends RelativeLayout implements
 							.findViewById(R.id.et_answer);
 					userAnswer.add(i, etAnswer.getText().toString());
 				}
-				mTarget.setAnswersResult(userAnswer);
+				// A copy, so the list this view rebuilds is never the one a question keeps.
+				mTarget.setAnswersResult(new ArrayList<String>(userAnswer));
 				mTarget.setAnwerHistory(true);
 				// Posted on every change to any field.
 				EventBus.getDefault().post(questionModel,

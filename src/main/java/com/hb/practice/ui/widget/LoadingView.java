@@ -44,6 +44,7 @@ public class LoadingView extends View {
         // Falls back to practice_ic_loading when no background is set.
         mImgLoading = BitmapFactory.decodeResource(getResources(),
                 typeArray.getResourceId(R.styleable.LoadingView_android_background, R.drawable.practice_ic_loading));
+        typeArray.recycle();
 
         // 去背景,Android才会调用OnDraw
         setWillNotDraw(false);
@@ -59,6 +60,8 @@ public class LoadingView extends View {
         int left = (getWidth() - mImgLoading.getWidth()) / 2;
         int top = (getHeight() - mImgLoading.getHeight()) / 2;
         matrix.preRotate(mDegree, left + mImgLoading.getWidth() / 2, top + mImgLoading.getHeight() / 2);
+        // The bitmap is first moved to the centre of the view, then turned there.
+        matrix.preTranslate(left, top);
         canvas.drawBitmap(mImgLoading, matrix, p);
 
         // isInLoading keeps a second chain of refresh posts from starting while one is pending.

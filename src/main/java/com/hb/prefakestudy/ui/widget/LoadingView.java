@@ -49,6 +49,8 @@ public class LoadingView extends View {
 
 		matrix.preRotate(mDegree, left + mImgLoading.getWidth() / 2,
 				top + mImgLoading.getHeight() / 2);
+		// The bitmap is first moved to the centre of the view, then turned there.
+		matrix.preTranslate(left, top);
 
 		canvas.drawBitmap(mImgLoading, matrix, paint);
 

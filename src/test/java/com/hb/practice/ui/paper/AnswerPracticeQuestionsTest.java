@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -133,6 +134,12 @@ public class AnswerPracticeQuestionsTest {
 		adapter.setIsShowAnswerIcon(false);
 		cell = adapter.getView(1, adapter.getView(0, cell, null), null);
 		assertNull(cell.findViewById(R.id.ct_sequence_iv).getBackground());
+	}
+
+	@Test
+	public void answerCardWithoutThePaperCloses() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerCardActivity.class);
+		assertTrue(Robolectric.buildActivity(AnswerCardActivity.class, intent).setup().get().isFinishing());
 	}
 
 	@Test
