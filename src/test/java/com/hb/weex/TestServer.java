@@ -87,7 +87,12 @@ public final class TestServer {
         EventBus.getDefault().register(logins);
         try {
             action.run();
-            waitFor(() -> "true".equals(logins.exam) && "true".equals(logins.practice));
+            try {
+                waitFor(() -> "true".equals(logins.exam) && "true".equals(logins.practice));
+            } catch (AssertionError e) {
+                throw new AssertionError("engine sign-ins: exam " + logins.exam + ", practice " + logins.practice
+                        + ", signed in " + MyEngine.getInstance().isUserLogin(), e);
+            }
         } finally {
             EventBus.getDefault().unregister(logins);
         }

@@ -155,8 +155,9 @@ public class OfflineDownloadTest {
         TestServer.waitFor(() -> OfflineMgr.getInstance().getFileInfo(video + ".json?type=vod").getTotalFileSize() > 0);
         // the server takes connections in order: once a later request is answered, the held ones have been served
         new URL(pdf).openStream().close();
+        // the downloader's own thread may still be leaving its connection when it takes the pause
+        TestServer.waitFor(() -> FileDownloader.getImpl().getStatus(id, path) == FileDownloadStatus.paused);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(FileDownloadStatus.paused, FileDownloader.getImpl().getStatus(id, path));
         assertEquals(3, DownloadCoursewareDao.getCoursewareById("cw-pdf-01").getDownloadState());
         assertFalse(new File(path).exists());
         assertEquals(3, DownloadCoursewareDao.getCoursewareById("cw-video-01").getDownloadState());
