@@ -319,8 +319,11 @@ public class ExamHttpUtil {
 	 * @param parameter
 	 *            参数三:参数map,所有参数都Object类,由方法自己根据接口判断参数类型进行处理。
 	 * @return String 返回String类型的json数据
+	 *
+	 * The exam and practice engines sign in at the same time, and each reply clears and refills the
+	 * shared session cookies that the other request sends, so one login runs at a time.
 	 */
-	public static String postRequestPortalLogin(String url, String busiName,
+	public static synchronized String postRequestPortalLogin(String url, String busiName,
 											 Map<String, Object> parameter) {
 		String response = "";
 		String postUrl = url + busiName;
