@@ -166,6 +166,7 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 	private void saveAnswerResult() {
 		int i = 0;
 		ArrayList list = new ArrayList();
+		String[] text = getText();
 		while (true) {
 			if (i >= this.mCount) {
 				this.mTarget.setAnwerHistory(true);
@@ -174,7 +175,7 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 						".PRACTISE_QUESTION_ANSWER_CHANGE");
 				return;
 			}
-			list.add(getText()[i].trim());
+			list.add(text[i].trim());
 			i++;
 		}
 	}
