@@ -46,11 +46,7 @@ public class DatumPhotographTest {
 
     @Test
     public void showsTheReferencePhotoAndReplacesItWhileChangesAreLeft() throws Exception {
-        server = TestServer.start();
-        TestServer.signIn();
-        HostPhotos.install();
-        activity = Robolectric.buildActivity(DatumPhotographActivity.class).setup().get();
-        TestServer.waitFor(() -> shows(photo(), 8, 8));
+        openWithReferencePhoto();
 
         for (int left = 3; left > 0; left--) {
             assertEquals("当前仅剩" + left + "次机会修改基准照片！", changePhotoAndWaitShown(20 + left, 28));
@@ -72,11 +68,7 @@ public class DatumPhotographTest {
 
     @Test
     public void theCropKeepsTheRatioAndACancelledCropChangesNothing() throws Exception {
-        server = TestServer.start();
-        TestServer.signIn();
-        HostPhotos.install();
-        activity = Robolectric.buildActivity(DatumPhotographActivity.class).setup().get();
-        TestServer.waitFor(() -> shows(photo(), 8, 8));
+        openWithReferencePhoto();
         activity.findViewById(R.id.editPhotograph).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         ShadowActivity.IntentForResult camera = next(1);
@@ -95,6 +87,15 @@ public class DatumPhotographTest {
     private static void assertCropRatio(Bundle extras) {
         assertEquals(280 * extras.getInt("aspectX"), 200 * extras.getInt("aspectY"));
         assertTrue(extras.getInt("aspectX") > 0);
+    }
+
+    /** Signs the seed user in and opens the screen once it shows the 8 x 8 reference photo. */
+    private void openWithReferencePhoto() throws Exception {
+        server = TestServer.start();
+        TestServer.signIn();
+        HostPhotos.install();
+        activity = Robolectric.buildActivity(DatumPhotographActivity.class).setup().get();
+        TestServer.waitFor(() -> shows(photo(), 8, 8));
     }
 
     private ImageView photo() {
