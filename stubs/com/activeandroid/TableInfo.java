@@ -169,7 +169,7 @@ public final class TableInfo {
                     v = cursor.getInt(index) != 0;
                 } else if (t == char.class || t == Character.class) {
                     String s = cursor.getString(index);
-                    v = s.isEmpty() ? (Object) '\0' : s.charAt(0);
+                    v = s.isEmpty() ? '\0' : s.charAt(0);
                 } else if (t == java.util.Date.class) {
                     v = new java.util.Date(cursor.getLong(index));
                 } else if (t == byte[].class) {
