@@ -99,7 +99,7 @@ public final class StandInServer {
         }
     }
 
-    /** One JSON request: its path, its request data, the session user (null on open paths). */
+    /** One JSON request: its request data, the session user (null on open paths). */
     static final class Call {
         JSONObject data;
         JSONObject user;
