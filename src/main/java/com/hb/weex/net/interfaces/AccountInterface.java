@@ -81,21 +81,21 @@ public class AccountInterface {
 	/**
 	 * 根据手机号找回密码的新密码
 	 * */
-	public static void findPwdNewPwd(Handler handler, String pwd1, String pwd2, String code) {
-		Object[] objs = new Object[] { pwd1, pwd2, code };
+	public static void findPwdNewPwd(Handler handler, String telNumber, String smsCode, String newPassword) {
+		Object[] objs = new Object[] { telNumber, smsCode, newPassword };
 		HttpImplementTopLayout.getInstance().setTask(NetworkMsg.findPwdNewPwd, handler,
 				AccountNetwork.class.getName(), "findPwdNewPwd", objs);
 	}	
 
 	/**
-	 * 根据用户账号id和token，获取用户信息
+	 * 根据账号和密码，获取用户信息
 	 * 
 	 * @param handler
-	 * @param userId
-	 * @param token
+	 * @param account
+	 * @param password
 	 */
-	public static void getUserInfo(Handler handler, String userId, String token) {
-		Object[] objs = new Object[] { userId, token };	
+	public static void getUserInfo(Handler handler, String account, String password) {
+		Object[] objs = new Object[] { account, password };	
 		HttpImplementTopLayout.getInstance().setTask(NetworkMsg.getUserInfo, handler,
 				AccountNetwork.class.getName(), "getUserInfo", objs);
 	}
@@ -176,8 +176,8 @@ public class AccountInterface {
 	/**
 	 * 修改手机号
 	 */
-	public static void changePhoneNumber(Handler handler, String phone, String newPhone) {
-		Object[] objs = new Object[] { phone, newPhone };
+	public static void changePhoneNumber(Handler handler, String newTelNumber, String smsCode) {
+		Object[] objs = new Object[] { newTelNumber, smsCode };
 		HttpImplementTopLayout.getInstance().setTask(NetworkMsg.changePhoneNumber, handler,
 				AccountNetwork.class.getName(), "changePhoneNumber", objs);
 	}

@@ -11,11 +11,11 @@ public class BasicDataInterface {
      * 获取活动列表
      *
      * @param handler
-     * @param mCompanyId
+     * @param type
      */
-    public static void getActivityList(Handler handler, int mCompanyId) {
-        // The company id is sent as text, so 42 becomes "42".
-        Object[] objs = new Object[]{String.valueOf(mCompanyId)};
+    public static void getActivityList(Handler handler, int type) {
+        // The type is sent as text, so 42 becomes "42".
+        Object[] objs = new Object[]{String.valueOf(type)};
         HttpImplementTopLayout.getInstance().setTask(NetworkMsg.getActivityList, handler,
                 BasicDataNetwork.class.getName(), "getActivityList", objs);
     }

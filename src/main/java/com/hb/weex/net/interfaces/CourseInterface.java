@@ -12,22 +12,22 @@ public class CourseInterface {
      *
      * @param handler
      * @param courseId
-     * @param planId
-     * @param companyId
-     * @param classId
+     * @param trainingClassId
+     * @param objectTypeFlag
+     * @param packageId
      */
-    public static void getCourseDetail(Handler handler, String courseId, String planId, String companyId, String classId) {
-        // Null plan, company and class ids become empty strings, so the array holds no null for
-        // them.
-        if (planId == null)
-            planId = "";
-        if (companyId == null)
-            companyId = "";
-        if (classId == null)
-            classId = "";
+    public static void getCourseDetail(Handler handler, String courseId, String trainingClassId, String objectTypeFlag, String packageId) {
+        // Null training class id, object type flag and package id become empty strings, so the
+        // array holds no null for them.
+        if (trainingClassId == null)
+            trainingClassId = "";
+        if (objectTypeFlag == null)
+            objectTypeFlag = "";
+        if (packageId == null)
+            packageId = "";
         // courseId has no guard. String.valueOf turns a null courseId into the four-letter text
         // "null", not an empty string.
-        Object[] objs = new Object[]{String.valueOf(courseId),planId, companyId, classId};
+        Object[] objs = new Object[]{String.valueOf(courseId),trainingClassId, objectTypeFlag, packageId};
         HttpImplementTopLayout.getInstance().setTask(NetworkMsg.getCourseDetail, handler,
                 CousreNetwork.class.getName(), "getCourseDetail", objs);
     }
@@ -37,14 +37,14 @@ public class CourseInterface {
      *
      * @param handler
      * @param courseId
-     * @param planId
+     * @param trainingClassId
      */
-    public static void getCourseDetail(Handler handler, String courseId, String planId) {
-        if (planId == null)
-            planId = "";
+    public static void getCourseDetail(Handler handler, String courseId, String trainingClassId) {
+        if (trainingClassId == null)
+            trainingClassId = "";
         // This two-argument form uses the same request id, so its reply also arrives as
         // getCourseDetail.
-        Object[] objs = new Object[]{String.valueOf(courseId), planId};
+        Object[] objs = new Object[]{String.valueOf(courseId), trainingClassId};
         HttpImplementTopLayout.getInstance().setTask(NetworkMsg.getCourseDetail, handler,
                 CousreNetwork.class.getName(), "getCourseDetail", objs);
     }
@@ -53,19 +53,19 @@ public class CourseInterface {
      * FIND COURSE 课程小节明细
      *
      * @param handler
-     * @param userId
      * @param courseId
-     * @param classId
+     * @param trainingClassId
+     * @param objectTypeFlag
      */
-    public static void getCourseChapterList(Handler handler, String userId, String courseId, String classId, String userClassId) {
-        // userId has no guard and may still be null in the array.
-        if (courseId == null)
-            courseId = "";
-        if (classId == null)
-            classId = "";
-        if (userClassId == null)
-            userClassId = "";
-        Object[] objs = new Object[]{userId, courseId, classId, userClassId};
+    public static void getCourseChapterList(Handler handler, String courseId, String trainingClassId, String objectTypeFlag, String packageId) {
+        // courseId has no guard and may still be null in the array.
+        if (trainingClassId == null)
+            trainingClassId = "";
+        if (objectTypeFlag == null)
+            objectTypeFlag = "";
+        if (packageId == null)
+            packageId = "";
+        Object[] objs = new Object[]{courseId, trainingClassId, objectTypeFlag, packageId};
         HttpImplementTopLayout.getInstance().setTask(NetworkMsg.getCourseChapterList, handler,
                 CousreNetwork.class.getName(), "getCourseChapterList", objs);
     }
@@ -74,13 +74,13 @@ public class CourseInterface {
      * FIND COURSE 课程小节明细
      *
      * @param handler
-     * @param userId
      * @param courseId
+     * @param trainingClassId
      */
-    public static void getCourseChapterList(Handler handler, String userId, String courseId) {
-        if (courseId == null)
-            courseId = "";
-        Object[] objs = new Object[]{userId, courseId};
+    public static void getCourseChapterList(Handler handler, String courseId, String trainingClassId) {
+        if (trainingClassId == null)
+            trainingClassId = "";
+        Object[] objs = new Object[]{courseId, trainingClassId};
         HttpImplementTopLayout.getInstance().setTask(NetworkMsg.getCourseChapterList, handler,
                 CousreNetwork.class.getName(), "getCourseChapterList", objs);
     }
@@ -90,15 +90,15 @@ public class CourseInterface {
      *
      * @param handler
      * @param courseId
-     * @param resourceId
-     * @param resouceType 资源类型
-     * @param quesCount   试题数量
+     * @param trainingClassId
+     * @param playType 播放类型
+     * @param packageId
      */
-    public static void getCourseResourceInfo(Handler handler, String courseId, String resourceId, Integer resouceType, String quesCount) {
-        if (quesCount == null)
-            quesCount = "";
-        // resouceType is a boxed Integer and may be null. Only quesCount is defaulted.
-        Object[] objs = new Object[]{courseId, resourceId, resouceType, quesCount};
+    public static void getCourseResourceInfo(Handler handler, String courseId, String trainingClassId, Integer playType, String packageId) {
+        if (packageId == null)
+            packageId = "";
+        // playType is a boxed Integer and may be null. Only packageId is defaulted.
+        Object[] objs = new Object[]{courseId, trainingClassId, playType, packageId};
         HttpImplementTopLayout.getInstance().setTask(NetworkMsg.getCourseResourceInfo, handler,
                 CousreNetwork.class.getName(), "getCourseResourceInfo", objs);
     }
@@ -107,13 +107,13 @@ public class CourseInterface {
      * 获取题库中弹出题应加入的时间点
      *
      * @param handler
-     * @param userId
      * @param courseId
-     * @param scheduleId
+     * @param trainingClassId
+     * @param playType
      */
-    public static void getPopQuestionConfig(Handler handler, String userId, String courseId, int scheduleId) {
-        // scheduleId goes as text, so 7 becomes "7".
-        Object[] objs = new Object[]{userId, courseId, String.valueOf(scheduleId)};
+    public static void getPopQuestionConfig(Handler handler, String courseId, String trainingClassId, int playType) {
+        // playType goes as text, so 7 becomes "7".
+        Object[] objs = new Object[]{courseId, trainingClassId, String.valueOf(playType)};
         HttpImplementTopLayout.getInstance().setTask(NetworkMsg.getPopQuestionConfig, handler,
                 CousreNetwork.class.getName(), "getPopQuestionConfig", objs);
     }
@@ -122,16 +122,16 @@ public class CourseInterface {
      * 练习之前向服务器获取相关信息
      *
      * @param handler
+     * @param courseWareId
      * @param courseId
-     * @param userCourseId
-     * @param mCompanyId
-     * @param scheduleId
-     * @param classId
+     * @param trainingClassId
+     * @param playType
+     * @param userId
      */
-    public static void getPreFakeStudyConfig(Handler handler, String courseId, String userCourseId, String mCompanyId, int scheduleId, String classId) {
-        // No null defaults here. Any null argument is passed on unchanged, and scheduleId is sent
+    public static void getPreFakeStudyConfig(Handler handler, String courseWareId, String courseId, String trainingClassId, int playType, String userId) {
+        // No null defaults here. Any null argument is passed on unchanged, and playType is sent
         // as text.
-        Object[] objs = new Object[]{courseId, userCourseId, mCompanyId, String.valueOf(scheduleId), classId};
+        Object[] objs = new Object[]{courseWareId, courseId, trainingClassId, String.valueOf(playType), userId};
         HttpImplementTopLayout.getInstance().setTask(NetworkMsg.getPreFakeStudyConfig, handler,
                 CousreNetwork.class.getName(), "getPreFakeStudyConfig", objs);
     }

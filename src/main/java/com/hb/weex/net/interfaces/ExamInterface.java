@@ -11,12 +11,12 @@ public class ExamInterface {
      * 获取考试结果信息
      *
      * @param handler
-     * @param mCompanyId
+     * @param trainingClassId
      */
-    public static void getExamPaperReSult(Handler handler, String mCompanyId) {
+    public static void getExamPaperReSult(Handler handler, String trainingClassId) {
         // The method name string keeps the spelling getExamPaperReSult, while the message id is
         // getExamPaperResult. Both must stay as written.
-        Object[] objs = { mCompanyId };
+        Object[] objs = { trainingClassId };
         HttpImplementTopLayout.getInstance().setTask(NetworkMsg.getExamPaperResult, handler, ExamNetwork.class.getName(), "getExamPaperReSult", objs);
     }
 
@@ -24,12 +24,12 @@ public class ExamInterface {
      * 再学一遍
      *
      * @param handler
-     * @param userId
-     * @param classId
+     * @param trainingClassId
+     * @param courseId
      */
-    public static void getStudyAgainResult(Handler handler, String userId, String classId) {
-        // A null userId or classId is passed on unchanged.
-        Object[] objs = { userId, classId };
+    public static void getStudyAgainResult(Handler handler, String trainingClassId, String courseId) {
+        // A null trainingClassId or courseId is passed on unchanged.
+        Object[] objs = { trainingClassId, courseId };
         HttpImplementTopLayout.getInstance().setTask(NetworkMsg.getStudyAgainResult, handler, ExamNetwork.class.getName(), "getStudyAgainResult", objs);
     }
 }

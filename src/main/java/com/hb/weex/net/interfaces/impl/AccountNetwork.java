@@ -90,17 +90,17 @@ public class AccountNetwork {
             String strHttpResult = HttpUtil.getRquestUrl_hb(MyEngine.getInstance().getServerHost(), "user/userInfo/getUserInfo", requestObject.toString());
             Log.d("lt", "====strHttpResult======" + strHttpResult);
             resultObject = JSON.parseObject(strHttpResult, ResultObject.class);
-            AccountLoginResultData data1 = ResultObject.getData(resultObject, AccountLoginResultData.class);
+            AccountLoginResultData loginData = ResultObject.getData(resultObject, AccountLoginResultData.class);
             // Overwrites account and password whenever either string is non-empty; if both are
             // empty the server's values stay. A null userName or userPwd, or null data, throws
             // here; the catch then returns the object parsed at the line above with its data not
             // converted.
             if (!userName.equals("") || !userPwd.equals("")) {
-                data1.setAccount(userName);
-                data1.setPassword(userPwd);
+                loginData.setAccount(userName);
+                loginData.setPassword(userPwd);
             }
             // Callers receive data as an AccountLoginResultData rather than the raw parsed value.
-            resultObject.setData(data1);
+            resultObject.setData(loginData);
         } catch (Exception ex) {
             Log.e("network", "getUserInfo  error:", ex);
         }

@@ -53,12 +53,12 @@ public class CousreNetwork {
     }
 
     /**
-     * mPrams becomes objectValue. objectTypeFlag "0" sends objectType "-1", any other flag sends
-     * "1". objectTypeFlag must be non-null when mPrams is non-empty, or equals throws before the
+     * trainingClassId becomes objectValue. objectTypeFlag "0" sends objectType "-1", any other flag sends
+     * "1". objectTypeFlag must be non-null when trainingClassId is non-empty, or equals throws before the
      * try. Example: ("c1", "t9", "0", null) sends courseId c1, objectType -1, objectValue t9 and
      * no packageId.
      */
-    public static ResultObject getCourseChapterList(String curriculumId, String mPrams, String objectTypeFlag, String packageId) {
+    public static ResultObject getCourseChapterList(String curriculumId, String trainingClassId, String objectTypeFlag, String packageId) {
         ResultObject resultObject = null;
 
         Map<String, Object> data = new HashMap<>();
@@ -67,7 +67,7 @@ public class CousreNetwork {
         if (packageId != null && !packageId.equals("")) {
             data.put("packageId", packageId);
         }
-        if ("".equals(mPrams)) {
+        if ("".equals(trainingClassId)) {
             data.put("objectType", "-1");
             data.put("objectValue", "-1");
         } else {
@@ -76,7 +76,7 @@ public class CousreNetwork {
             } else {
                 data.put("objectType", "1");
             }
-            data.put("objectValue", mPrams);
+            data.put("objectValue", trainingClassId);
         }
         RequestObject requestObject = new RequestObject();
         requestObject.setData(data);
@@ -126,7 +126,7 @@ public class CousreNetwork {
     /**
      * Same mapping as the four-argument getCourseChapterList, posted to getCourseById.
      */
-    public static ResultObject getCourseDetail(String course_id, String mPrams, String objectTypeFlag, String packageId) {
+    public static ResultObject getCourseDetail(String course_id, String trainingClassId, String objectTypeFlag, String packageId) {
         ResultObject resultObject = null;
 
         Map<String, Object> data = new HashMap<>();
@@ -135,7 +135,7 @@ public class CousreNetwork {
             data.put("packageId", packageId);
         }
 
-        if ("".equals(mPrams)) {
+        if ("".equals(trainingClassId)) {
             data.put("objectType", "-1");
             data.put("objectValue", "-1");
         } else {
@@ -144,7 +144,7 @@ public class CousreNetwork {
             } else {
                 data.put("objectType", "1");
             }
-            data.put("objectValue", mPrams);
+            data.put("objectValue", trainingClassId);
         }
 
         RequestObject requestObject = new RequestObject();
