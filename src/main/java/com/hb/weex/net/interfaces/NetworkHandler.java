@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.activeandroid.util.Log;
 import com.hb.weex.MyApplication;
+import com.hb.weex.net.http.HttpNetworkMsg;
 import com.hb.weex.biz.service.AccountService;
 import com.hb.paper.net.model.ResultObject;
 
@@ -69,10 +70,10 @@ public class NetworkHandler extends Handler {
         Log.d(TAG, "network msg>>" + msg.what);
 
         //  客户端网络异常
-        if (10 == msg.what) {
+        if (HttpNetworkMsg.ENotDefine_Msg == msg.what) {
             content = "未定义的错误";
             showToast("网络或数据异常");
-        } else if (3 == msg.what) {
+        } else if (HttpNetworkMsg.EHttpIO_Msg == msg.what) {
             if (msg.obj == null) {
                 content = "网络连接异常";
             } else {
@@ -81,25 +82,25 @@ public class NetworkHandler extends Handler {
             if (!NetworkHandler.isConnectNetwork())
                 content = "网络有点闹不住";
             showToast(content);
-        } else if (1 == msg.what) {
+        } else if (HttpNetworkMsg.ENotFoundMethods_Msg == msg.what) {
             content = "没有找到接口函数";
             showToast("网络或数据异常");
-        } else if (2 == msg.what) {
+        } else if (HttpNetworkMsg.EHttpProtocol_Msg == msg.what) {
             content = "HTTP协议错误";
             showToast("网络或数据异常");
-        } else if (4 == msg.what) {
+        } else if (HttpNetworkMsg.EXmlParser_Msg == msg.what) {
             content = "XML解析错误";
             showToast("网络或数据异常");
-        } else if (5 == msg.what) {
+        } else if (HttpNetworkMsg.EXmlIO_Msg == msg.what) {
             content = "XML通讯错误";
             showToast("网络或数据异常");
-        } else if (7 == msg.what) {
+        } else if (HttpNetworkMsg.EReflectionClassNotFound_Msg == msg.what) {
             content = "没有找到反射类";
             showToast("网络或数据异常");
-        } else if (8 == msg.what) {
+        } else if (HttpNetworkMsg.EReflectionIllegalAccess_Msg == msg.what) {
             content = "反射调用时指针出错";
             showToast("网络或数据异常");
-        } else if (9 == msg.what) {
+        } else if (HttpNetworkMsg.EReflectionSecurity_Msg == msg.what) {
             content = "反射安全出错";
             showToast("网络或数据异常");
         } else if (msg.obj != null){
@@ -109,7 +110,7 @@ public class NetworkHandler extends Handler {
                 // a null head, is swallowed so the message still goes on.
                 try {
                     //601时自动重新登录
-                    if(((ResultObject)msg.obj).getHead().getCode() == 601) {
+                    if(((ResultObject)msg.obj).getHead().getCode() == ResultObject.CODE_NOT_LOGGEDIN) {
                         new AccountService().autoLogin();
                     }
                 } catch (Exception e) {
