@@ -89,12 +89,12 @@ public class HttpImplementTopLayout {
 			// Without a handler the task does nothing, since there is nowhere to report.
 			if (null != reflection && null != TaskHandler) {
 				try {
-					Object objReutrn = reflection.invokeStaticMethod(
+					Object result = reflection.invokeStaticMethod(
 							reflectClassName, ReflectMethodName, Reflectargs);
 					if (null != TaskHandler) {
-						if (null != objReutrn) {
+						if (null != result) {
 							Message msg = TaskHandler.obtainMessage(message,
-									objReutrn);
+									result);
 							TaskHandler.sendMessage(msg);
 						} else {
 							// Any null return is reported as ENotFoundMethods_Msg.
