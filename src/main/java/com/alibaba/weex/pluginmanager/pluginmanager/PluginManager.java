@@ -18,7 +18,7 @@ public class PluginManager {
         try {
             // Class.forName loads and initializes the class. An unknown name is logged and
             // skipped, not thrown.
-            Class pluginClass = (Class) Class.forName(componentClass);
+            Class pluginClass = Class.forName(componentClass);
             WXSDKEngine.registerComponent(name, pluginClass);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -38,7 +38,7 @@ public class PluginManager {
 
     public static void registerModule(String name, String moduleClass) {
         try {
-            Class pluginClass = (Class) Class.forName(moduleClass);
+            Class pluginClass = Class.forName(moduleClass);
             WXSDKEngine.registerModule(name, pluginClass);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

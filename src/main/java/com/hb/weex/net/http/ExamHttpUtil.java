@@ -157,7 +157,7 @@ public class ExamHttpUtil {
 		Map<String, String> iDData = sessionIDData.getSessionIDData();
 		Iterator<String> it = iDData.keySet().iterator();
 		while (it.hasNext()) {
-			String prefix = (String) it.next();
+			String prefix = it.next();
 			if (url.indexOf(prefix) >= 0) {
 				return iDData.get(prefix);
 			}
@@ -226,7 +226,7 @@ public class ExamHttpUtil {
     	DefaultHttpClient httpClient=null;
     	HttpPost post=null;
     	try{
-			Log.i(TAG, String.format("postUrl>>%s \n params>>%s", new Object[] { postUrl, params.get("requestString").toString() }));
+			Log.i(TAG, String.format("postUrl>>%s \n params>>%s", postUrl, params.get("requestString").toString()));
 
 			HttpParams httpParams = new BasicHttpParams();
 
@@ -251,7 +251,7 @@ public class ExamHttpUtil {
 				post.addHeader("Cookie", entry.getKey() + "=" + entry.getValue());
 			}
 			StringEntity entity = new StringEntity(
-					(String) params.get("requestString").toString(), HTTP.UTF_8);
+					params.get("requestString").toString(), HTTP.UTF_8);
 			entity.setContentEncoding("UTF-8");
 			entity.setContentType("application/json");
 			post.setEntity(entity);
@@ -324,7 +324,7 @@ public class ExamHttpUtil {
 		DefaultHttpClient httpClient = null;
 		HttpPost post = null;
 		try {
-			Log.i(TAG, String.format("postUrl>>%s \n params>>%s", new Object[]{postUrl, params.get("requestString").toString()}));
+			Log.i(TAG, String.format("postUrl>>%s \n params>>%s", postUrl, params.get("requestString").toString()));
 
 			HttpParams httpParams = new BasicHttpParams();
 
@@ -357,7 +357,7 @@ public class ExamHttpUtil {
 				post.addHeader("Cookie", "JSESSIONID=" + appCookie);
 			}
 			StringEntity entity = new StringEntity(
-					(String) params.get("requestString").toString(), HTTP.UTF_8);
+					params.get("requestString").toString(), HTTP.UTF_8);
 			entity.setContentEncoding("UTF-8");
 			entity.setContentType("application/json");
 			post.setEntity(entity);
@@ -446,7 +446,7 @@ public class ExamHttpUtil {
 		Map<String, String> iDData = sessionIDData.getSessionIDData();
 		Iterator<String> it = iDData.keySet().iterator();
 		while (it.hasNext()) {
-			String prefix = (String) it.next();
+			String prefix = it.next();
 			if (url.indexOf(prefix) >= 0) {
 				iDData.put(prefix, newSessionID);
 				break;

@@ -106,7 +106,7 @@ public class HttpImplementTopLayout {
 					}
 				} catch (HttpError.RuntimeException ex) {
 					Log.e("", "已定义类型错误", ex);
-					Throwable exception = new Exception();
+					Throwable exception;
 					// A ReflectionException is unwrapped so the code reflects the error thrown
 					// inside the invoked method; a cause not listed in ExceptionClzs maps to
 					// ENotDefine_Msg.

@@ -101,16 +101,14 @@ public class HttpUtil {
 	/** * 登录超时标识json */
 	private static synchronized String getLoginOverdueVirtualJson(int type) {
 		if(type == 1){
-			String result = "{\n" + "    \"head\": {\n" + "        \"code\": 200,\n" + "        \"message\": \"\"\n" + "    },\n" + "    \"data\": {\n" + "    }\n" + "}";
-			return result;
+			return "{\n" + "    \"head\": {\n" + "        \"code\": 200,\n" + "        \"message\": \"\"\n" + "    },\n" + "    \"data\": {\n" + "    }\n" + "}";
 		}else {
 			DBAccount account = AccountDao.getLastAccount();
 			String userName = "";
 			if(account != null && account.getAccount() != null && !account.getAccount().equals("")){
 				userName = account.getAccount();
 			}
-			String result = "{\n" + "    \"head\": {\n" + "        \"code\": 401,\n" + "        \"message\": \""+userName+"\"\n" + "    },\n" + "    \"data\": {}\n" + "}";
-			return result;
+			return "{\n" + "    \"head\": {\n" + "        \"code\": 401,\n" + "        \"message\": \""+userName+"\"\n" + "    },\n" + "    \"data\": {}\n" + "}";
 		}
 	}
 	
