@@ -201,7 +201,7 @@ public class ExamHttpUtil {
 			Log.e(TAG, "IOException");
 			e.printStackTrace();
 		}
-		if (response != null && response.getStatusLine().getStatusCode() == 200) {
+		if (response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			entity = response.getEntity();
 		}
 		return entity;

@@ -19,6 +19,7 @@ import java.util.StringTokenizer;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -182,7 +183,7 @@ public class HttpUtil {
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			
 			//登录超时处理
-			if(httpResponse.getStatusLine().getStatusCode() == 401){
+			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED){
 				httpGet.abort();
 				//是否是退出
 				if(relativePath.indexOf("user/userInfo/loginOut")>=0){
@@ -268,7 +269,7 @@ public class HttpUtil {
 			e.printStackTrace();
 		}
 		if (null != httpResponse) {
-			if (200 == httpResponse.getStatusLine()
+			if (HttpStatus.SC_OK == httpResponse.getStatusLine()
 					.getStatusCode()) {
 				// 成功后返回结果
 				return httpResponse.getEntity();
@@ -327,7 +328,7 @@ public class HttpUtil {
 			HttpResponse response = httpClient.execute(httpPost);
 			
 			//登录超时处理
-			if(response.getStatusLine().getStatusCode() == 401){
+			if(response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED){
 				httpPost.abort();
 				//是否是退出
 				if(relativePath.indexOf("user/userInfo/loginOut")>=0){
@@ -337,7 +338,7 @@ public class HttpUtil {
 			}
 			
 			// A status other than 200 or 401 returns "" rather than throwing.
-			if (null != response && 200 == response.getStatusLine().getStatusCode()) {
+			if (null != response && HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 				
 				Header[] headers = response.getAllHeaders();
 				for (Header header : headers) {
@@ -410,7 +411,7 @@ public class HttpUtil {
 			httpput.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			HttpResponse response = httpclient.execute(httpput);
 			if (null != response) {
-				if (200 == response.getStatusLine()
+				if (HttpStatus.SC_OK == response.getStatusLine()
 						.getStatusCode()) {
 					// 成功后返回结果
 					content = response.getEntity().getContent();
@@ -435,7 +436,7 @@ public class HttpUtil {
 			HttpDelete httpdelete = new HttpDelete(url);
 			HttpResponse response = httpclient.execute(httpdelete);
 			if (null != response) {
-				if (200 == response.getStatusLine()
+				if (HttpStatus.SC_OK == response.getStatusLine()
 						.getStatusCode()) {
 					// 成功后返回结果
 					content = response.getEntity().getContent();
@@ -475,7 +476,7 @@ public class HttpUtil {
 			e.printStackTrace();
 		}
 		if (null != httpResponse) {
-			if (200 == httpResponse.getStatusLine()
+			if (HttpStatus.SC_OK == httpResponse.getStatusLine()
 					.getStatusCode()) {
 				// 成功后返回结果
 				return httpResponse.getEntity();
