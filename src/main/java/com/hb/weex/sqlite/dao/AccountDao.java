@@ -18,17 +18,17 @@ public class AccountDao
     /**
      * 根据用户id删除账户.
      *
-     * @param account 用户ID
+     * @param userId 用户ID
      */
-    public static void deleteById(String account)
+    public static void deleteById(String userId)
     {
-        if (account == null)
+        if (userId == null)
         {
             return;
         }
         try
         {
-            new Delete().from(DBAccount.class).where("userId = ?", account).execute();
+            new Delete().from(DBAccount.class).where("userId = ?", userId).execute();
         }
         catch (Exception e)
         {
@@ -39,16 +39,16 @@ public class AccountDao
     /**
      * 根据用户ID查询账户.
      *
-     * @param subjectId 用户ID
+     * @param userId 用户ID
      * @return 账户，查不到时返回新的空账户
      */
-    public static DBAccount findDBAccountByUserId(String subjectId)
+    public static DBAccount findDBAccountByUserId(String userId)
     {
         List<DBAccount> list;
         DBAccount dbAccount = null;
         try
         {
-            list = new Select().from(DBAccount.class).where("userId = ?  ", subjectId).orderBy("Id desc").execute();
+            list = new Select().from(DBAccount.class).where("userId = ?  ", userId).orderBy("Id desc").execute();
 
             if (list != null)
             {
@@ -76,28 +76,28 @@ public class AccountDao
     /**
      * 根据用户id查询用户自动登录.
      *
-     * @param account 用户id
+     * @param userId 用户id
      * @return 表中的行
      */
-    public static List<DBAccount> findDBAccountListByUserId(String account)
+    public static List<DBAccount> findDBAccountListByUserId(String userId)
     {
         // Unlike the other finders, a failing query throws to the caller here.
-        return new Select().from(DBAccount.class).where("userId = ?  ", account).orderBy("Id desc").execute();
+        return new Select().from(DBAccount.class).where("userId = ?  ", userId).orderBy("Id desc").execute();
     }
 
     /**
      * 根据用户ID和公司ID查询
      *
-     * @param account 用户ID
-     * @param company 公司ID
+     * @param userId 用户ID
+     * @param companyId 公司ID
      * @return 返回本地账号结果.
      */
-    public static List<DBAccount> findDBAccountsByUserId(String account, String company)
+    public static List<DBAccount> findDBAccountsByUserId(String userId, String companyId)
     {
         try
         {
             return new Select().from(DBAccount.class)
-                    .where("userId = ? and companyId = ? ", account, company).orderBy("Id desc").execute();
+                    .where("userId = ? and companyId = ? ", userId, companyId).orderBy("Id desc").execute();
         }
         catch (Exception e)
         {
@@ -219,11 +219,11 @@ public class AccountDao
     /**
      * 跟据用户ID更新当前账号.
      *
-     * @param account 用户ID
+     * @param userId 用户ID
      * @param realName 用户名
      * @return 是否更新成功
      */
-    public static boolean updateAccountByUserId(String account, String realName)
+    public static boolean updateAccountByUserId(String userId, String realName)
     {
         if (realName == null)
         {
@@ -233,7 +233,7 @@ public class AccountDao
         {
             // realName is written into the "account" column. The result is true even when no row
             // has this userId.
-            new Update(DBAccount.class).set("account = ? ", realName).where("userId = ? ", account).execute();
+            new Update(DBAccount.class).set("account = ? ", realName).where("userId = ? ", userId).execute();
         }
         catch (Exception ex)
         {
@@ -285,13 +285,13 @@ public class AccountDao
     /**
      * 根据用户ID更新当前登录密码.
      *
-     * @param account 用户ID
+     * @param userId 用户ID
      * @param password 密码
      * @return 更新成功
      */
-    public static boolean updatePasswordByUserId(String account, String password)
+    public static boolean updatePasswordByUserId(String userId, String password)
     {
-        if (account == null)
+        if (userId == null)
         {
             return false;
         }
@@ -306,7 +306,7 @@ public class AccountDao
         }
         try
         {
-            new Update(DBAccount.class).set("password = ? ", password).where("userId = ? ", account).execute();
+            new Update(DBAccount.class).set("password = ? ", password).where("userId = ? ", userId).execute();
         }
         catch (Exception ex)
         {
@@ -320,12 +320,12 @@ public class AccountDao
     /**
      *  跟据用户id更新项目名称和项目地址(用于weex项目保存切换).
      *
-     * @param account 用户ID
+     * @param userId 用户ID
      * @param projectUrl 项目地址
      * @param projectName 项目名称
      * @return 更新成功
      */
-    public static boolean updateProjectUrlByUserId(String account, String projectUrl, String projectName)
+    public static boolean updateProjectUrlByUserId(String userId, String projectUrl, String projectName)
     {
         if (projectUrl == null)
         {
@@ -336,14 +336,14 @@ public class AccountDao
             // An empty projectUrl or projectName leaves that column unchanged.
             if (!projectUrl.equals(""))
             {
-                new Update(DBAccount.class).set("projectUrl = ? ", projectUrl).where("userId = ? ", account).execute();
+                new Update(DBAccount.class).set("projectUrl = ? ", projectUrl).where("userId = ? ", userId).execute();
             }
             // A null projectName throws here and is caught, so false is returned after projectUrl
             // may already have been written.
             if (!projectName.equals(""))
             {
                 new Update(DBAccount.class).set("projectAreaName = ? ", projectName)
-                        .where("userId = ? ", account).execute();
+                        .where("userId = ? ", userId).execute();
             }
             return true;
         }
@@ -357,11 +357,11 @@ public class AccountDao
     /**
      * 根据用户ID跟新绑定的电话号码.
      *
-     * @param account     用户ID
+     * @param userId     用户ID
      * @param phoneNumber 电话号码
      * @return 是否跟新成功
      */
-    public static boolean updateTelPhoneByUserId(String account, String phoneNumber)
+    public static boolean updateTelPhoneByUserId(String userId, String phoneNumber)
     {
         if (phoneNumber == null)
         {
@@ -370,7 +370,7 @@ public class AccountDao
         try
         {
             // Returns true even when no row matched.
-            new Update(DBAccount.class).set("phoneNumber = ? ", phoneNumber).where("userId = ? ", account).execute();
+            new Update(DBAccount.class).set("phoneNumber = ? ", phoneNumber).where("userId = ? ", userId).execute();
         }
         catch (Exception ex)
         {

@@ -16,15 +16,15 @@ public class MessageDao
     /**
      * 根据通知ID删除通知.
      *
-     * @param userid 通知ID
+     * @param noticeId 通知ID
      */
-    public static void deleteByUserId(String userid)
+    public static void deleteByNoticeId(String noticeId)
     {
         try
         {
             // The argument is matched against noticeId, so this deletes every message with that
             // notice ID.
-            new Delete().from(DBMessage.class).where("noticeId = ?", userid).execute();
+            new Delete().from(DBMessage.class).where("noticeId = ?", noticeId).execute();
         }
         catch (Exception e)
         {
@@ -35,15 +35,15 @@ public class MessageDao
     /**
      * 根据通知ID查询通知.
      *
-     * @param subjectId 通知ID
+     * @param noticeId 通知ID
      * @return 通知列表
      */
-    public static List<DBMessage> findDBExamById(String subjectId)
+    public static List<DBMessage> findDBMessageByNoticeId(String noticeId)
     {
         try
         {
             // A failing query gives an empty list, never null.
-            return new Select().from(DBMessage.class).where("noticeId = ? ", subjectId).orderBy("Id desc").execute();
+            return new Select().from(DBMessage.class).where("noticeId = ? ", noticeId).orderBy("Id desc").execute();
         }
         catch (Exception e)
         {
@@ -55,21 +55,21 @@ public class MessageDao
     /**
      * 通知不存在时保存通知.
      *
-     * @param dbExam 通知数据
+     * @param dbMessage 通知数据
      * @return 保存结果
      */
-    public static boolean saveDBExam(DBMessage dbExam)
+    public static boolean saveDBMessage(DBMessage dbMessage)
     {
         try
         {
-            List<DBMessage> exams = new Select().from(DBMessage.class)
-                    .where("noticeId = ?", dbExam.getNoticeId()).orderBy("Id desc").execute();
+            List<DBMessage> messages = new Select().from(DBMessage.class)
+                    .where("noticeId = ?", dbMessage.getNoticeId()).orderBy("Id desc").execute();
 
             // A message is saved only when its noticeId is not stored yet. An existing row is
             // neither updated nor duplicated.
-            if (exams == null || exams.size() <= 0)
+            if (messages == null || messages.size() <= 0)
             {
-                dbExam.save();
+                dbMessage.save();
             }
             // True both when saved and when skipped. False only on an exception.
             return true;
@@ -86,15 +86,15 @@ public class MessageDao
      * 根据NoticeID跟新是否已经阅读过此通知.
      *
      * @param noticeId 通知ID
-     * @param responstr   是否已读
+     * @param read   是否已读
      */
-    public static boolean updateDBMessage(String noticeId, int responstr)
+    public static boolean updateDBMessage(String noticeId, int read)
     {
         try
         {
             // "read" is the column behind DBMessage.isRead. The int is written unchanged to every
             // row with this noticeId.
-            new Update(DBMessage.class).set("read = ?", responstr).where("noticeId = ?", noticeId).execute();
+            new Update(DBMessage.class).set("read = ?", read).where("noticeId = ?", noticeId).execute();
         }
         catch (Exception ex)
         {
