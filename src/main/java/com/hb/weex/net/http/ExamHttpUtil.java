@@ -123,7 +123,7 @@ public class ExamHttpUtil {
 	 */
 	private static synchronized String getLoginOverdueVirtualJson(int pattern) {
 		String sReturn="";
-		String sUserID="";
+		String userName="";
 		switch(pattern){
 			case 1:{
 				sReturn= "{\n" + "    \"head\": {\n" + "        \"code\": 200,\n" +
@@ -132,13 +132,13 @@ public class ExamHttpUtil {
 				break;
 			}
 			default:{
-				DBAccount dbAccout=AccountDao.getLastAccount();
-				if (dbAccout!=null&&dbAccout.getAccount()!=null&&
-						!dbAccout.getAccount().equals("")){
-					sUserID=dbAccout.getAccount();
+				DBAccount dbAccount=AccountDao.getLastAccount();
+				if (dbAccount!=null&&dbAccount.getAccount()!=null&&
+						!dbAccount.getAccount().equals("")){
+					userName=dbAccount.getAccount();
 				}
 				sReturn= "{\n" + "    \"head\": {\n" + "        \"code\": 401,\n" +
-						"        \"message\": \"" + sUserID + "\"\n" + "    },\n" +
+						"        \"message\": \"" + userName + "\"\n" + "    },\n" +
 						"    \"data\": {}\n" + "}";
 				break;
 			}
@@ -154,12 +154,12 @@ public class ExamHttpUtil {
 		if (url == null) {
 			return null;
 		}
-		Map<String, String> iDData = sessionIDData.getSessionIDData();
-		Iterator<String> it = iDData.keySet().iterator();
+		Map<String, String> sessionIDMap = sessionIDData.getSessionIDData();
+		Iterator<String> it = sessionIDMap.keySet().iterator();
 		while (it.hasNext()) {
 			String prefix = it.next();
 			if (url.indexOf(prefix) >= 0) {
-				return iDData.get(prefix);
+				return sessionIDMap.get(prefix);
 			}
 		}
 		return null;
@@ -174,9 +174,9 @@ public class ExamHttpUtil {
 	 * yields null. A null list only skips the log line.
 	 */
 	public static HttpEntity postRequest(String url,
-			List<NameValuePair> ListMap) {
-		if (ListMap != null) {
-			Log.d(TAG, "Post:" + url + "\n" + ListMap.toString());
+			List<NameValuePair> params) {
+		if (params != null) {
+			Log.d(TAG, "Post:" + url + "\n" + params.toString());
 		}
 		HttpEntity entity = null;
 		// A fresh client per call, so no connection or cookie is shared with the other methods
@@ -192,7 +192,7 @@ public class ExamHttpUtil {
 		HttpResponse response = null;
 		try {
 			// 添加数据
-			post.setEntity(new UrlEncodedFormEntity(ListMap, HTTP.UTF_8));
+			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			response = httpClient.execute(post);
 		} catch (ClientProtocolException e) {
 			Log.e(TAG, "ClientProtocolException");
@@ -386,8 +386,8 @@ public class ExamHttpUtil {
 							String key = tokenizer.nextToken();
 							String value = tokenizer.hasMoreElements() ? tokenizer.nextToken() : "";
 							Log.d("1511", "cookie获取>>>" + key);
-							StringTokenizer tokenizer2 = new StringTokenizer(value, ";");
-							SessionIdManager.setSessionId(key, tokenizer2.hasMoreElements() ? tokenizer2.nextToken() : "");
+							StringTokenizer valueTokenizer = new StringTokenizer(value, ";");
+							SessionIdManager.setSessionId(key, valueTokenizer.hasMoreElements() ? valueTokenizer.nextToken() : "");
 						}
 						break;
 					}
@@ -443,12 +443,12 @@ public class ExamHttpUtil {
 		if (url == null) {
 			return;
 		}
-		Map<String, String> iDData = sessionIDData.getSessionIDData();
-		Iterator<String> it = iDData.keySet().iterator();
+		Map<String, String> sessionIDMap = sessionIDData.getSessionIDData();
+		Iterator<String> it = sessionIDMap.keySet().iterator();
 		while (it.hasNext()) {
 			String prefix = it.next();
 			if (url.indexOf(prefix) >= 0) {
-				iDData.put(prefix, newSessionID);
+				sessionIDMap.put(prefix, newSessionID);
 				break;
 			}
 		}

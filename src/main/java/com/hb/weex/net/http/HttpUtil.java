@@ -534,10 +534,10 @@ public class HttpUtil {
 			if (null == ipName) {
 				return null;
 			}
-			Map<String, String> sessionIDData = HttpUtil.sessionIDData
+			Map<String, String> sessionIDMap = HttpUtil.sessionIDData
 					.getSessionIDData();
-			if (sessionIDData.containsKey(ipName)) {
-				return sessionIDData.get(ipName);
+			if (sessionIDMap.containsKey(ipName)) {
+				return sessionIDMap.get(ipName);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
