@@ -27,8 +27,8 @@ public class PluginManager {
         }
     }
 
-    public static void registerComponents(HashMap<String, PluginEntry> mMap) {
-        Iterator<Map.Entry<String, PluginEntry>> it = mMap.entrySet().iterator();
+    public static void registerComponents(HashMap<String, PluginEntry> plugins) {
+        Iterator<Map.Entry<String, PluginEntry>> it = plugins.entrySet().iterator();
         while(it.hasNext()) {
             Map.Entry<String, PluginEntry> entry = it.next();
             // Each map key becomes the name the class is registered under.
@@ -46,8 +46,8 @@ public class PluginManager {
             e.printStackTrace();
         }
     }
-    public static void registerModules(HashMap<String, PluginEntry> mMap) {
-        Iterator<Map.Entry<String, PluginEntry>> it = mMap.entrySet().iterator();
+    public static void registerModules(HashMap<String, PluginEntry> plugins) {
+        Iterator<Map.Entry<String, PluginEntry>> it = plugins.entrySet().iterator();
         while(it.hasNext()) {
             Map.Entry<String, PluginEntry> entry = it.next();
             // Same pattern as registerComponents, but registers each entry as a module.

@@ -38,8 +38,8 @@ public class NetworkHandler extends Handler {
     /**
      * Same Looper rule as the no-argument constructor. Pass false to suppress toasts.
      */
-    public NetworkHandler(boolean mIsShowToast) {
-        this.mIsShowToast = mIsShowToast;
+    public NetworkHandler(boolean isShowToast) {
+        this.mIsShowToast = isShowToast;
     }
 
     //  检查网络是否连接
