@@ -10,6 +10,7 @@ import com.hb.weex.MyEngine;
 import com.hb.weex.biz.conf.AppConfigManager;
 import com.hb.weex.net.interfaces.AccountInterface;
 import com.hb.weex.net.interfaces.NetworkHandler;
+import com.hb.weex.net.interfaces.NetworkMsg;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.weex.net.model.user.UserModel;
 import com.hb.weex.sqlite.dao.AccountDao;
@@ -125,7 +126,7 @@ public class AccountService {
 			return;
 
 		switch (what) {
-		case 258:// 账号登录
+		case NetworkMsg.accountLogin:// 账号登录
 			onLoginResult((ResultObject) obj);
 			break;
 

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.hb.weex.MyEngine;
 import com.hb.weex.net.interfaces.AccountInterface;
 import com.hb.weex.net.interfaces.NetworkHandler;
+import com.hb.weex.net.interfaces.NetworkMsg;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.weex.net.model.account.AccountLoginResultData;
 import com.hb.weex.net.model.user.UserModel;
@@ -147,7 +148,7 @@ public class BasicInformationService {
             return;
 
         switch (what) {
-            case 272:// 获取用户信息
+            case NetworkMsg.getUserInfo:// 获取用户信息
                 new AsyncTask<Void, Void, Integer>() {
                     @Override
                     protected Integer doInBackground(Void... params) {

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.hb.weex.contants.EventTag;
 import com.hb.weex.net.interfaces.CourseInterface;
 import com.hb.weex.net.interfaces.NetworkHandler;
+import com.hb.weex.net.interfaces.NetworkMsg;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.weex.net.model.course.CourseCenterModel;
 
@@ -26,12 +27,12 @@ public class StudyProgressRunnable implements Runnable {
 	};
 	
 	/**
-	 * Only what 513 is handled. Responses are dropped unless the head code is 200 and the data
+	 * Only the course detail reply is handled. Responses are dropped unless the head code is 200 and the data
 	 * parses.
 	 */
 	public void onNetWorkResult(int what, Object result) {
 		switch (what) {
-		case 513:
+		case NetworkMsg.getCourseDetail:
 			if (result != null) {
 				ResultObject resultObject = (ResultObject) result;
 				if (resultObject.getHead().getCode() != 200) {

@@ -78,10 +78,10 @@ public class WelcomeActivity extends BaseFragmentActivity {
         if (isFinishing()) {// 判断程序是否退出
             return;
         }
-        // Mapping: what 0 gives 3, what 3 gives 2, any other value gives 1.
-        if (what == 0) {
+        // Mapping: login success gives 3, no remembered account gives 2, any other value gives 1.
+        if (what == AccountService.LOGIN_SUCCESSED) {
             intentType = 3;
-        } else if (what == 3) {
+        } else if (what == AccountService.LOGIN_NOT_REMEMBER) {
             intentType = 2;
         } else {
             intentType = 1;

@@ -15,6 +15,7 @@ import com.hb.weex.R;
 import com.hb.weex.biz.conf.AppConfigManager;
 import com.hb.weex.biz.service.BasicInformationService;
 import com.hb.weex.net.interfaces.AccountInterface;
+import com.hb.weex.net.interfaces.NetworkMsg;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.weex.sqlite.dao.AccountDao;
 import com.hb.weex.sqlite.model.DBAccount;
@@ -193,8 +194,8 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 		
 		switch (requestType)
 		{
-		// Only request type 258 is handled here.
-		case 258:
+		// Only the account login request is handled here.
+		case NetworkMsg.accountLogin:
 			onLoginResult((ResultObject)o);
 			break;
 		default:

@@ -49,6 +49,7 @@ import com.hb.weex.biz.service.PopQuestionService;
 import com.hb.weex.biz.service.PreFakeStudyService;
 import com.hb.weex.biz.service.StudyProgressService;
 import com.hb.weex.net.interfaces.CourseInterface;
+import com.hb.weex.net.interfaces.NetworkMsg;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.weex.net.model.course.CourseCenterModel;
 import com.hb.weex.net.model.course.GetCourseChapterListResultData;
@@ -494,16 +495,16 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
             return;
 
         switch (what) {
-            case 513:
+            case NetworkMsg.getCourseDetail:
                 onGetCourseDetail((ResultObject) obj);
                 break;
-            case 778:
+            case NetworkMsg.getCourseResourceInfo:
                 onCourseResourceInfo((ResultObject) obj);
                 break;
-            case 521:
+            case NetworkMsg.getPopQuestionConfig:
                 onGetPopQuestionConfig((ResultObject) obj);
                 break;
-            case 528:
+            case NetworkMsg.getPreFakeStudyConfig:
                 onGetPreFakeStudyConfig((ResultObject) obj);
                 break;
         }
@@ -1080,7 +1081,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
             return;
         int screenOrientation = this.getRequestedOrientation();
         //竖屏
-        if (screenOrientation != 0 && ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE != screenOrientation) {
+        if (screenOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE != screenOrientation) {
 
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);  //取消全屏设置
             mBtnBack.setVisibility(View.VISIBLE);
@@ -1129,9 +1130,9 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
         boolean switchButtonState = AppConfigManager.getInstance().getSwitchButtonState();
         String userId = null;
         int networkState = NetworkUtil.getNetworkState(this);
-        // In network state 2 with the switch off, this shows the data-usage prompt and returns.
+        // On mobile data with the switch off, this shows the data-usage prompt and returns.
         // Playback then continues from onButtonClick when the user taps button 0.
-        if (networkState == 2 && !switchButtonState) {
+        if (networkState == NetworkUtil.NETWORK_MOBILE && !switchButtonState) {
             View vi = LayoutInflater.from(this).inflate(R.layout.course_continueplay_dialog_content, null);
             //进度控件
             RoundCornerProgressBar prgStudy = (RoundCornerProgressBar) vi.findViewById(R.id.prg_study);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.hb.weex.R;
 import com.hb.weex.net.interfaces.ExamInterface;
+import com.hb.weex.net.interfaces.NetworkMsg;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.weex.net.model.exam.GetExamPaperResultModel;
 import com.hb.weex.net.model.exam.GetStudyAgainResultModel;
@@ -98,7 +99,7 @@ public class ExamPaperResultctivity extends BaseFragmentActivity implements View
 		});
 
 		// The screen is locked before the request. The reply comes back through onNetworkResult
-		// with flag 1553.
+		// with flag NetworkMsg.getExamPaperResult.
 		lockLoadData();
 		ExamInterface.getExamPaperReSult(this.mHandlerNetwork, this.mTrainingClassId);
 	}
@@ -166,7 +167,7 @@ public class ExamPaperResultctivity extends BaseFragmentActivity implements View
 	@Override
 	protected void onNetworkResult(int flag, Object result) {
 		// Null results are ignored. Any other result is cast to ResultObject, and flags other than
-		// 1553 and 1025 are dropped.
+		// getExamPaperResult and getStudyAgainResult are dropped.
 		if (result == null) {
 			return;
 		}
@@ -174,10 +175,10 @@ public class ExamPaperResultctivity extends BaseFragmentActivity implements View
 		ResultObject robj = (ResultObject) result;
 
 		switch (flag) {
-			case 1553:
+			case NetworkMsg.getExamPaperResult:
 				onGetExamPaperResult(robj);
 				break;
-			case 1025:
+			case NetworkMsg.getStudyAgainResult:
 				onGetStudyAgainReSult(robj);
 				break;
 		}
@@ -214,7 +215,7 @@ public class ExamPaperResultctivity extends BaseFragmentActivity implements View
 					@Override
 					public void onClick(Dialog dialog, int position) {
 						// Position 0 locks the screen and requests restudy with an empty last
-						// argument; the reply arrives with flag 1025.
+						// argument; the reply arrives with flag getStudyAgainResult.
 						if (position == 0) {//是
 							lockLoadData();
 							ExamInterface.getStudyAgainResult(mHandlerNetwork, mTrainingClassId , "");
