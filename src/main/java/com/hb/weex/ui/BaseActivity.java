@@ -113,7 +113,7 @@ public abstract class BaseActivity extends Activity
             {
                 // Posted for every 401, even when the toast and the Weex notice are skipped below.
                 EventBus.getDefault().post("2", ".LOGIN_STATE");
-                AccountService.accoutTimeout();
+                AccountService.accountTimeout();
                 if (mInstance != null &&
                         !mInstance.isFinishing())
                 {

@@ -157,7 +157,7 @@ public abstract class BaseFragment extends Fragment
             {
                 // Posted for every 401, even when the toast and the Weex notice are skipped.
                 EventBus.getDefault().post("2", ".LOGIN_STATE");
-                AccountService.accoutTimeout();
+                AccountService.accountTimeout();
                 if (parentmInstance != null &&
                         !parentmInstance.isFinishing())
                 {

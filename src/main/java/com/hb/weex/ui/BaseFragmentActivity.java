@@ -80,7 +80,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			if (ro.getHead().getCode() == 401) {
 				EventBus.getDefault().post("2", ".LOGIN_STATE");
 
-				AccountService.accoutTimeout();
+				AccountService.accountTimeout();
 
 				// 提示登录过期并通知JS
 				if ((null != mInstance) && !mInstance.isFinishing()

@@ -51,7 +51,7 @@ public class ClearDataCacheUtil {
 	/**
 	 * 计算缓存大小
 	 */
-	public long calculteCahche() {
+	public long calculateCache() {
 		long fileSize = 0;
 		// Only the internal files and cache directories are counted, not the external cache.
 		File filesDir = context.getFilesDir();

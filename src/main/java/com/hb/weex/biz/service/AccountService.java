@@ -51,7 +51,7 @@ public class AccountService {
 	/**
 	 * 账号超时处理
 	 */
-	public static void accoutTimeout(){
+	public static void accountTimeout(){
 		AccountDao.updatePasswordByUserId(
 				MyEngine.getInstance().getCurrentUser().getUserId(), "");
 		MyEngine.getInstance().setUserLogin(false);
@@ -95,12 +95,12 @@ public class AccountService {
 			accountInformationService.getUserInfo(mAccount.getAccount(),
 					mAccount.getPassword());
 			accountInformationService
-					.saveUserInfo(new BasicInformationService.UserInfoLinster() {
+					.saveUserInfo(new BasicInformationService.UserInfoListener() {
 						@Override
 						public void saveUserInfo(int code) {
 							if (code == 1) {
 								AppConfigManager.getInstance().updateApplicationContext();
-								onLoginSuccussed();
+								onLoginSucceeded();
 							} else {
 								onLoginFailed();
 							}
@@ -114,7 +114,7 @@ public class AccountService {
 	/**
 	 * 登录成功
 	 */
-	private void onLoginSuccussed() {
+	private void onLoginSucceeded() {
 		if (handler != null) {
 			handler.sendEmptyMessage(LOGIN_SUCCESSED);
 		}

@@ -17,7 +17,7 @@ import com.hb.weex.sqlite.model.DBAccount;
 
 public class BasicInformationService {
 
-    private UserInfoLinster userInfoLinster;
+    private UserInfoListener userInfoListener;
     private static BasicInformationService basicInformationService;
 
     protected Handler mHandlerNetwork = new NetworkHandler() {
@@ -158,17 +158,17 @@ public class BasicInformationService {
                     @Override
                     protected void onPostExecute(Integer result) {
                         super.onPostExecute(result);
-                        userInfoLinster.saveUserInfo(result);
+                        userInfoListener.saveUserInfo(result);
                     }
                 }.execute();
                 break;
             default:
-                userInfoLinster.saveUserInfo(0);
+                userInfoListener.saveUserInfo(0);
                 break;
         }
     }
 
-    public interface UserInfoLinster {
+    public interface UserInfoListener {
         /**
          * -1信息未完善 1成功 0异常
          *
@@ -177,8 +177,8 @@ public class BasicInformationService {
         public void saveUserInfo(int code);
     }
 
-    public void saveUserInfo(UserInfoLinster listener) {
-        this.userInfoLinster = listener;
+    public void saveUserInfo(UserInfoListener listener) {
+        this.userInfoListener = listener;
     }
 
 }

@@ -56,7 +56,7 @@ public class StudyProgressRunnable implements Runnable {
 	/**
 	 * 2 × 60 × 1000 = 120000 ms, two minutes.
 	 */
-	private final int mRefrenshIntervalTime = 2 * 60 * 1000;
+	private final int mRefreshIntervalTime = 2 * 60 * 1000;
 
 	private String mCourseId;
 	private int mCourseType;
@@ -70,10 +70,10 @@ public class StudyProgressRunnable implements Runnable {
 
 	public void startRunnable() {
 		// run() does not repost itself, so each call triggers one refresh.
-		handler.postDelayed(this, mRefrenshIntervalTime);
+		handler.postDelayed(this, mRefreshIntervalTime);
 	}
 	
-	public void destroyRannable(){
+	public void destroyRunnable(){
 		handler.removeCallbacks(this);
 	}
 

@@ -224,7 +224,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 				mAccountService.getUserInfo(account, password);
 			}
 			
-			mAccountService.saveUserInfo(new BasicInformationService.UserInfoLinster() {
+			mAccountService.saveUserInfo(new BasicInformationService.UserInfoListener() {
 				
 				@Override
 				public void saveUserInfo(int what) {

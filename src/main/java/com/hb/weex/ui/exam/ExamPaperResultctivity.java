@@ -61,7 +61,7 @@ public class ExamPaperResultctivity extends BaseFragmentActivity implements View
 		return "" + gpermodel.getRestExamCount();
 	}
 
-	private void initContorl() {
+	private void initControl() {
 		mViewTitleBar = (CustomTitleBar) findViewById(R.id.view_titleBar);
 		mExamScore = (TextView) findViewById(R.id.exam_score);
 		mExamTotalScore = (TextView) findViewById(R.id.exam_total_score);
@@ -139,7 +139,7 @@ public class ExamPaperResultctivity extends BaseFragmentActivity implements View
 		}
 	}
 
-	private void onGetStudyAgainReSult(ResultObject robj) {
+	private void onGetStudyAgainResult(ResultObject robj) {
 		// Unlocking first releases the lock on every path, including failure codes and a null
 		// model.
 		unLockLoadData();
@@ -179,7 +179,7 @@ public class ExamPaperResultctivity extends BaseFragmentActivity implements View
 				onGetExamPaperResult(robj);
 				break;
 			case NetworkMsg.getStudyAgainResult:
-				onGetStudyAgainReSult(robj);
+				onGetStudyAgainResult(robj);
 				break;
 		}
 	}
@@ -190,7 +190,7 @@ public class ExamPaperResultctivity extends BaseFragmentActivity implements View
 		setContentView(R.layout.activity_exam_result);
 		// Order matters: initData uses the bound views and sends mTrainingClassId, so both must be
 		// set up before it runs.
-		initContorl();
+		initControl();
 		getBundleData();
 		initData();
 

@@ -135,7 +135,7 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
 		if (resultObject.getHead().getCode() == 200) {
 			final BasicInformationService basicInformationService = new BasicInformationService();
 			if(account != null || password != null){
-				basicInformationService.saveUserInfo(new BasicInformationService.UserInfoLinster() {
+				basicInformationService.saveUserInfo(new BasicInformationService.UserInfoListener() {
 
 					@Override
 					public void saveUserInfo(int type) {
