@@ -26,13 +26,13 @@ import org.android.eventbus.eventbus.EventBus;
  */
 public abstract class BaseFragment extends Fragment
 {
-    protected boolean mIsCreaded = false, mIsInitData = false, mIsSelected = false;
+    protected boolean mIsCreated = false, mIsInitData = false, mIsSelected = false;
     protected LoadDataProgressDialog mProgressDialog;
     /**
      * Taken in onCreate. loginOverdue uses it to show the toast, even if getActivity later returns
      * null.
      */
-    private Activity parentmInstance;
+    private Activity mParentActivity;
 
     /**
      * 
@@ -89,7 +89,7 @@ public abstract class BaseFragment extends Fragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        parentmInstance = getActivity();
+        mParentActivity = getActivity();
         // Created in onCreate. Lock or unlock calls before then throw.
         mProgressDialog = new LoadDataProgressDialog(getActivity());
         restoreInstanceState(savedInstanceState);
@@ -158,15 +158,15 @@ public abstract class BaseFragment extends Fragment
                 // Posted for every 401, even when the toast and the Weex notice are skipped.
                 EventBus.getDefault().post("2", ".LOGIN_STATE");
                 AccountService.accountTimeout();
-                if (parentmInstance != null &&
-                        !parentmInstance.isFinishing())
+                if (mParentActivity != null &&
+                        !mParentActivity.isFinishing())
                 {
                     // The shared engine flag allows one expiry toast across all activities and
                     // fragments until it is cleared.
                     if (!MyEngine.getInstance().isLauncherLogin())
                     {
                         MyEngine.getInstance().setLauncherLogin(true);
-                        ToastUtil.showToast(parentmInstance,parentmInstance.getResources().getString(R.string.login_overdue_remind));
+                        ToastUtil.showToast(mParentActivity,mParentActivity.getResources().getString(R.string.login_overdue_remind));
                         WXBusinessModule.loginOverdue();
                     }
                 }
@@ -206,7 +206,7 @@ public abstract class BaseFragment extends Fragment
     {
         super.onDestroyView();
         // Reset with the view, so a recreated view starts with both flags false.
-        mIsCreaded = false;
+        mIsCreated = false;
         mIsInitData = false;
     }
 
