@@ -146,7 +146,7 @@ public abstract class BaseActivity extends Activity
         {
             // These keys must match those written in onSaveInstanceState.
             boolean stateLogin = savedInstanceState.getBoolean("engine_loginstate", false);
-            UserModel linkman = (UserModel) savedInstanceState.getSerializable("engine_user");
+            UserModel userModel = (UserModel) savedInstanceState.getSerializable("engine_user");
             SessionMap session = (SessionMap) savedInstanceState.getSerializable("session");
             savedInstanceState.getString("engine_studymap_pointname");
             LoginCookieModel loginCookie = (LoginCookieModel) savedInstanceState.getSerializable("LoginCookieModel");
@@ -161,7 +161,7 @@ public abstract class BaseActivity extends Activity
                 OverallSituation.setLoginCookieModel(loginCookie);
             }
 
-            MyEngine.getInstance().setCurrentUser(linkman);
+            MyEngine.getInstance().setCurrentUser(userModel);
             HttpUtil.setSessionIDData(session);
             // Runs from both onCreate and onRestoreInstanceState, so each restore is applied
             // twice. It only overwrites engine state with the same values.

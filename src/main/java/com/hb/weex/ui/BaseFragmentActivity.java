@@ -228,8 +228,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		mInstance = this;
 		mProgressDialog = new LoadDataProgressDialog(this);
 		restoreInstanceState(savedInstanceState);
-		IntentFilter filter;
-		filter = new IntentFilter(BroadcastAction.CHANGED_ACCOUNT);
+		IntentFilter filter = new IntentFilter(BroadcastAction.CHANGED_ACCOUNT);
 		registerReceiver(mReceiver, filter);
 		mIsStartOfBase = true;
 	}
