@@ -68,31 +68,31 @@ public class BasicInformationService {
      */
     public static void saveUserInfoToSqlite(UserModel user, String account,
                                             String password, String thirdPartyId) {
-        DBAccount DAccount = new DBAccount();
-        DAccount.setUserId(user.getUserId());
-        DAccount.setHeadImgUrl(user.getDisplayPhotoUrl());
-        DAccount.setUsername(user.getName());
-        DAccount.setPhoneNumber(user.getTelNumber());
-        DAccount.setEmail(user.getEmail());
-        DAccount.setAccount(user.getLoginAccount());
-        DAccount.setAreaCode(user.getAreaCode());
-        DAccount.setAreaName(user.getAreaName());
-        DAccount.setUnit(user.getUnit());
-        DAccount.setUnitId(user.getUnitID());
+        DBAccount dbAccount = new DBAccount();
+        dbAccount.setUserId(user.getUserId());
+        dbAccount.setHeadImgUrl(user.getDisplayPhotoUrl());
+        dbAccount.setUsername(user.getName());
+        dbAccount.setPhoneNumber(user.getTelNumber());
+        dbAccount.setEmail(user.getEmail());
+        dbAccount.setAccount(user.getLoginAccount());
+        dbAccount.setAreaCode(user.getAreaCode());
+        dbAccount.setAreaName(user.getAreaName());
+        dbAccount.setUnit(user.getUnit());
+        dbAccount.setUnitId(user.getUnitID());
         Log.d("1511", "---"+ MyEngine.getInstance().getServerHost());
-        DAccount.setProjectUrl(MyEngine.getInstance().getServerDomain());
+        dbAccount.setProjectUrl(MyEngine.getInstance().getServerDomain());
 
         AccountDao dao = new AccountDao();
-        DBAccount ac = dao.findDBAccountByUserId(user.getUserId());
-        String projectArea = ac.getProjectAreaName();
+        DBAccount savedAccount = dao.findDBAccountByUserId(user.getUserId());
+        String projectArea = savedAccount.getProjectAreaName();
         if (projectArea != null) {
-            DAccount.setProjectAreaName(projectArea);
+            dbAccount.setProjectAreaName(projectArea);
         }
         if (account != null && password != null) {
-            DAccount.setAccount(account);
-            DAccount.setPassword(password);
+            dbAccount.setAccount(account);
+            dbAccount.setPassword(password);
         }
-        AccountDao.saveDBAccount(DAccount, false);
+        AccountDao.saveDBAccount(dbAccount, false);
         MyEngine.getInstance().setCurrentUser(user);
         MyEngine.getInstance().setUserLogin(true);
     }
@@ -100,26 +100,26 @@ public class BasicInformationService {
     /**
      * 通过数据库账号获取用户信息
      *
-     * @param DAccount
+     * @param dbAccount
      */
-    public static UserModel readAccountSQLite(DBAccount DAccount) {
+    public static UserModel readAccountSQLite(DBAccount dbAccount) {
         UserModel user = new UserModel();
-        if (DAccount == null) {
+        if (dbAccount == null) {
             return user;
         }
 
-        user.setUserId(DAccount.getUserId());
-        user.setDisplayPhotoUrl(DAccount.getHeadImgUrl());
-        user.setName(DAccount.getUsername());
-        user.setTelNumber(DAccount.getPhoneNumber());
-        user.setEmail(DAccount.getEmail());
-        user.setUnit(DAccount.getUnit());
-        user.setDepartment(DAccount.getDepartment());
-        user.setJob(DAccount.getJob());
-        user.setAreaCode(DAccount.getAreaCode());
-        user.setAreaName(DAccount.getAreaName());
-        user.setUnitID(DAccount.getUnitId());
-        user.setUnitName(DAccount.getUnit());
+        user.setUserId(dbAccount.getUserId());
+        user.setDisplayPhotoUrl(dbAccount.getHeadImgUrl());
+        user.setName(dbAccount.getUsername());
+        user.setTelNumber(dbAccount.getPhoneNumber());
+        user.setEmail(dbAccount.getEmail());
+        user.setUnit(dbAccount.getUnit());
+        user.setDepartment(dbAccount.getDepartment());
+        user.setJob(dbAccount.getJob());
+        user.setAreaCode(dbAccount.getAreaCode());
+        user.setAreaName(dbAccount.getAreaName());
+        user.setUnitID(dbAccount.getUnitId());
+        user.setUnitName(dbAccount.getUnit());
 
         return user;
     }
@@ -137,9 +137,9 @@ public class BasicInformationService {
     /**
      * 根据第三方登录获取用户信息
      *
-     * @param uerid
+     * @param userId
      */
-    public void getUserInfoByThirdPartyLogin(String uerid) {
+    public void getUserInfoByThirdPartyLogin(String userId) {
 
     }
 

@@ -208,25 +208,25 @@ public class PopQuestionService implements SubmitSingleQuestionAnswerListener {
         int length;
         switch (triggerForm) {
             case 1:// 百分比
-                int d = (int) (duration * (triggerValue * 1.0 / 100));
-                int length1 = 100 / triggerValue;
-                for (int i = 0; i < length1; i++) {
-                    int l = (i + 1) * d;
-                    if (l > duration && duration != 0) {
-                        l = duration;
+                int step = (int) (duration * (triggerValue * 1.0 / 100));
+                int stepCount = 100 / triggerValue;
+                for (int i = 0; i < stepCount; i++) {
+                    int point = (i + 1) * step;
+                    if (point > duration && duration != 0) {
+                        point = duration;
                     }
-                    list.add(i, l);
+                    list.add(i, point);
                 }
                 break;
             case 2:// 秒
                 every = triggerValue;
                 length = duration / every;
                 for (int i = 0; i < length; i++) {
-                    int l = (i + 1) * every;
-                    if (l > duration && duration != 0) {
-                        l = duration;
+                    int point = (i + 1) * every;
+                    if (point > duration && duration != 0) {
+                        point = duration;
                     }
-                    list.add(i, l);
+                    list.add(i, point);
                 }
                 break;
             default:
@@ -306,8 +306,8 @@ public class PopQuestionService implements SubmitSingleQuestionAnswerListener {
         }
 
         try {
-            String str = JSON.toJSONString(data);
-            platformInfo = JSON.parseObject(str, ExamPlatformInfo.class);
+            String json = JSON.toJSONString(data);
+            platformInfo = JSON.parseObject(json, ExamPlatformInfo.class);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,19 +356,19 @@ public class PopQuestionService implements SubmitSingleQuestionAnswerListener {
             return;
         }
         int len = points.size();
-        int q_len = 0;//题目总数量
+        int questionCount = 0;//题目总数量
         if (mCourseWareQuestionList != null) {
-            q_len = mCourseWareQuestionList.size();
+            questionCount = mCourseWareQuestionList.size();
         }
         for (int i = 0; i < len; i++) {
-            int tp = points.get(i);
-            if (tp > durationLen) {
-                tp = durationLen;
+            int timePoint = points.get(i);
+            if (timePoint > durationLen) {
+                timePoint = durationLen;
             }
-            if (position == tp && mLastPosition != position) {
-                if (q_len != 0 && i >= q_len) {
-                    i = i % q_len;
-                    if (i >= q_len) {
+            if (position == timePoint && mLastPosition != position) {
+                if (questionCount != 0 && i >= questionCount) {
+                    i = i % questionCount;
+                    if (i >= questionCount) {
                         i = i - 1;
                     }
                 }
@@ -531,11 +531,11 @@ public class PopQuestionService implements SubmitSingleQuestionAnswerListener {
         switch (mTriggerForm) {
             case 0:// 位点
                 for (int i = 0; i < mCourseWareQuestionList.size(); i++) {
-                    int tp = mCourseWareQuestionList.get(i).getTimePoint();
-                    if (tp > duration && duration != 0) {
-                        tp = duration;
+                    int timePoint = mCourseWareQuestionList.get(i).getTimePoint();
+                    if (timePoint > duration && duration != 0) {
+                        timePoint = duration;
                     }
-                    if (position == tp && mLastPosition != position) {
+                    if (position == timePoint && mLastPosition != position) {
                         showPopQuestion(i, position);
                         break;
                     }

@@ -100,10 +100,10 @@ public class PreFakeStudyService implements
 		// to them.
 		mMarkers.clear();
 		for (int i = 0; i < markerModels.size(); i++) {
-			PreFakeStudyMarkerModel m = new PreFakeStudyMarkerModel();
-			m.setKey(markerModels.get(i).getKey());
-			m.setValue(markerModels.get(i).getValue());
-			mMarkers.add(m);
+			PreFakeStudyMarkerModel marker = new PreFakeStudyMarkerModel();
+			marker.setKey(markerModels.get(i).getKey());
+			marker.setValue(markerModels.get(i).getValue());
+			mMarkers.add(marker);
 		}
 
 	}
@@ -132,7 +132,7 @@ public class PreFakeStudyService implements
 	 * 视频初始化请求资源
 	 */
 	public void requestDatumPhoto() {
-		dailog = getFreFraleStudyDailogInstance();
+		dailog = getPreFakeStudyDailogInstance();
 		dailog.getPreFakePhotoMsg();
 	}
 
@@ -165,13 +165,13 @@ public class PreFakeStudyService implements
 	 */
 	public void showDailog(int timePoint) {
 		// Needs setParams to have run, because mPreFakeStudyResultData and mMarkers are read here.
-		dailog = getFreFraleStudyDailogInstance();
+		dailog = getPreFakeStudyDailogInstance();
 		dailog.setCheckPointParam(mPreFakeStudyResultData.getConfigId(),
 				mPreFakeStudyResultData.getModeId(), timePoint, mMarkers, mTriggerForm);
 		dailog.showDailog();
 	}
 
-	public PreFakeStudyDailog getFreFraleStudyDailogInstance() {
+	public PreFakeStudyDailog getPreFakeStudyDailogInstance() {
 		// The dialog is built once and reused, with this service registered as its result
 		// listener.
 		if (dailog == null) {
@@ -190,10 +190,10 @@ public class PreFakeStudyService implements
 	/**
 	 * 返回时间点
 	 */
-	private List<Integer> getTimePoints(int triggerForm, int prepareTime, int triggerFormSespace) {
+	private List<Integer> getTimePoints(int triggerForm, int prepareTime, int triggerValue) {
 		List<Integer> showTimePoints;
 		//条件，为0则没有触发点，问题不弹出
-		if (triggerFormSespace == 0) {
+		if (triggerValue == 0) {
 			showTimePoints = new ArrayList<Integer>();
 		} else {
 			int interval;
@@ -203,9 +203,9 @@ public class PreFakeStudyService implements
 				case 2:
 					// Form 2 example: 600 s with spacing 120 gives 5 points, 120, 240, 360, 480
 					// and 600. Integer division drops any remainder.
-					int number = prepareTime / triggerFormSespace;
+					int number = prepareTime / triggerValue;
 
-					interval = triggerFormSespace;
+					interval = triggerValue;
 					for (int i = 0; i < number; i++) {
 						int currentInterval = interval * (i + 1);
 						//计算当前时间，用秒来表示，如果大于视频时间则使用视频时间
@@ -220,10 +220,10 @@ public class PreFakeStudyService implements
 					break;
 				case 3:
 					//临时变量
-					double temp = (triggerFormSespace * 1.0) / 100;
+					double temp = (triggerValue * 1.0) / 100;
 					//间隔数
 					interval = (int) (prepareTime * temp);
-					int exerciseNumber = 100 / triggerFormSespace;
+					int exerciseNumber = 100 / triggerValue;
 
 					for (int i = 0; i < exerciseNumber; i++) {
 						int currentInterval = interval * (i + 1);
@@ -295,16 +295,16 @@ public class PreFakeStudyService implements
 
 			// Here a key's presence alone marks the position as shown. The map is emptied only by
 			// cleanPointMap.
-			Boolean b = pointHashMap.get(position) == null ? false : true;
+			Boolean shown = pointHashMap.get(position) == null ? false : true;
 			//如果当前播放的位置，是问题点，进行优先判断，判断该问题点是否已经弹出问题，如果弹出了，则退出循环
-			if (position != testPoint || b) {
+			if (position != testPoint || shown) {
 				continue;
 			}
 
 
 
 			//问题如果没有弹出，进行弹出问题操作，并且将问题点加入map和标志置为true
-			pointHashMap.put(position, b == false ? true : true);
+			pointHashMap.put(position, shown == false ? true : true);
 			// For form 3 the dialog receives the percentage, for example j = 1 at 25 gives 50.
 			// Other forms pass seconds.
 			if(form == 3){
@@ -343,9 +343,9 @@ public class PreFakeStudyService implements
 						int time = 2;
 
 						int testPoint = timePoint - time;
-						Boolean b = pointHashMap.get(position) == null ? false: pointHashMap.get(position);
-						if (position == testPoint && !b) {
-							pointHashMap.put(position, b == false ? true : true);
+						Boolean shown = pointHashMap.get(position) == null ? false: pointHashMap.get(position);
+						if (position == testPoint && !shown) {
+							pointHashMap.put(position, shown == false ? true : true);
 
 							showDailog(timePoint);
 							break;
@@ -373,23 +373,23 @@ public class PreFakeStudyService implements
 	/**
 	 * 人脸照片比对
      */
-	public void comparePhoto(int form){
+	public void comparePhoto(int requestCode){
 		// dailog must already exist, created by requestDatumPhoto or showDailog.
 		Uri uri = dailog.getTakePhotoManager().getimageUri();
 
-		if(form == 3){
+		if(requestCode == 3){
 			try {
 				// The stream is opened a second time because decoding consumes the first one
 				// before the orientation can be read; readPictureDegree closes the second one.
 				InputStream photoStream = mContext.getContentResolver().openInputStream(uri);
-				Bitmap newMap = BitmapFactory.decodeStream(photoStream);
+				Bitmap photo = BitmapFactory.decodeStream(photoStream);
 				photoStream.close();
-				int digri = PhotoUtils.readPictureDegree(mContext.getContentResolver().openInputStream(uri));
+				int degree = PhotoUtils.readPictureDegree(mContext.getContentResolver().openInputStream(uri));
 
-				if(Math.abs(digri) > 0){
-					newMap = PhotoUtils.rotaingImageView(digri,newMap);
+				if(Math.abs(degree) > 0){
+					photo = PhotoUtils.rotaingImageView(degree,photo);
 				}
-				dailog.comparePhotoRequest(newMap);
+				dailog.comparePhotoRequest(photo);
 			}catch (Exception e){
 				// On failure the error is only logged and no comparison request is sent.
 				Log.e("e",e.toString());

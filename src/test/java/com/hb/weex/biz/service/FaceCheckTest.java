@@ -108,7 +108,7 @@ public class FaceCheckTest implements PreFakeStudyService.OnPreFakeStudyListener
         event.setPosition(position);
         service.showPreFakeStudyDialogEvent(event);
         TestServer.waitFor(() -> opened > 0);
-        return service.getFreFraleStudyDailogInstance();
+        return service.getPreFakeStudyDailogInstance();
     }
 
     /**

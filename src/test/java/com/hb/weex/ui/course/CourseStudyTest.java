@@ -170,7 +170,7 @@ public class CourseStudyTest {
         openAndContinue();
         TestServer.waitFor(() -> screen.video().isPlaying());
         playTo(28); // the seed checks a face at 30 s, from 2 s before
-        PreFakeStudyDailog check = PreFakeStudyService.getInstance(screen.activity).getFreFraleStudyDailogInstance();
+        PreFakeStudyDailog check = PreFakeStudyService.getInstance(screen.activity).getPreFakeStudyDailogInstance();
         TestServer.waitFor(check::isShowing);
         assertFalse(screen.video().isPlaying());
 
