@@ -37,7 +37,7 @@ public class BasicInformationService {
      */
     public static int onGetUserInfoResult(ResultObject ret) {
         if (ret.getHead().getCode() == 200) {
-            AccountLoginResultData result = (AccountLoginResultData) ResultObject
+            AccountLoginResultData result = ResultObject
                     .getData(ret, AccountLoginResultData.class);
             if (result != null && result.getUserInfo() != null) {
                 UserModel user = result.getUserInfo();

@@ -268,7 +268,7 @@ public class PopQuestionService implements SubmitSingleQuestionAnswerListener {
             return;
         }
 
-        LeakPopQuestionModel model = (LeakPopQuestionModel) mLeakPopQuestionData.getQuestionList()
+        LeakPopQuestionModel model = mLeakPopQuestionData.getQuestionList()
                 .get(mLeakQuestionIndex);
         List<String> questionList = new ArrayList<>();
         questionList.add(model.getQuestionId());

@@ -304,7 +304,7 @@ public class PreFakeStudyService implements
 
 
 			//问题如果没有弹出，进行弹出问题操作，并且将问题点加入map和标志置为true
-			pointHashMap.put(position, shown == false ? true : true);
+			pointHashMap.put(position, true);
 			// For form 3 the dialog receives the percentage, for example j = 1 at 25 gives 50.
 			// Other forms pass seconds.
 			if(form == 3){
@@ -345,7 +345,7 @@ public class PreFakeStudyService implements
 						int testPoint = timePoint - time;
 						Boolean shown = pointHashMap.get(position) == null ? false: pointHashMap.get(position);
 						if (position == testPoint && !shown) {
-							pointHashMap.put(position, shown == false ? true : true);
+							pointHashMap.put(position, true);
 
 							showDailog(timePoint);
 							break;

@@ -333,7 +333,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 
     /**
      * Converts the event's chapter list into studycontrol ChapterModel objects by a fastjson round
-     * trip, because the event holds the weex net models (see the cast in onCourseResourceInfo). If
+     * trip, because the event holds the weex net models (see onCourseResourceInfo). If
      * parsing fails, mChapterList keeps its previous value. In locked mode (play type -1) resource
      * info is never requested.
      */
@@ -554,11 +554,11 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
                 //如果没传递过来播放课件id，也没有上次学习记录，播放课程下第一个课件
                 if (playCourseWareId == null || "".equals(playCourseWareId)) {
                     if (mGetCourseChapterListResultData != null && mGetCourseChapterListResultData.getChapterList().size() > 0) {
-                        // The cast is to the weex net model, because this list is not the
+                        // The type is the weex net model, because this list is not the
                         // converted mChapterList.
-                        com.hb.weex.net.model.course.ChapterModel chapterModel = (com.hb.weex.net.model.course.ChapterModel) mGetCourseChapterListResultData.getChapterList().get(0);
+                        com.hb.weex.net.model.course.ChapterModel chapterModel = mGetCourseChapterListResultData.getChapterList().get(0);
                         if (chapterModel.getCoursewareList().size() > 0)
-                            playCourseWareId = ((com.hb.weex.net.model.course.CourseWareModel) chapterModel.getCoursewareList().get(0)).getCoursewareId();
+                            playCourseWareId = chapterModel.getCoursewareList().get(0).getCoursewareId();
                     }
                 }
                 CourseWareModel courseWareModel = mGetCourseResourceInfoResultData.getCourseWareModelById(playCourseWareId);
@@ -577,8 +577,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
                     }
 
                     //用户ID
-                    String userId = null;
-                    userId = MyEngine.getInstance().getCurrentUser().getUserId();
+                    String userId = MyEngine.getInstance().getCurrentUser().getUserId();
                     try {
                         //设置播放
                         playCourseWareId = courseWareModel.getCoursewareId();
@@ -819,7 +818,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
             return;
         int size = mGetCourseResourceInfoResultData.getCoursewarePlayList().size();
         for (int i = 0; i < size; i++) {
-            CourseWareModel currentCoursePlayModel = (CourseWareModel) mGetCourseResourceInfoResultData.getCoursewarePlayList().get(i);
+            CourseWareModel currentCoursePlayModel = mGetCourseResourceInfoResultData.getCoursewarePlayList().get(i);
             List<ResourceModel> resourceList = currentCoursePlayModel.getResList();
             if (resourceList.size() > 0) {
                 ResourceModel resourceModel = resourceList.get(0);

@@ -710,8 +710,7 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
 		Context mContext = WXPageActivity.getCurrentWxPageActivity();
 		String trainingClassId = result.getTrainingClassId();
 		if(result.isSuccess()) {
-			Intent intent = null;
-			intent = new Intent(mContext, ExamPaperResultctivity.class);
+			Intent intent = new Intent(mContext, ExamPaperResultctivity.class);
 			intent.putExtra(".PARAM_ISFROMWEEX", true);
 			intent.putExtra("trainingClassId", trainingClassId);
 			mContext.startActivity(intent);
