@@ -67,16 +67,16 @@ public class CheckValidityUtil {
 	/***
 	 * 判断6~18位密码校验
 	 */
-	public String isPwd(String Password) {
-		if (Password == null||Password.equals("")) {
+	public String isPwd(String password) {
+		if (password == null||password.equals("")) {
 			return "请输入密码";
 		}
 		 // Only the plain space character is rejected; the caller treats "" as valid.
-		 if (Password.contains(" ")) {
+		 if (password.contains(" ")) {
 			return "密码不允许空格";
 		}
 		// Bounds are inclusive, so lengths 6 and 18 both pass.
-		if (Password.length()<6||Password.length()>18) {
+		if (password.length()<6||password.length()>18) {
 			return "密码由6-18位组成，请检查";
 		}
 		return "";

@@ -26,13 +26,13 @@ public class ClearDataCacheUtil {
 	
 	/**
 	 * 判断当前版本是否兼容目标版本的方法
-	 * @param VersionCode
+	 * @param versionCode
 	 *            @return true:已经达到版本
 	 */
-	public static boolean isMethodsCompat(int VersionCode) {
+	public static boolean isMethodsCompat(int versionCode) {
 		// True when the running SDK level is at least the given one.
 		int currentVersion = android.os.Build.VERSION.SDK_INT;
-		return currentVersion >= VersionCode;
+		return currentVersion >= versionCode;
 	}
 
 	public void clearAppCache(Context context) {
@@ -41,11 +41,11 @@ public class ClearDataCacheUtil {
 	/**
 	 * 构造函数
 	 * 
-	 * @param mContext
+	 * @param context
 	 *            上下文
 	 */
-	public ClearDataCacheUtil(Context mContext) {
-		this.context = mContext;
+	public ClearDataCacheUtil(Context context) {
+		this.context = context;
 	}
 
 	/**

@@ -13,7 +13,7 @@ public class ScreenPixelsUtil {
 		int height ;
 		
 		// When this is true the wider side is returned as width, otherwise the narrower one.
-		boolean isPor=DisplayUtil.isLandscapeForScreen(context);
+		boolean isLandscape=DisplayUtil.isLandscapeForScreen(context);
 		
 		// 获取屏幕的分辨率
 		DisplayMetrics dm=new DisplayMetrics();
@@ -22,22 +22,22 @@ public class ScreenPixelsUtil {
 		height=dm.heightPixels;
 		
 		// 横屏时宽取较大值，竖屏时宽取较小值
-		if(isPor==true){
+		if(isLandscape){
 			if(width > height){
 				
 			}else{
 				// Example: metrics of 1080x1920 in landscape are returned as {1920, 1080}.
-				int i = width;
+				int swap = width;
 				width = height;
-				height = i;
+				height = swap;
 			}
 		}else{
 			if(height > width){
 				
 			}else{
-				int i = width;
+				int swap = width;
 				width = height;
-				height = i;
+				height = swap;
 			}
 		}
 		

@@ -8,18 +8,18 @@ public class TextFormatUtil {
 	 * Drops the seconds; text that does not parse as "yyyy-MM-dd HH:mm:ss" gives "".
 	 */
 	public static String formatTime(String time) {
-		String mmss = "";
+		String withoutSeconds = "";
 		if(time == null || time.equals("")) {
 			return "";
 		}
 		try {
 			Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
-			mmss = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
+			withoutSeconds = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
 		} catch (Exception e) {
 
 		}
 		
-		return mmss;
+		return withoutSeconds;
 	}
 	
 	public static String getTimeContent(int seconds) {

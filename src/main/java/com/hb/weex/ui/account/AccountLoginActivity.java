@@ -10,7 +10,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 	public static String GET_PHONE_NUMBER = ".GET_PHONE_NUMBER";
 
 	private int actionFlag = 0;
-	private String getPhoneNumber = "";
+	private String phoneNumber = "";
 
 	/**
 	 * Finishes right after creation, so this activity never shows a screen. Its constants and

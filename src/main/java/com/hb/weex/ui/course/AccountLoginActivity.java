@@ -47,7 +47,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 
 	private DBAccount mAccount;
 	private int actionFlag = 0;
-	private String getPhoneNumber = "";
+	private String phoneNumber = "";
 	
 	private boolean mIsLogining = false;
     private TextView tvDiaDismiss;
@@ -68,7 +68,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 	private void getBundle(Intent intent)
 	{
 		// getStringExtra returns null when the extra is absent. A missing ACTION_FLAG gives 0.
-		getPhoneNumber = intent.getStringExtra(GET_PHONE_NUMBER);
+		phoneNumber = intent.getStringExtra(GET_PHONE_NUMBER);
 		actionFlag = intent.getIntExtra(ACTION_FLAG, 0);
 	}
 	
@@ -158,10 +158,10 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 			return;
 		}
 		
-		String str = CheckValidityUtil.getInstance().isPwd(password);
-		if (!str.equals(""))
+		String passwordError = CheckValidityUtil.getInstance().isPwd(password);
+		if (!passwordError.equals(""))
 		{
-			ToastUtil.showToast(this, str);
+			ToastUtil.showToast(this, passwordError);
 			return;
 		}
 		
@@ -217,14 +217,14 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 		{
 			lockLoadData(getResources().getString(R.string.get_user_info_ing));
 			
-			BasicInformationService mAccountService = new BasicInformationService();//创建对象
+			BasicInformationService basicInformationService = new BasicInformationService();//创建对象
 			
 			if (account != null || password != null)
 			{
-				mAccountService.getUserInfo(account, password);
+				basicInformationService.getUserInfo(account, password);
 			}
 			
-			mAccountService.saveUserInfo(new BasicInformationService.UserInfoListener() {
+			basicInformationService.saveUserInfo(new BasicInformationService.UserInfoListener() {
 				
 				@Override
 				public void saveUserInfo(int what) {

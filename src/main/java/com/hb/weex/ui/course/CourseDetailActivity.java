@@ -444,7 +444,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
         });
         mVpFragmentContent.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -462,7 +462,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

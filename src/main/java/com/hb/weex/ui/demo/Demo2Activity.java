@@ -51,8 +51,8 @@ public class Demo2Activity extends Activity {
 		demo2Button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent ii = new Intent(Demo2Activity.this , Demo3Activity.class);
-				startActivity(ii);
+				Intent intent = new Intent(Demo2Activity.this , Demo3Activity.class);
+				startActivity(intent);
 			}
 		});
 		// Set visible in code, so this page always offers the jump to Demo3 whatever the layout

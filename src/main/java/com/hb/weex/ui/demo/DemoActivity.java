@@ -54,16 +54,16 @@ public class DemoActivity extends Activity {
 		todemo2Button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UserModel um = new UserModel();
-				um.setName("AAAA");
-				um.setUserId("123");
+				UserModel user = new UserModel();
+				user.setName("AAAA");
+				user.setUserId("123");
 
-				CompanyModel coo = new CompanyModel();
-				coo.setCompanyName("CCCCC");
+				CompanyModel company = new CompanyModel();
+				company.setCompanyName("CCCCC");
 
-				um.setCompanyInfo(coo);
+				user.setCompanyInfo(company);
 				try {
-					WXBusinessModule.setUser(DemoActivity.this , um);
+					WXBusinessModule.setUser(DemoActivity.this , user);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
