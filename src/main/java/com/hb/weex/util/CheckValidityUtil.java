@@ -29,13 +29,9 @@ public class CheckValidityUtil {
 		if (email == null || "".equals(email)) {
 			return false;
 		}
-		Pattern p1 = null;
-		Matcher m = null;
-		boolean b = false;
-		p1 = Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*"); // 正则表达式
-		m = p1.matcher(email);
-		b = m.matches();
-		return b;
+		Pattern p = Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*"); // 正则表达式
+		Matcher m = p.matcher(email);
+		return m.matches();
 	}
 
 	/**
@@ -55,13 +51,11 @@ public class CheckValidityUtil {
 	 * 验证邮政编码
 	 */
 	public  boolean isPostEncoding(String postEncoding) {
-		boolean b = false;
 		// Six digits with no leading zero: "100080" passes, "012345" and "10008" fail.
-		String str = "^[1-9][0-9]{5}$";
-		Pattern p = Pattern.compile(str);
+		String regex = "^[1-9][0-9]{5}$";
+		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(postEncoding);
-		b = m.matches();
-		return b;
+		return m.matches();
 	}
 
 	/***
