@@ -686,12 +686,11 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
 
 	/**
 	 * 接收考试登录结果并回调JS
-	 * @param str
+	 * @param loginResult
 	 */
 	@Subcriber(tag = ".EXAM_LOGIN_RESULT")
-	public void onExamLoginResult(String str) {
-		Activity mContext = WXPageActivity.getCurrentWxPageActivity();
-		if(str.equals("true")){
+	public void onExamLoginResult(String loginResult) {
+		if(loginResult.equals("true")){
 			if(examParams != null) {
 				examLoginCallback.invoke(true);
 			}
