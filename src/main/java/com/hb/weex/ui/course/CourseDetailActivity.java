@@ -1143,7 +1143,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
                 mLayoutCourseInfo.setVisibility(View.GONE);
             } else {
                 //弹出dialog提示
-                mDialog.SetOnPromptDialogClickListener(this);
+                mDialog.setOnPromptDialogClickListener(this);
                 mDialog.showDialog(getString(R.string.warn), "\u60a8\u5f53\u524d\u6b63\u5728\u4f7f\u7528移动网络，继续播放将消耗流量。", getString(R.string.course_dialog_button1), getString(R.string.course_dialog_button4));
                 return;
             }

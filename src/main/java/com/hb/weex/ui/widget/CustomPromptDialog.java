@@ -55,7 +55,7 @@ public class CustomPromptDialog implements View.OnClickListener, DialogInterface
 		mTvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
 	}
 
-	public void SetOnPromptDialogClickListener(OnPromptDialogClickListener listener) {
+	public void setOnPromptDialogClickListener(OnPromptDialogClickListener listener) {
 		mListener = listener;
 	}
 
