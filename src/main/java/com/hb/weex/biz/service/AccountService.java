@@ -19,7 +19,7 @@ import com.hb.weex.sqlite.model.DBAccount;
 public class AccountService {
 
 	
-	public static final int LOGIN_SUCCESSED = 0;
+	public static final int LOGIN_SUCCEEDED = 0;
 
 	public static final int LOGIN_FAILED = 1;
 	
@@ -116,7 +116,7 @@ public class AccountService {
 	 */
 	private void onLoginSucceeded() {
 		if (handler != null) {
-			handler.sendEmptyMessage(LOGIN_SUCCESSED);
+			handler.sendEmptyMessage(LOGIN_SUCCEEDED);
 		}
 	}
 

@@ -79,7 +79,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
             return;
         }
         // Mapping: login success gives 3, no remembered account gives 2, any other value gives 1.
-        if (what == AccountService.LOGIN_SUCCESSED) {
+        if (what == AccountService.LOGIN_SUCCEEDED) {
             intentType = 3;
         } else if (what == AccountService.LOGIN_NOT_REMEMBER) {
             intentType = 2;
