@@ -23,8 +23,8 @@ public class NetworkHandler extends Handler {
 
 	}
 
-	public NetworkHandler(boolean bool) {
-		mIsShowToast = bool;
+	public NetworkHandler(boolean isShowToast) {
+		mIsShowToast = isShowToast;
 	}
 	
 	/**
@@ -45,54 +45,54 @@ public class NetworkHandler extends Handler {
 		}
 	}
 
-	private void showToast(String string) {
+	private void showToast(String content) {
 		if (mIsShowToast) {
 			Toast.makeText(StudyControlEngine.getInstance().getContext(),
-					string, Toast.LENGTH_SHORT).show();
+					content, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		String str = "";
+		String content = "";
 		Log.d(TAG, "network msg>>" + msg.what);
 		if (10 == msg.what) {
-			str = "未定义的错误";
+			content = "未定义的错误";
 			showToast("网络或数据异常");
 		} else if (3 == msg.what) {
 			// Both branches give the same text. Only the connectivity check below changes it.
 			if ((String) msg.obj == null) {
-				str = "网络连接异常";
+				content = "网络连接异常";
 			} else {
-				str = "网络连接异常";
+				content = "网络连接异常";
 			}
 			
 			
 			if(!isConnectNetwork()){
-				str = "网络有点闹不住";
+				content = "网络有点闹不住";
 			}
 			
-			showToast(str);
+			showToast(content);
 		} else if (1 == msg.what) {
-			str = "没有找到接口函数";
+			content = "没有找到接口函数";
 			showToast("网络或数据异常");
 		} else if (7 == msg.what) {
-			str = "没有找到反射类";
+			content = "没有找到反射类";
 			showToast("网络或数据异常");
 		} else if (9 == msg.what) {
-			str = "反射安全出错";
+			content = "反射安全出错";
 			showToast("网络或数据异常");
 		} else if (8 == msg.what) {
-			str = "反射调用时指针出错";
+			content = "反射调用时指针出错";
 			showToast("网络或数据异常");
 		} else if (4 == msg.what) {
-			str = "XML解析错误";
+			content = "XML解析错误";
 			showToast("网络或数据异常");
 		} else if (5 == msg.what) {
-			str = "XML通讯错误";
+			content = "XML通讯错误";
 			showToast("网络或数据异常");
 		} else if (2 == msg.what) {
-			str = "HTTP协议错误";
+			content = "HTTP协议错误";
 			showToast("网络或数据异常");
 		} else if (null != msg.obj && msg.obj instanceof ResultObject) {
 			try {
@@ -101,8 +101,8 @@ public class NetworkHandler extends Handler {
 			}
 		}
 
-		// str is logged; only code 3 also shows it to the user.
-		Log.d(TAG, "network return info>>" + str);
+		// content is logged; only code 3 also shows it to the user.
+		Log.d(TAG, "network return info>>" + content);
 		super.handleMessage(msg);
 	}
 }
