@@ -41,8 +41,8 @@ public class StudyPlatformInterface {
 	/**
 	 * 播放初始化
 	 */
-	public static void playInit_5(Handler mHandler,String userId,String classCode,String classNumber, String hwId) {
-		Object[] parameter = formatObjectWithNull(new Object[] { userId,classCode, classNumber, hwId });
+	public static void playInit_5(Handler mHandler,String userId,String classId,String courseId, String courseWareId) {
+		Object[] parameter = formatObjectWithNull(new Object[] { userId,classId, courseId, courseWareId });
 		HttpImplementTopLayout
 				.getInstance()
 				.setTask(
@@ -67,22 +67,22 @@ public class StudyPlatformInterface {
 	/**
 	 * Shorthand for the full overload with no markers and progress submission on.
 	 */
-	public static void playInit_6(Handler mHandler,String spaceId,String resItemId,String resItemType,String hwId,String nonce,String sign,String ticket,String fakeToken) {
-		playInit_6(mHandler, spaceId, resItemId, resItemType, hwId, nonce, sign, ticket, fakeToken,null,true);
+	public static void playInit_6(Handler mHandler,String userId,String classId,String courseId,String courseWareId,String nonce,String token,String courseWareType,String sign) {
+		playInit_6(mHandler, userId, classId, courseId, courseWareId, nonce, token, courseWareType, sign,null,true);
 	}
 	
-	public static void playInit_6(Handler mHandler,String spaceId,String resItemId,String resItemType,String hwId,String nonce,String sign,String ticket,String fakeToken,List<MarkerModel> items,Boolean isNeedSubmitProgress){
-		// A null token is sent as "-1", not as "".
-		if(fakeToken == null){
-			fakeToken = "-1";
+	public static void playInit_6(Handler mHandler,String userId,String classId,String courseId,String courseWareId,String nonce,String token,String courseWareType,String sign,List<MarkerModel> markers,Boolean isNeedSubmitProgress){
+		// A null sign is sent as "-1", not as "".
+		if(sign == null){
+			sign = "-1";
 		}
 		Object[] parameter = null;
-		// Without items the array has 8 entries and isNeedSubmitProgress is dropped. With items it
+		// Without markers the array has 8 entries and isNeedSubmitProgress is dropped. With markers it
 		// has 10.
-		if(items!=null){
-		parameter = formatObjectWithNull(new Object[] {spaceId,resItemId,resItemType,hwId,nonce,sign,ticket,fakeToken,items,isNeedSubmitProgress});
+		if(markers!=null){
+		parameter = formatObjectWithNull(new Object[] {userId,classId,courseId,courseWareId,nonce,token,courseWareType,sign,markers,isNeedSubmitProgress});
 		}else{
-			parameter = formatObjectWithNull(new Object[] {spaceId,resItemId,resItemType,hwId,nonce,sign,ticket,fakeToken});
+			parameter = formatObjectWithNull(new Object[] {userId,classId,courseId,courseWareId,nonce,token,courseWareType,sign});
 		}
 		HttpImplementTopLayout
 		.getInstance()
@@ -95,9 +95,9 @@ public class StudyPlatformInterface {
 	/**
 	 * 提交播放进度
 	 */
-	public static void submitPlayProgress_5(Handler mHandler,String userId,String classCode,String classNumber, String hwId,String fakeToken,Long lastPlayPoint,Long totalDuration,CustomDataModel mCustomData) {
-		// A null lastPlayPoint or totalDuration is sent as "", not as a number.
-		Object[] parameter = formatObjectWithNull(new Object[] { userId,classCode, classNumber, hwId,fakeToken,lastPlayPoint,totalDuration,mCustomData });
+	public static void submitPlayProgress_5(Handler mHandler,String primaryKey,String userId,String classId, String courseId,String courseWareId,Long studyCurrentScale,Long recordId,CustomDataModel customData) {
+		// A null studyCurrentScale or recordId is sent as "", not as a number.
+		Object[] parameter = formatObjectWithNull(new Object[] { primaryKey,userId, classId, courseId,courseWareId,studyCurrentScale,recordId,customData });
 		HttpImplementTopLayout.getInstance().setTask(
 				1796,
 				mHandler, StudyPlatformNetwork.class.getName(),
@@ -107,23 +107,23 @@ public class StudyPlatformInterface {
 	/**
 	 * 提交播放进度
 	 */
-	public static void submitPlayProgress_6(Handler mHandler,String spaceId,String resItemId,String resItemType, String hwId,String fakeToken,Integer lastPlayPoint,Float velocity,Integer state,String ticket,String nonce,String sign,String reserve1,Long reserve2,String reserve3,String sudToken) {
-		submitPlayProgress_6(mHandler, spaceId, resItemId, resItemType, hwId, fakeToken, lastPlayPoint, velocity, state, ticket, nonce, sign, reserve1, reserve2, reserve3, sudToken,null);
+	public static void submitPlayProgress_6(Handler mHandler,String userId,String classId,String courseId, String courseWareId,String primaryKey,Integer studyCurrentScale,Float studySchedule,Integer playPosition,String coursewareRecordId,String token,String lessonStatus,String courseRecordId,Long recordId,String timingMode,String originalAbilityId) {
+		submitPlayProgress_6(mHandler, userId, classId, courseId, courseWareId, primaryKey, studyCurrentScale, studySchedule, playPosition, coursewareRecordId, token, lessonStatus, courseRecordId, recordId, timingMode, originalAbilityId,null);
 	}
 	
-	public static void submitPlayProgress_6(Handler mHandler,String spaceId,String resItemId,String resItemType, String hwId,String fakeToken,Integer lastPlayPoint,Float velocity,Integer state,String ticket,String nonce,String sign,String reserve1,Long reserve2,String reserve3,String sudToken,List<MarkerModel> items) {
-		if(resItemId==null) resItemId = "";
-		if(spaceId==null) spaceId = "";
-		// A null sudToken is sent as "-1".
-		if(sudToken == null){
-			sudToken = "-1";
+	public static void submitPlayProgress_6(Handler mHandler,String userId,String classId,String courseId, String courseWareId,String primaryKey,Integer studyCurrentScale,Float studySchedule,Integer playPosition,String coursewareRecordId,String token,String lessonStatus,String courseRecordId,Long recordId,String timingMode,String originalAbilityId,List<MarkerModel> markers) {
+		if(classId==null) classId = "";
+		if(userId==null) userId = "";
+		// A null originalAbilityId is sent as "-1".
+		if(originalAbilityId == null){
+			originalAbilityId = "-1";
 		}
 		Object[] parameter = null;
-		// Without items there are 15 parameters. With items there are 16.
-		if(items!=null){
-			parameter = formatObjectWithNull(new Object[] {spaceId,resItemId,resItemType,hwId,fakeToken,lastPlayPoint,velocity,state,ticket,nonce,sign,reserve1,reserve2,reserve3,sudToken,items });
+		// Without markers there are 15 parameters. With markers there are 16.
+		if(markers!=null){
+			parameter = formatObjectWithNull(new Object[] {userId,classId,courseId,courseWareId,primaryKey,studyCurrentScale,studySchedule,playPosition,coursewareRecordId,token,lessonStatus,courseRecordId,recordId,timingMode,originalAbilityId,markers });
 		}else{
-			parameter = formatObjectWithNull(new Object[] {spaceId,resItemId,resItemType,hwId,fakeToken,lastPlayPoint,velocity,state,ticket,nonce,sign,reserve1,reserve2,reserve3,sudToken});
+			parameter = formatObjectWithNull(new Object[] {userId,classId,courseId,courseWareId,primaryKey,studyCurrentScale,studySchedule,playPosition,coursewareRecordId,token,lessonStatus,courseRecordId,recordId,timingMode,originalAbilityId});
 		}
 		HttpImplementTopLayout.getInstance().setTask(
 					1798,

@@ -37,100 +37,100 @@ public class StudyPlatformNetwork {
 	/**
 	 * 学习平台5 播放初始化
 	 */
-	public static ResultObject playInit_5(String userId, String classCode, String classNumber, String hwId) {
+	public static ResultObject playInit_5(String userId, String classId, String courseId, String courseWareId) {
 		Map<String, Object> data = new LinkedHashMap<>();
 		data.put("userId", userId);
-		data.put("classId", classCode);
-		data.put("courseId", classNumber);
-		data.put("courseWareId", hwId);
+		data.put("classId", classId);
+		data.put("courseId", courseId);
+		data.put("courseWareId", courseWareId);
 		return post(InterfaceParam.PLAY_INIT, data);
 	}
 
-	public static ResultObject playInit_6(String spaceId, String resItemId, String resItemType, String hwId, String nonce,
-			String sign, String ticket, String fakeToken) {
-		return post(InterfaceParam.PLAY_INIT, playInitData(spaceId, resItemId, resItemType, hwId, nonce, sign, ticket, fakeToken));
+	public static ResultObject playInit_6(String userId, String classId, String courseId, String courseWareId, String nonce,
+			String token, String courseWareType, String sign) {
+		return post(InterfaceParam.PLAY_INIT, playInitData(userId, classId, courseId, courseWareId, nonce, token, courseWareType, sign));
 	}
 
 	/**
 	 * 学习平台6 播放初始化：用户、班级、课程、课件Id，nonce，token，课件类型(pdf/single/three/scorm)，签名
 	 */
-	public static ResultObject playInit_6(String spaceId, String resItemId, String resItemType, String hwId, String nonce,
-			String sign, String ticket, String fakeToken, List<MarkerModel> items, Boolean isNeedSubmitProgress) {
-		Map<String, Object> data = playInitData(spaceId, resItemId, resItemType, hwId, nonce, sign, ticket, fakeToken);
-		data.put("markers", items);
+	public static ResultObject playInit_6(String userId, String classId, String courseId, String courseWareId, String nonce,
+			String token, String courseWareType, String sign, List<MarkerModel> markers, Boolean isNeedSubmitProgress) {
+		Map<String, Object> data = playInitData(userId, classId, courseId, courseWareId, nonce, token, courseWareType, sign);
+		data.put("markers", markers);
 		data.put("isPlay", isNeedSubmitProgress);
 		return post(InterfaceParam.PLAY_INIT, data);
 	}
 
-	private static Map<String, Object> playInitData(String spaceId, String resItemId, String resItemType, String hwId,
-			String nonce, String sign, String ticket, String fakeToken) {
+	private static Map<String, Object> playInitData(String userId, String classId, String courseId, String courseWareId,
+			String nonce, String token, String courseWareType, String sign) {
 		Map<String, Object> data = new LinkedHashMap<>();
-		data.put("userId", spaceId);
-		data.put("classId", resItemId);
-		data.put("courseId", resItemType);
-		data.put("courseWareId", hwId);
+		data.put("userId", userId);
+		data.put("classId", classId);
+		data.put("courseId", courseId);
+		data.put("courseWareId", courseWareId);
 		data.put("nonce", nonce);
-		data.put("token", sign);
-		data.put("courseWareType", ticket);
-		data.put("sign", fakeToken);
+		data.put("token", token);
+		data.put("courseWareType", courseWareType);
+		data.put("sign", sign);
 		return data;
 	}
 
 	/**
 	 * 学习平台5 提交播放进度
 	 */
-	public static ResultObject submitPlayProgress_5(String userId, String classCode, String classNumber, String hwId,
-			String fakeToken, Long lastPlayPoint, Long totalDuration, CustomDataModel customData) {
+	public static ResultObject submitPlayProgress_5(String primaryKey, String userId, String classId, String courseId,
+			String courseWareId, Long studyCurrentScale, Long recordId, CustomDataModel customData) {
 		Map<String, Object> data = new LinkedHashMap<>();
-		data.put("primaryKey", userId);
-		data.put("userId", classCode);
-		data.put("classId", classNumber);
-		data.put("courseId", hwId);
-		data.put("courseWareId", fakeToken);
-		data.put("studyCurrentScale", lastPlayPoint);
-		data.put("recordId", totalDuration);
+		data.put("primaryKey", primaryKey);
+		data.put("userId", userId);
+		data.put("classId", classId);
+		data.put("courseId", courseId);
+		data.put("courseWareId", courseWareId);
+		data.put("studyCurrentScale", studyCurrentScale);
+		data.put("recordId", recordId);
 		data.put("customData", customData);
 		return post(InterfaceParam.SUBMIT_PLAY_PROGRESS, data);
 	}
 
-	public static ResultObject submitPlayProgress_6(String spaceId, String resItemId, String resItemType, String hwId,
-			String fakeToken, Integer lastPlayPoint, Float velocity, Integer state, String ticket, String nonce, String sign,
-			String reserve1, Long reserve2, String reserve3, String sudToken) {
-		return post(InterfaceParam.SUBMIT_PLAY_PROGRESS, submitData(spaceId, resItemId, resItemType, hwId, fakeToken,
-				lastPlayPoint, velocity, state, ticket, nonce, sign, reserve1, reserve2, reserve3, sudToken));
+	public static ResultObject submitPlayProgress_6(String userId, String classId, String courseId, String courseWareId,
+			String primaryKey, Integer studyCurrentScale, Float studySchedule, Integer playPosition, String coursewareRecordId, String token, String lessonStatus,
+			String courseRecordId, Long recordId, String timingMode, String originalAbilityId) {
+		return post(InterfaceParam.SUBMIT_PLAY_PROGRESS, submitData(userId, classId, courseId, courseWareId, primaryKey,
+				studyCurrentScale, studySchedule, playPosition, coursewareRecordId, token, lessonStatus, courseRecordId, recordId, timingMode, originalAbilityId));
 	}
 
 	/**
 	 * 学习平台6 提交播放进度：刻度(秒)、进度(%)、本地记录Id 及初始化时平台给出的记录信息
 	 */
-	public static ResultObject submitPlayProgress_6(String spaceId, String resItemId, String resItemType, String hwId,
-			String fakeToken, Integer lastPlayPoint, Float velocity, Integer state, String ticket, String nonce, String sign,
-			String reserve1, Long reserve2, String reserve3, String sudToken, List<MarkerModel> items) {
-		Map<String, Object> data = submitData(spaceId, resItemId, resItemType, hwId, fakeToken, lastPlayPoint, velocity,
-				state, ticket, nonce, sign, reserve1, reserve2, reserve3, sudToken);
-		data.put("markers", items);
+	public static ResultObject submitPlayProgress_6(String userId, String classId, String courseId, String courseWareId,
+			String primaryKey, Integer studyCurrentScale, Float studySchedule, Integer playPosition, String coursewareRecordId, String token, String lessonStatus,
+			String courseRecordId, Long recordId, String timingMode, String originalAbilityId, List<MarkerModel> markers) {
+		Map<String, Object> data = submitData(userId, classId, courseId, courseWareId, primaryKey, studyCurrentScale, studySchedule,
+				playPosition, coursewareRecordId, token, lessonStatus, courseRecordId, recordId, timingMode, originalAbilityId);
+		data.put("markers", markers);
 		return post(InterfaceParam.SUBMIT_PLAY_PROGRESS, data);
 	}
 
-	private static Map<String, Object> submitData(String spaceId, String resItemId, String resItemType, String hwId,
-			String fakeToken, Integer lastPlayPoint, Float velocity, Integer state, String ticket, String nonce, String sign,
-			String reserve1, Long reserve2, String reserve3, String sudToken) {
+	private static Map<String, Object> submitData(String userId, String classId, String courseId, String courseWareId,
+			String primaryKey, Integer studyCurrentScale, Float studySchedule, Integer playPosition, String coursewareRecordId, String token, String lessonStatus,
+			String courseRecordId, Long recordId, String timingMode, String originalAbilityId) {
 		Map<String, Object> data = new LinkedHashMap<>();
-		data.put("userId", spaceId);
-		data.put("classId", resItemId);
-		data.put("courseId", resItemType);
-		data.put("courseWareId", hwId);
-		data.put("primaryKey", fakeToken);
-		data.put("studyCurrentScale", lastPlayPoint);
-		data.put("studySchedule", velocity);
-		data.put("playPosition", state);
-		data.put("coursewareRecordId", ticket);
-		data.put("token", nonce);
-		data.put("lessonStatus", sign);
-		data.put("courseRecordId", reserve1);
-		data.put("recordId", reserve2);
-		data.put("timingMode", reserve3);
-		data.put("originalAbilityId", sudToken);
+		data.put("userId", userId);
+		data.put("classId", classId);
+		data.put("courseId", courseId);
+		data.put("courseWareId", courseWareId);
+		data.put("primaryKey", primaryKey);
+		data.put("studyCurrentScale", studyCurrentScale);
+		data.put("studySchedule", studySchedule);
+		data.put("playPosition", playPosition);
+		data.put("coursewareRecordId", coursewareRecordId);
+		data.put("token", token);
+		data.put("lessonStatus", lessonStatus);
+		data.put("courseRecordId", courseRecordId);
+		data.put("recordId", recordId);
+		data.put("timingMode", timingMode);
+		data.put("originalAbilityId", originalAbilityId);
 		return data;
 	}
 }
