@@ -41,14 +41,14 @@ public class StudyPlatormAbility_5 extends StudyPlatormBaseAbility {
 	}
 
 	@Override
-	public void initStudyPlay(String courseId, String courseWareId, String classId, String passport, String studyName,
-			String studyId, String userId, int courseType) {
+	public void initStudyPlay(String userId, String classId, String courseId, String courseWareId, String nonce,
+			String sign, String token, int courseType) {
 		
 	}
 
 	@Override
-	public void initStudyPlay(String courseId, String courseWareId, String classId, String passport, String studyName,
-			String studyId, String userId, int courseType, List<MarkerModel> markerList, boolean isPlay) {
+	public void initStudyPlay(String userId, String classId, String courseId, String courseWareId, String nonce,
+			String sign, String token, int courseType, List<MarkerModel> markers, boolean isPlay) {
 		
 	}
 

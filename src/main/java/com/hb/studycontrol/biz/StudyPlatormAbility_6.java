@@ -52,11 +52,11 @@ public class StudyPlatormAbility_6 extends StudyPlatormBaseAbility {
 	}
 
 	@Override
-    public void initStudyPlay(String courseId, String courseWareId,String classId, 
-    		String passport, String studyName,String studyId,
-    		String userId, int courseType){
+    public void initStudyPlay(String userId, String classId,String courseId, 
+    		String courseWareId, String nonce,String sign,
+    		String token, int courseType){
         // Delegates with no markers and isPlay true, which is a normal playable init.
-        initStudyPlay(courseId, courseWareId, classId, passport, studyName, studyId, userId, courseType, null, true);
+        initStudyPlay(userId, classId, courseId, courseWareId, nonce, sign, token, courseType, null, true);
     }
 
 	/**
@@ -64,54 +64,52 @@ public class StudyPlatormAbility_6 extends StudyPlatormBaseAbility {
 	 * @param courseId
 	 *            课程ID
 	 * @param courseWareId
-	 *            课件ID，为null时按空串处理
+	 *            课件ID
 	 * @param classId
-	 *            班级
- 	 * @param passport
-	 * @param studyName
-	 *            课程名称
-	 * @param studyId
-	 *            作业ID或试卷ID
+	 *            班级，为null时按空串处理
+ 	 * @param nonce
+	 * @param sign
+	 * @param token
 	 * @param userId
 	 *            用户ID
 	 * @param courseType
 	 *            课件类型：-1、1 pdf、2 single、3 three、4 scorm
 	 */
 	@Override
-	public void initStudyPlay(String courseId, String courseWareId,String classId,
-							  String passport, String studyName,String studyId,
-							  String userId, int courseType,List<MarkerModel> markerList,boolean isPlay){
+	public void initStudyPlay(String userId, String classId,String courseId,
+							  String courseWareId, String nonce,String sign,
+							  String token, int courseType,List<MarkerModel> markers,boolean isPlay){
 
-		// A null course-ware ID is sent as an empty string.
-		String wWareId = courseWareId==null? "":courseWareId;
-		String tMd = "";
+		// A null class ID is sent as an empty string.
+		String classIdOrEmpty = classId==null? "":classId;
+		String courseWareType = "";
 		// -1 and any value outside 1..4 both send an empty type. For example, 4 sends "scorm" and
 		// 5 sends "".
 		switch (courseType) {
 			case -1:
-				tMd = "";
+				courseWareType = "";
 				break;
 
 			case 1:
-				tMd = "pdf";
+				courseWareType = "pdf";
 				break;
 
 			case 2:
-				tMd = "single";
+				courseWareType = "single";
 				break;
 
 			case 3:
-				tMd = "three";
+				courseWareType = "three";
 				break;
 
 			case 4:
-				tMd = "scorm";
+				courseWareType = "scorm";
 				break;
 		}
 
-		StudyPlatformInterface.playInit_6(mHandlerNetwork_PlayInit, courseId, wWareId, classId,
-				passport, studyName, userId, tMd, studyId,
-				markerList, isPlay);
+		StudyPlatformInterface.playInit_6(mHandlerNetwork_PlayInit, userId, classIdOrEmpty, courseId,
+				courseWareId, nonce, token, courseWareType, sign,
+				markers, isPlay);
 	}
 	
 

@@ -65,23 +65,21 @@ public abstract class StudyPlatormBaseAbility {
 	 *            课件ID
 	 * @param classId
 	 *            班级
-	 * @param passport
-	 * @param studyName
-	 *            课程名称
-	 * @param studyId
-	 *            作业ID或试卷ID
+	 * @param nonce
+	 * @param sign
+	 * @param token
 	 * @param userId
 	 *            用户ID
 	 * @param courseType
 	 *            课件类型
      */
-	public abstract void initStudyPlay(String courseId, String courseWareId,String classId,
-							  String passport, String studyName,String studyId,
-							  String userId, int courseType);
+	public abstract void initStudyPlay(String userId, String classId,String courseId,
+							  String courseWareId, String nonce,String sign,
+							  String token, int courseType);
 
-	public abstract void initStudyPlay(String courseId, String courseWareId,String classId,
-							  String passport, String studyName,String studyId,
-							  String userId, int courseType,List<MarkerModel> markers ,boolean isPlay);
+	public abstract void initStudyPlay(String userId, String classId,String courseId,
+							  String courseWareId, String nonce,String sign,
+							  String token, int courseType,List<MarkerModel> markers ,boolean isPlay);
 
 	/**
 	 * @deprecated 使用eventBus

@@ -58,14 +58,14 @@ public class StudyTimeService {
 	 * Shorthand for the full overload with no markers and progress submission turned on.
 	 */
 	public void initStudyPlay(String userUin, String classId, String courseId,
-			String courseWareId, String className, int playType, String mToken,
+			String courseWareId, String className, int playType, String token,
 			String nonce, String sign) {
 		initStudyPlay(userUin, classId, courseId, courseWareId, className,
-				playType, mToken, nonce, sign,null,true);
+				playType, token, nonce, sign,null,true);
 	}
 
 	public void initStudyPlay(String userUin, String classId, String courseId,
-			String courseWareId, String className, int playType, String mToken,
+			String courseWareId, String className, int playType, String token,
 			String nonce, String sign,List<MarkerModel> markers,boolean isNeedSubmitProgress) {
 		// With false, the stored ids and markers stay as they were, so later submissions still
 		// look up the earlier courseware.
@@ -81,11 +81,11 @@ public class StudyTimeService {
 			// and no signing data.
 			if (StudyControlEngine.getInstance().getStudyPlatformType() != 6) {
 				mStudyAbility.initStudyPlay(userUin, "", classId, courseId,
-						courseWareId, className, playType, mToken);
+						courseWareId, className, playType, token);
 			} else {
 				mStudyAbility
 						.initStudyPlay(userUin, classId, courseId, courseWareId,
-								nonce, sign, mToken, playType, markers,isNeedSubmitProgress);
+								nonce, sign, token, playType, markers,isNeedSubmitProgress);
 			}
 		}
 	}
