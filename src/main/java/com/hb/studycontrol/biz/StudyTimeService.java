@@ -30,10 +30,10 @@ public class StudyTimeService {
 		// and the choice is retried on every getInstance call until it is set.
 		if (mInstance.mStudyAbility == null) {
 			switch (StudyControlEngine.getInstance().getStudyPlatformType()) {
-			case 5:
+			case StudyControlEngine.STUDY_PLATFORM_5:
 				mInstance.mStudyAbility = new StudyPlatormAbility_5();
 				break;
-			case 6:
+			case StudyControlEngine.STUDY_PLATFORM_6:
 				mInstance.mStudyAbility = new StudyPlatormAbility_6();
 				break;
 			}
@@ -79,7 +79,7 @@ public class StudyTimeService {
 		if (mStudyAbility != null) {
 			// Only platform 6 takes nonce, sign and markers. The others get "" in the second slot
 			// and no signing data.
-			if (StudyControlEngine.getInstance().getStudyPlatformType() != 6) {
+			if (StudyControlEngine.getInstance().getStudyPlatformType() != StudyControlEngine.STUDY_PLATFORM_6) {
 				mStudyAbility.initStudyPlay(userUin, "", classId, courseId,
 						courseWareId, className, playType, token);
 			} else {
