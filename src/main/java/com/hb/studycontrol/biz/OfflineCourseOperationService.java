@@ -160,11 +160,11 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 							// Download counts and size are filled only when finished courseware
 							// exists. With type 1 they stay unset.
 							List<DBDownloadCourseWare> coursewareList = DownloadCoursewareDao.getCoursewareListByState(course.getCourseId(),
-									4);
+									DBDownloadCourseWare.DOWNLOAD_FINISHED);
 							if (coursewareList.size() > 0) {
-								int downloadNum = DownloadCoursewareDao.getCoursewareNumByState(course.getCourseId(), 4);
+								int downloadNum = DownloadCoursewareDao.getCoursewareNumByState(course.getCourseId(), DBDownloadCourseWare.DOWNLOAD_FINISHED);
 								int coursewareNum = DownloadCoursewareDao.getCoursewareNumByState(course.getCourseId(), -1);
-								course.setCourseWareHaveDownloadedSize(DownloadCoursewareDao.getHaveDownloadedCoursewareSize(course.getCourseId(), 4));
+								course.setCourseWareHaveDownloadedSize(DownloadCoursewareDao.getHaveDownloadedCoursewareSize(course.getCourseId(), DBDownloadCourseWare.DOWNLOAD_FINISHED));
 								course.setCourseWareNumbers(coursewareNum);
 								course.setCourseWareHaveDownloadedNumbers(downloadNum);
 								course.getCourseWareList().addAll(coursewareList);
@@ -173,7 +173,7 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 						// With type -1, finished courseware is listed before unfinished.
 						if (type == 1 || type == -1) {
 							List<DBDownloadCourseWare> coursewareList = DownloadCoursewareDao.getCoursewareListByStateAdeverse(course.getCourseId(),
-									4);
+									DBDownloadCourseWare.DOWNLOAD_FINISHED);
 							if (coursewareList.size() > 0) {
 								course.getCourseWareList().addAll(coursewareList);
 							}
@@ -214,14 +214,14 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 					if (OfflineMgr.getInstance().start(courseWare.getVsid())) {
 						OfflineFileInfo fileInfo = OfflineMgr.getInstance().getFileInfo(courseWare.getVsid());
 						if (fileInfo == null || fileInfo.getPercent() != 100) {
-							DownloadCoursewareDao.setDownloadState(courseWareId, 1);
+							DownloadCoursewareDao.setDownloadState(courseWareId, DBDownloadCourseWare.DOWNLOAD_UN_SATRT);
 							return true;
 						}
 						return false;
 					}
 					break;
 				case 1:
-					DownloadCoursewareDao.setDownloadState(courseWareId, 1);
+					DownloadCoursewareDao.setDownloadState(courseWareId, DBDownloadCourseWare.DOWNLOAD_UN_SATRT);
 					int downloadId = startDownfile_pdf(courseWare.getVsid(), null);
 					DownloadCoursewareDao.setDownloadIdWithVsid(courseWare.getVsid(), downloadId);
 					return true;
@@ -229,7 +229,7 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 					break;
 			}
 		}
-		DownloadCoursewareDao.setDownloadState(courseWareId, 3);
+		DownloadCoursewareDao.setDownloadState(courseWareId, DBDownloadCourseWare.DOWNLOAD_PAUSE);
 		return false;
 	}
 
@@ -244,13 +244,13 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 				case 2:
 				case 3:
 					if (OfflineMgr.getInstance().pause(courseWare.getVsid())) {
-						DownloadCoursewareDao.setDownloadState(courseWareId, 3);
+						DownloadCoursewareDao.setDownloadState(courseWareId, DBDownloadCourseWare.DOWNLOAD_PAUSE);
 						return true;
 					}
 					break;
 				case 1:
 					FileDownloader.getImpl().pause(courseWare.getDownloadId());
-					DownloadCoursewareDao.setDownloadState(courseWareId, 3);
+					DownloadCoursewareDao.setDownloadState(courseWareId, DBDownloadCourseWare.DOWNLOAD_PAUSE);
 					return true;
 				default:
 					break;
@@ -308,7 +308,7 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 
 			EventDownlodCreated event = new EventDownlodCreated();
 			event.setCourseWareId(courseWareModel.getCoursewareId());
-			event.setDownloadState(1);
+			event.setDownloadState(DBDownloadCourseWare.DOWNLOAD_UN_SATRT);
 			event.setPercent(0);
 			event.setVsid(vsid);
 			EventBus.getDefault().post(event, ".Event_DOWNLOAD_COURSEWARE_CREATED");
@@ -501,10 +501,10 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 			OffineExtraModel extraModel = JSON.parseObject(extra, OffineExtraModel.class);
 			CourseWareModel coursewareModel = JSON.parseObject(extraModel.getCourseWareTag(), CourseWareModel.class);
 
-			DownloadCoursewareDao.setDownloadState(coursewareModel.getCoursewareId(), 3);
+			DownloadCoursewareDao.setDownloadState(coursewareModel.getCoursewareId(), DBDownloadCourseWare.DOWNLOAD_PAUSE);
 
 			EventDownlodFailed event = new EventDownlodFailed();
-			event.setDownloadState(3);
+			event.setDownloadState(DBDownloadCourseWare.DOWNLOAD_PAUSE);
 			event.setPercent(info.getPercent());
 			event.setVsid(info.getVsid());
 			EventBus.getDefault().post(event, ".Event_DOWNLOAD_COURSEWARE_FAILED");
@@ -528,10 +528,10 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 				onSuccess(info, info.getVsid());
 			} else {
 				long totalSize = info.getTotalFileSize();
-				DownloadCoursewareDao.setDownloadStateWithVsid(info.getVsid(), 2, percent, totalSize);
+				DownloadCoursewareDao.setDownloadStateWithVsid(info.getVsid(), DBDownloadCourseWare.DOWNLOAD_DOWNLOADING, percent, totalSize);
 
 				EventDownlodProgress event = new EventDownlodProgress();
-				event.setDownloadState(2);
+				event.setDownloadState(DBDownloadCourseWare.DOWNLOAD_DOWNLOADING);
 				event.setFileTotalSize(totalSize);
 				event.setPercent(percent);
 				event.setVsid(info.getVsid());
@@ -551,10 +551,10 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 		info.getExtra();
 		try {
 			long totalSize = info.getTotalFileSize();
-			DownloadCoursewareDao.setDownloadStateWithVsid(info.getVsid(), 4, 100.0, totalSize);
+			DownloadCoursewareDao.setDownloadStateWithVsid(info.getVsid(), DBDownloadCourseWare.DOWNLOAD_FINISHED, 100.0, totalSize);
 
 			EventDownlodFinished event = new EventDownlodFinished();
-			event.setDownloadState(4);
+			event.setDownloadState(DBDownloadCourseWare.DOWNLOAD_FINISHED);
 			event.setPercent(100);
 			event.setFileTotalSize(totalSize);
 			event.setVsid(info.getVsid());
@@ -578,14 +578,14 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 					chapterModel, coursewareModel, info.getVsid());
 
 			if (info.getPercent() != 100) {
-				DownloadCoursewareDao.setDownloadState(coursewareModel.getCoursewareId(), 1);
+				DownloadCoursewareDao.setDownloadState(coursewareModel.getCoursewareId(), DBDownloadCourseWare.DOWNLOAD_UN_SATRT);
 			} else {
 				onSuccess(info, info.getVsid());
 			}
 
 			EventDownlodCreated event = new EventDownlodCreated();
 			event.setCourseWareId(coursewareModel.getCoursewareId());
-			event.setDownloadState(1);
+			event.setDownloadState(DBDownloadCourseWare.DOWNLOAD_UN_SATRT);
 			event.setPercent(info.getPercent());
 			event.setVsid(info.getVsid());
 			EventBus.getDefault().post(event, ".Event_DOWNLOAD_COURSEWARE_CREATED");
@@ -610,10 +610,10 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 			try {
 				// For pdf courseware the vsid column holds the download url, the same value passed
 				// to create().
-				DownloadCoursewareDao.setDownloadStateWithVsid(task.getUrl(), 4, 100.0, task.getSmallFileTotalBytes());
+				DownloadCoursewareDao.setDownloadStateWithVsid(task.getUrl(), DBDownloadCourseWare.DOWNLOAD_FINISHED, 100.0, task.getSmallFileTotalBytes());
 
 				EventDownlodFinished event = new EventDownlodFinished();
-				event.setDownloadState(4);
+				event.setDownloadState(DBDownloadCourseWare.DOWNLOAD_FINISHED);
 				event.setPercent(100);
 				event.setFileTotalSize(task.getSmallFileTotalBytes());
 				event.setVsid(task.getUrl());
@@ -655,10 +655,10 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 
 				// The failed event carries the percent truncated to an int, for example 37.9
 				// becomes 37.
-				DownloadCoursewareDao.setDownloadStateWithVsid(task.getUrl(), 3, percent, task.getSmallFileTotalBytes());
+				DownloadCoursewareDao.setDownloadStateWithVsid(task.getUrl(), DBDownloadCourseWare.DOWNLOAD_PAUSE, percent, task.getSmallFileTotalBytes());
 
 				EventDownlodFailed event = new EventDownlodFailed();
-				event.setDownloadState(3);
+				event.setDownloadState(DBDownloadCourseWare.DOWNLOAD_PAUSE);
 				event.setPercent((int) percent);
 				event.setVsid(task.getUrl());
 				EventBus.getDefault().post(event, ".Event_DOWNLOAD_COURSEWARE_FAILED");
@@ -681,7 +681,7 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 				}
 
 				// Paused stores state 3, as a paused video does, and posts no event.
-				DownloadCoursewareDao.setDownloadStateWithVsid(task.getUrl(), 3, percent, totalBytes);
+				DownloadCoursewareDao.setDownloadStateWithVsid(task.getUrl(), DBDownloadCourseWare.DOWNLOAD_PAUSE, percent, totalBytes);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -700,7 +700,7 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 					return;
 				}
 
-				DownloadCoursewareDao.setDownloadStateWithVsid(task.getUrl(), 1, percent, totalBytes);
+				DownloadCoursewareDao.setDownloadStateWithVsid(task.getUrl(), DBDownloadCourseWare.DOWNLOAD_UN_SATRT, percent, totalBytes);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -718,10 +718,10 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 					return;
 				}
 
-				DownloadCoursewareDao.setDownloadStateWithVsid(task.getUrl(), 2, percent, totalBytes);
+				DownloadCoursewareDao.setDownloadStateWithVsid(task.getUrl(), DBDownloadCourseWare.DOWNLOAD_DOWNLOADING, percent, totalBytes);
 
 				EventDownlodProgress event = new EventDownlodProgress();
-				event.setDownloadState(2);
+				event.setDownloadState(DBDownloadCourseWare.DOWNLOAD_DOWNLOADING);
 				event.setFileTotalSize(totalBytes);
 				event.setPercent((int) percent);
 				event.setVsid(task.getUrl());

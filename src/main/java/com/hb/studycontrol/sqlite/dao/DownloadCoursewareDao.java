@@ -238,8 +238,8 @@ public class DownloadCoursewareDao {
 			List<DBDownloadCourseWare> courseWareList = getAllCoursewareList();
 			if(courseWareList!=null){
 				for(DBDownloadCourseWare courseware:courseWareList){
-					if(courseware.getDownloadState() == 2){
-						courseware.setDownloadState(3);
+					if(courseware.getDownloadState() == DBDownloadCourseWare.DOWNLOAD_DOWNLOADING){
+						courseware.setDownloadState(DBDownloadCourseWare.DOWNLOAD_PAUSE);
 						courseware.save();
 					}
 				 }
@@ -338,7 +338,7 @@ public class DownloadCoursewareDao {
 
 			// A progress of exactly 100.0 forces state 4, whatever state was passed. For example,
 			// state 2 with progress 100.0 is stored as 4.
-			if(progress == 100.0) {state = 4;}
+			if(progress == 100.0) {state = DBDownloadCourseWare.DOWNLOAD_FINISHED;}
 
 			// All rows with this vsid get the same state, progress and size.
 			new Update(DBDownloadCourseWare.class)
