@@ -432,7 +432,7 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 			// Only the first multimedia entry is stored. An empty list stores no media row.
 			if (courseWare.getMultimediaList().size() > 0) {
 				// record the media infomation
-				MultimediaModel mediaModel = (MultimediaModel) courseWare.getMultimediaList().get(0);
+				MultimediaModel mediaModel = courseWare.getMultimediaList().get(0);
 				DBDownloadMedia media = new DBDownloadMedia();
 				media.setCourseWareId(courseWare.getCoursewareId());
 				media.setResList(JSON.toJSONString(mediaModel.getResList()));
@@ -627,7 +627,7 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 		protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
 			try {
 				if (totalBytes != 0) {
-					float percent = (float) (soFarBytes * 100.0f / totalBytes);
+					float percent = soFarBytes * 100.0f / totalBytes;
 				}
 				if (soFarBytes == totalBytes && soFarBytes != 0) {
 					completed(task);
@@ -646,7 +646,7 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 				e.printStackTrace();
 				double percent = 0.0f;
 				if (task.getSmallFileTotalBytes() != 0)
-					percent = (double) (task.getSmallFileSoFarBytes() * 100.0f / task.getSmallFileTotalBytes());
+					percent = task.getSmallFileSoFarBytes() * 100.0f / task.getSmallFileTotalBytes();
 
 				if (task.getSmallFileSoFarBytes() == task.getSmallFileTotalBytes() && task.getSmallFileSoFarBytes() != 0) {
 					completed(task);
@@ -672,7 +672,7 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 			try {
 				double percent = 0.0f;
 				if (totalBytes != 0) {
-					percent = (double) (soFarBytes * 100.0f / totalBytes);
+					percent = soFarBytes * 100.0f / totalBytes;
 				}
 
 				if (soFarBytes == totalBytes && soFarBytes != 0) {
@@ -692,7 +692,7 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 			try {
 				double percent = 0.0f;
 				if (totalBytes != 0) {
-					percent = (double) (soFarBytes * 100.0f / totalBytes);
+					percent = soFarBytes * 100.0f / totalBytes;
 				}
 
 				if (soFarBytes == totalBytes && soFarBytes != 0) {
@@ -711,7 +711,7 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 			try {
 				double percent = 0.0f;
 				if (totalBytes != 0) {
-					percent = (double) (soFarBytes * 100.0f / totalBytes);
+					percent = soFarBytes * 100.0f / totalBytes;
 				}
 				if (soFarBytes == totalBytes && soFarBytes != 0) {
 					completed(task);

@@ -79,7 +79,7 @@ public class DownloadCoursewareDao {
 				// course ids are bound as query arguments
 				List<Object> args = new ArrayList<Object>();
 				while (it.hasNext()) {
-					DBDownloadCourse course = (DBDownloadCourse) it.next();
+					DBDownloadCourse course = it.next();
 					if(!condition.equals("")) {
 						// Each course adds one placeholder, so two courses give "courseId = ? or
 						// courseId = ?" with two bound ids.
@@ -193,7 +193,7 @@ public class DownloadCoursewareDao {
 			if(thisArray != null && thisArray.size() > 0) {
 				int total = 0;
 				for (int i = 0; i < thisArray.size(); i++) {
-					DBDownloadCourseWare wate = (DBDownloadCourseWare) thisArray.get(i);
+					DBDownloadCourseWare wate = thisArray.get(i);
 					total += wate.getCourseWareSize();
 				}
 				return total;
