@@ -150,8 +150,8 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 				// Both loops run backwards because courses and classes are removed while
 				// iterating.
 				for (int i = classList.size() - 1; i >= 0; i--) {
-					CourseClassModel cModel = classList.get(i);
-					List<DBDownloadCourse> courseList = cModel.getCourseList();
+					CourseClassModel classModel = classList.get(i);
+					List<DBDownloadCourse> courseList = classModel.getCourseList();
 					for (int j = courseList.size() - 1; j >= 0; j--) {
 						DBDownloadCourse course = courseList.get(j);
 						course.setHasExpand(true);
@@ -179,12 +179,12 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 							}
 						}
 						if (course.getCourseWareList().size() == 0)
-							cModel.getCourseList().remove(course);
+							classModel.getCourseList().remove(course);
 					}
 					// courseList is the class's own list, so its size already reflects the
 					// removals above.
 					if (courseList.size() == 0)
-						classList.remove(cModel);
+						classList.remove(classModel);
 				}
 
 				getAdapterDatasListener = onGetAdapterDatasListener;
@@ -340,8 +340,8 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 			vsid += ".json?type=vod";
 		}
 
-		List<OfflineFileInfo> offfielist = OfflineMgr.getInstance().getFiles();
-		for (OfflineFileInfo item : offfielist) {
+		List<OfflineFileInfo> offlineFiles = OfflineMgr.getInstance().getFiles();
+		for (OfflineFileInfo item : offlineFiles) {
 
 			OffineExtraModel extraModel = null;
 			try {
@@ -767,17 +767,17 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 	/**
 	 * 判断此下载课件是否已经下载完毕
 	 */
-	public boolean isDownloadFinishWithCourseWare(DBDownloadCourseWare courseWarePara) {
-		if (courseWarePara != null && courseWarePara.getVsid() != null && !"".equals(courseWarePara.getVsid())) {
-			switch (courseWarePara.getCourseWareType()) {
+	public boolean isDownloadFinishWithCourseWare(DBDownloadCourseWare courseWare) {
+		if (courseWare != null && courseWare.getVsid() != null && !"".equals(courseWare.getVsid())) {
+			switch (courseWare.getCourseWareType()) {
 				case 2:
 				case 3:
-					OfflineFileInfo fileInfo = OfflineMgr.getInstance().getFileInfo(courseWarePara.getVsid());
+					OfflineFileInfo fileInfo = OfflineMgr.getInstance().getFileInfo(courseWare.getVsid());
 					if (fileInfo != null && fileInfo.getPercent() == 100)
 						return true;
 					break;
 				case 1:
-					return FileUtil.exists(getPdfLocalPath(courseWarePara.getVsid()));
+					return FileUtil.exists(getPdfLocalPath(courseWare.getVsid()));
 				default:
 					break;
 			}

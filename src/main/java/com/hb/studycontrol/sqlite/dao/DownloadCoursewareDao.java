@@ -193,8 +193,8 @@ public class DownloadCoursewareDao {
 			if(thisArray != null && thisArray.size() > 0) {
 				int total = 0;
 				for (int i = 0; i < thisArray.size(); i++) {
-					DBDownloadCourseWare wate = thisArray.get(i);
-					total += wate.getCourseWareSize();
+					DBDownloadCourseWare courseWare = thisArray.get(i);
+					total += courseWare.getCourseWareSize();
 				}
 				return total;
 			}
