@@ -77,9 +77,7 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 	 */
 	public static String getPdfLocalPath(String vid) {
 		try {
-			String path = null;
-			path = StudyControlEngine.getFileCacheDir() + vid.substring(vid.lastIndexOf("/") + 1, vid.length());
-			return path;
+			return StudyControlEngine.getFileCacheDir() + vid.substring(vid.lastIndexOf("/") + 1, vid.length());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
