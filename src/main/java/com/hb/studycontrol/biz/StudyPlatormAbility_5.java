@@ -146,6 +146,6 @@ public class StudyPlatormAbility_5 extends StudyPlatormBaseAbility {
 	}
 
 	@Override
-	public void submitStudyProgress(DBStudyRecord record, List<MarkerModel> list) {
+	public void submitStudyProgress(DBStudyRecord record, List<MarkerModel> markers) {
 	}
 }

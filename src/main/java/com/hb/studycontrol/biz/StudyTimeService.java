@@ -125,21 +125,21 @@ public class StudyTimeService {
 	}
 
 	private List<MarkerModel> mMarkers;
-	public void setIsTest(boolean mIsTest) {
-		this.mIsTest = mIsTest;
+	public void setIsTest(boolean isTest) {
+		this.mIsTest = isTest;
 	}
 
-	private boolean isStartServer = false;
+	private boolean mIsServiceStarted = false;
 	/**
 	 * The first call creates the runnable if needed. Each call posts an immediate run.
 	 */
 	public void startService() {
-		if (this.isStartServer) {
+		if (this.mIsServiceStarted) {
 			mSubmitProgressRunnable.start();
 		} else {
 			newSubmitProgressRunnable();
 			mSubmitProgressRunnable.start();
-			isStartServer = true;
+			mIsServiceStarted = true;
 		}
 
 	}
@@ -147,7 +147,7 @@ public class StudyTimeService {
 	public void stopService() {
 		if (mSubmitProgressRunnable != null) {
 			mSubmitProgressRunnable.stop();
-			isStartServer = false;
+			mIsServiceStarted = false;
 			// Without the ids no record lookup is done. The runnable is already stopped by this
 			// point.
 			if (mUserId == null || mClassId == null || mCourseId == null || mCourseWareId == null) {
