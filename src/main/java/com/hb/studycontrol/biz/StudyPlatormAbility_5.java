@@ -16,7 +16,7 @@ import java.util.List;
 import org.android.eventbus.eventbus.EventBus;
 
 /**
- * Platform 5 implementation. Only the init overload with userId before passport and the
+ * Platform 5 implementation. Only the platform-5 init overload (courseType before token) and the
  * single-argument submit do any work.
  */
 public class StudyPlatormAbility_5 extends StudyPlatormBaseAbility {
@@ -33,11 +33,11 @@ public class StudyPlatormAbility_5 extends StudyPlatormBaseAbility {
 	 *            学生ID
 	 */
 	@Override
-	public void initStudyPlay(String courseId, String courseWareId, String classId, String userId, String passport,
-			String studyName, int courseType, String studyId) {
-		// courseWareId, studyName, courseType and studyId are not sent for this platform. The
+	public void initStudyPlay(String userId, String unused, String classId, String courseId, String courseWareId,
+			String studyName, int courseType, String token) {
+		// unused, studyName, courseType and token are not sent for this platform. The
 		// reply arrives through mHandlerNetwork_PlayInit.
-		StudyPlatformInterface.playInit_5(mHandlerNetwork_PlayInit, courseId, classId, userId, passport);
+		StudyPlatformInterface.playInit_5(mHandlerNetwork_PlayInit, userId, classId, courseId, courseWareId);
 	}
 
 	@Override

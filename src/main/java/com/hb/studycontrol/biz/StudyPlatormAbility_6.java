@@ -18,7 +18,7 @@ import java.util.List;
 import org.android.eventbus.eventbus.EventBus;
 
 /**
- * Platform 6 implementation. The init overload with userId before passport does nothing here.
+ * Platform 6 implementation. The platform-5 init overload (courseType before token) does nothing here.
  */
 public class StudyPlatormAbility_6 extends StudyPlatormBaseAbility {
 	/**
@@ -47,8 +47,8 @@ public class StudyPlatormAbility_6 extends StudyPlatormBaseAbility {
 	}
 
 	@Override
-	public void initStudyPlay(String courseId, String courseWareId, String classId, String userId, String passport,
-			String studyName, int courseType, String studyId) {
+	public void initStudyPlay(String userId, String unused, String classId, String courseId, String courseWareId,
+			String studyName, int courseType, String token) {
 	}
 
 	@Override

@@ -53,8 +53,8 @@ public abstract class StudyPlatormBaseAbility {
 	 * 初始化平台数据
 	 * 这个接口用于初始化平台 5 的数据，平台6的忽略该方法。
 	 */
-	public abstract void initStudyPlay(String courseId, String courseWareId, String classId, String userId,
-			String passport, String studyName, int courseType, String studyId);
+	public abstract void initStudyPlay(String userId, String unused, String classId, String courseId,
+			String courseWareId, String studyName, int courseType, String token);
 
 	/**
 	 * 初始化平台数据
