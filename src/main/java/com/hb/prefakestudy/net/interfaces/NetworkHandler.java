@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.hb.common.android.util.Log;
 import com.hb.prefakestudy.PreFakeStudyEngine;
+import com.hb.weex.net.http.HttpNetworkMsg;
 import com.hb.paper.net.model.ResultObject;
 
 /**
@@ -85,14 +86,14 @@ public class NetworkHandler extends Handler {
         Log.d(TAG, "network msg>>" + msg.what);
 
         // 未定义的错误
-        if (10 == msg.what) {
+        if (HttpNetworkMsg.ENotDefine_Msg == msg.what) {
             content = "未定义的错误";
             // Codes 1, 2, 4, 5, 7, 8, 9 and 10 all show this same generic toast.
             showToast("网络或数据异常");
-        } else if (2 == msg.what) {
+        } else if (HttpNetworkMsg.EHttpProtocol_Msg == msg.what) {
             content = "HTTP协议错误";
             showToast("网络或数据异常");
-        } else if (3 == msg.what) {
+        } else if (HttpNetworkMsg.EHttpIO_Msg == msg.what) {
             content = (String) msg.obj;
             if (null == content) {
                 content = "网络连接异常";
@@ -104,22 +105,22 @@ public class NetworkHandler extends Handler {
             // failed request.
             content = (isConnectNetwork() ? content : "网络有点闹不住");
             showToast(content);
-        } else if (1 == msg.what) {
+        } else if (HttpNetworkMsg.ENotFoundMethods_Msg == msg.what) {
             content = "没有找到接口函数";
             showToast("网络或数据异常");
-        } else if (4 == msg.what) {
+        } else if (HttpNetworkMsg.EXmlParser_Msg == msg.what) {
             content = "XML解析错误";
             showToast("网络或数据异常");
-        } else if (5 == msg.what) {
+        } else if (HttpNetworkMsg.EXmlIO_Msg == msg.what) {
             content = "XML通讯错误";
             showToast("网络或数据异常");
-        } else if (7 == msg.what) {
+        } else if (HttpNetworkMsg.EReflectionClassNotFound_Msg == msg.what) {
             content = "没有找到反射类";
             showToast("网络或数据异常");
-        } else if (8 == msg.what) {
+        } else if (HttpNetworkMsg.EReflectionIllegalAccess_Msg == msg.what) {
             content = "反射调用时指针出错";
             showToast("网络或数据异常");
-        } else if (9 == msg.what) {
+        } else if (HttpNetworkMsg.EReflectionSecurity_Msg == msg.what) {
             content = "反射安全出错";
             showToast("网络或数据异常");
         } else {

@@ -13,6 +13,7 @@ import android.widget.Button;
 import com.hb.prefakestudy.PreFakeStudyEngine;
 import com.hb.prefakestudy.R;
 import com.hb.prefakestudy.net.interfaces.DatumPhotoInterface;
+import com.hb.prefakestudy.net.interfaces.NetworkMsg;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.prefakestudy.net.model.datumPhoto.RuleModel;
 import com.hb.paper.ui.BaseActivity;
@@ -164,10 +165,10 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 		if (o != null){
 			switch (i){
 				// 257 carries the protocol content request result.
-				case 257:
+				case NetworkMsg.GET_RULE:
 					getRule((ResultObject) o);
 					break;
-				case 258:
+				case NetworkMsg.SET_PROTOL_STATUS:
 					ResultObject result = (ResultObject) o;
 
 					break;

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import com.hb.prefakestudy.PreFakeStudyEngine;
 import com.hb.prefakestudy.R;
 import com.hb.prefakestudy.net.interfaces.DatumPhotoInterface;
+import com.hb.prefakestudy.net.interfaces.NetworkMsg;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.prefakestudy.net.model.datumPhoto.PhotoModel;
 import com.hb.prefakestudy.net.model.datumPhoto.PhotoMsgModel;
@@ -101,10 +102,10 @@ public class DatumPhotographActivity extends BaseActivity implements View.OnClic
         // A null result runs no handler.
         if (obj != null){
             switch (what){
-                case 260:
+                case NetworkMsg.CHANGE_PHOTO:
                     changePhotoResult((ResultObject) obj);
                     break;
-                case 259:
+                case NetworkMsg.GET_PHOTO_MSG:
                     getPhotoMsg((ResultObject) obj);
                     break;
             }

@@ -22,6 +22,7 @@ import com.hb.prefakestudy.PreFakeStudyEngine;
 import com.hb.prefakestudy.R;
 import com.hb.prefakestudy.net.interfaces.DatumPhotoInterface;
 import com.hb.prefakestudy.net.interfaces.NetworkHandler;
+import com.hb.prefakestudy.net.interfaces.NetworkMsg;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.prefakestudy.net.model.datumPhoto.CheckPointModel;
 import com.hb.prefakestudy.net.model.datumPhoto.ComparePhotoModel;
@@ -245,13 +246,13 @@ public class PreFakeStudyDailog extends Dialog implements View.OnClickListener,G
             if (msg.obj != null && !(msg.obj instanceof String)) {
                 ResultObject resultObject = (ResultObject) msg.obj;
                 switch (msg.what) {
-                    case 262://比较照片
+                    case NetworkMsg.COMPARE_PHOTO://比较照片
                         onComparePhoto(resultObject);
                         break;
-                    case 259:
+                    case NetworkMsg.GET_PHOTO_MSG:
                         onGetPhotoMsg(resultObject);
                         break;
-                    case 263:
+                    case NetworkMsg.CHECK_PREFAKE:
                         onCheckPreFake(resultObject);
                         break;
                 }
