@@ -206,8 +206,8 @@ public class DatumPhotographActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1: {
-                // -1 is Activity.RESULT_OK, so a cancelled capture does not start cropping.
-                if(resultCode == -1){
+                // A cancelled capture does not start cropping.
+                if(resultCode == RESULT_OK){
                     // imageUri must be set before startPhotoZoom, which uses it as the crop output
                     // on API 24+.
                     imageUri = mTakePhotoManager.getimageUri();
@@ -217,7 +217,7 @@ public class DatumPhotographActivity extends BaseActivity implements View.OnClic
             break;
             case 3: {
                 // A cancelled crop keeps the current photo.
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     break;
                 }
                 try {

@@ -39,19 +39,18 @@ public class MyDialog {
             case 1:
                 localLayoutParams.x = 0;
                 localLayoutParams.y = windowHeight;
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-                localLayoutParams.width = -1;
-                localLayoutParams.height = -2;
+                localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 break;
             case 2:
                 localLayoutParams.x = windowWidth;
                 localLayoutParams.y = 0;
-                localLayoutParams.width = -2;
+                localLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
                 localLayoutParams.height = ScreenSize[1];
                 break;
             case 3:
-                localLayoutParams.width = -2;
-                localLayoutParams.height = -2;
+                localLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 break;
             default:
                 break;
