@@ -106,10 +106,10 @@ public class QuizCustomTitleBar extends QuizBaseTitleBar implements
 					// Posted so it runs after layout, when the side widths are measured.
 					// Subtracting the wider side twice keeps the title centred: a 1080 bar with
 					// sides 200 and 150 gives a max width of 1080 - 400 = 680.
-					int m = Math.max(getLeftRoot().getMeasuredWidth(), getRightRoot().getMeasuredWidth());
+					int maxMeasuredWidth = Math.max(getLeftRoot().getMeasuredWidth(), getRightRoot().getMeasuredWidth());
 					if (mTVCenterTitle != null) {
-						int w = getMeasuredWidth() - (m * 2);
-						mTVCenterTitle.setMaxWidth(w);
+						int maxWidth = getMeasuredWidth() - (maxMeasuredWidth * 2);
+						mTVCenterTitle.setMaxWidth(maxWidth);
 					}
 				}
 			});

@@ -41,8 +41,8 @@ public class NetworkHandler extends Handler {
     public static boolean isConnectNetwork() {
         // This needs PreFakeStudyEngine's context to be set before the first network message
         // arrives.
-        ConnectivityManager cwjManager = (ConnectivityManager) PreFakeStudyEngine.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cwjManager.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) PreFakeStudyEngine.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = connectivityManager.getActiveNetworkInfo();
         // A missing active network and a present but unconnected one both count as offline.
         if (info == null) {
             return false;

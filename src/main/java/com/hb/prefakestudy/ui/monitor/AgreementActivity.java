@@ -103,12 +103,12 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public boolean onKeyDown(int kyeCode, KeyEvent event) {
-		if (kyeCode == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onBack();
 			return true;
 		}
-		return super.onKeyDown(kyeCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -161,15 +161,15 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void onNetworkResult(int i, Object o) {
-		if (o != null){
-			switch (i){
+	protected void onNetworkResult(int what, Object obj) {
+		if (obj != null){
+			switch (what){
 				// 257 carries the protocol content request result.
 				case NetworkMsg.GET_RULE:
-					getRule((ResultObject) o);
+					getRule((ResultObject) obj);
 					break;
 				case NetworkMsg.SET_PROTOL_STATUS:
-					ResultObject result = (ResultObject) o;
+					ResultObject result = (ResultObject) obj;
 
 					break;
 			}

@@ -51,7 +51,7 @@ import org.android.eventbus.eventbus.EventBus;
 public class DatumPhotographActivity extends BaseActivity implements View.OnClickListener ,GrantPermissionActivity.OnGrantedListener {
     private QuizCustomTitleBar mTitleBar;
     private Button mEditPhotographBtn,mReadAgreementBtn;
-    private ImageView mphotoIv;
+    private ImageView mPhotoIv;
     /**
      * This field is static so PreFakeStudyDailog reaches the same instance and reads its image URI
      * through it.
@@ -125,7 +125,7 @@ public class DatumPhotographActivity extends BaseActivity implements View.OnClic
     private void initView(){
         mEditPhotographBtn = (Button) findViewById(R.id.editPhotograph);
         mReadAgreementBtn = (Button) findViewById(R.id.read_agreement);
-        mphotoIv = (ImageView) findViewById(R.id.default_photo);
+        mPhotoIv = (ImageView) findViewById(R.id.default_photo);
         mTitleBar = (QuizCustomTitleBar) findViewById(R.id.view_titleBar);
         mEditPhotographBtn.setOnClickListener(this);
         mReadAgreementBtn.setOnClickListener(this);
@@ -137,18 +137,18 @@ public class DatumPhotographActivity extends BaseActivity implements View.OnClic
         // value.
         if(resultObject.getHead().getCode()==200){
             photoMsgResultData = resultObject.getData(resultObject,PhotoMsgModel.class);
-            ImageLoader.getInstance().displayImage(photoMsgResultData.getPhotoUrl(),mphotoIv);
+            ImageLoader.getInstance().displayImage(photoMsgResultData.getPhotoUrl(),mPhotoIv);
         }
     }
     private void changePhotoRequestData(Bitmap bitmap){
         // The bitmap is uploaded as a string with type "jpg". The lock is released in
         // changePhotoResult on the 260 reply.
         String photo = ImageUtils.bitmapToString(bitmap);
-        PhotoModel PhotoModel = new PhotoModel();
-        PhotoModel.setPhotoFile(photo);
-        PhotoModel.setType("jpg");
+        PhotoModel photoModel = new PhotoModel();
+        photoModel.setPhotoFile(photo);
+        photoModel.setType("jpg");
         lockLoadData("照片上传中......");
-        DatumPhotoInterface.updatePhoto(mHandlerNetwork,PhotoModel,PreFakeStudyEngine.getInstance().getPreFakeStudyPlatformInfo().getUserId());
+        DatumPhotoInterface.updatePhoto(mHandlerNetwork,photoModel,PreFakeStudyEngine.getInstance().getPreFakeStudyPlatformInfo().getUserId());
     }
 
     private void changePhotoResult(ResultObject resultObject){
@@ -235,7 +235,7 @@ public class DatumPhotographActivity extends BaseActivity implements View.OnClic
                     // The converted copy is only displayed; the upload uses the rotated bitmap
                     // itself.
                     Bitmap bitmapNew = ImageUtils.bitmapTobitmap(bitmap);
-                    mphotoIv.setImageBitmap(bitmapNew);
+                    mPhotoIv.setImageBitmap(bitmapNew);
                     changePhotoRequestData(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -275,8 +275,8 @@ public class DatumPhotographActivity extends BaseActivity implements View.OnClic
 
         String filePath = getTakePhotoManager().convertPath(context, uri);
         if (Build.VERSION.SDK_INT >= 19 && sdk19plus == 1 && filePath != null){
-            Uri mUri = Uri.fromFile(new File(filePath));
-            intent.setDataAndType(mUri, "image/*");
+            Uri fileUri = Uri.fromFile(new File(filePath));
+            intent.setDataAndType(fileUri, "image/*");
         }else {
             intent.setDataAndType(uri, "image/*");
         }

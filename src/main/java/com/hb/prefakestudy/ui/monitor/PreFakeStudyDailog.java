@@ -144,8 +144,8 @@ public class PreFakeStudyDailog extends Dialog implements View.OnClickListener,G
         Intent intent = new Intent("com.android.camera.action.CROP");
         String filePath = getTakePhotoManager().convertPath(context, uri);
         if (Build.VERSION.SDK_INT >= 19 && sdk19plus == 1 && filePath != null){
-            Uri mUri = Uri.fromFile(new File(filePath));
-            intent.setDataAndType(mUri, "image/*");
+            Uri fileUri = Uri.fromFile(new File(filePath));
+            intent.setDataAndType(fileUri, "image/*");
         }else {
             intent.setDataAndType(uri, "image/*");
         }

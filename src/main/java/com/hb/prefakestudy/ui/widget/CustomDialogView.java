@@ -27,9 +27,9 @@ public class CustomDialogView {
     }
 
     /**
-     * The flag sets both back-key cancelling and outside-touch cancelling.
+     * cancelable sets both back-key cancelling and outside-touch cancelling.
      */
-    public CustomDialogView(Context context, Boolean flag) {
+    public CustomDialogView(Context context, Boolean cancelable) {
         mContext = context;
         dialog = new AlertDialog(mContext, R.style.style_dialog_info) {
             @Override
@@ -44,8 +44,8 @@ public class CustomDialogView {
                 return super.onKeyDown(keyCode, event);
             }
         };
-        dialog.setCancelable(flag);
-        dialog.setCanceledOnTouchOutside(flag);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelable);
     }
 
     public void dismissDialog() {
@@ -72,9 +72,9 @@ public class CustomDialogView {
             // show and would replace content set earlier.
             dialog.show();
             dialog.setContentView(resId);
-            Window localWindow = dialog.getWindow();
+            Window dialogWindow = dialog.getWindow();
             if (mInstance != null) {
-                mInstance.showWindowDetail(localWindow);
+                mInstance.showWindowDetail(dialogWindow);
             }
         }
     }
@@ -92,9 +92,9 @@ public class CustomDialogView {
             mInstance = instance;
             dialog.show();
             dialog.setContentView(view);
-            Window localWindow = dialog.getWindow();
+            Window dialogWindow = dialog.getWindow();
             if (mInstance != null) {
-                mInstance.showWindowDetail(localWindow);
+                mInstance.showWindowDetail(dialogWindow);
             }
         }
     }

@@ -28,35 +28,35 @@ public class MyDialog {
         int windowWidth = ((Activity)context).getWindowManager().getDefaultDisplay().getWidth();
         int windowHeight = ((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
         // Only index 1 is used, as the height for gravity 2.
-        int[] ScreenSize = DisplayUtil.getScreenPixels(context);
+        int[] screenPixels = DisplayUtil.getScreenPixels(context);
         if (anim != 0) {
             window.setWindowAnimations(anim);
         }
         // These params belong to the window itself, so the edits below take effect when the dialog
         // is shown.
-        WindowManager.LayoutParams localLayoutParams = window.getAttributes();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         switch (gravity) {
             case 1:
-                localLayoutParams.x = 0;
-                localLayoutParams.y = windowHeight;
-                localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-                localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                layoutParams.x = 0;
+                layoutParams.y = windowHeight;
+                layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 break;
             case 2:
-                localLayoutParams.x = windowWidth;
-                localLayoutParams.y = 0;
-                localLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-                localLayoutParams.height = ScreenSize[1];
+                layoutParams.x = windowWidth;
+                layoutParams.y = 0;
+                layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                layoutParams.height = screenPixels[1];
                 break;
             case 3:
-                localLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-                localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 break;
             default:
                 break;
         }
 
-        dialog.onWindowAttributesChanged(localLayoutParams);
+        dialog.onWindowAttributesChanged(layoutParams);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         return dialog;
