@@ -169,8 +169,6 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 					getRule((ResultObject) obj);
 					break;
 				case NetworkMsg.SET_PROTOL_STATUS:
-					ResultObject result = (ResultObject) obj;
-
 					break;
 			}
 		}

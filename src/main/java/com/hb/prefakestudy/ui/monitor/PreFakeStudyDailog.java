@@ -15,7 +15,6 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.hb.prefakestudy.PreFakeStudyEngine;
@@ -104,7 +103,7 @@ public class PreFakeStudyDailog extends Dialog implements View.OnClickListener,G
         mCameraImageFileName = "temp_camera_image.jpg";
         mHeadImageFileName = "tmp_head_image.jpg";
         mContext = context;
-        mView = LayoutInflater.from(context).inflate(R.layout.dlg_prefakestudy,(ViewGroup) null);
+        mView = LayoutInflater.from(context).inflate(R.layout.dlg_prefakestudy,null);
         findControl(mView);
         // The progress dialog is built on the host Activity, so a non-Activity context fails here.
         mProgressDialog = new QuizLoadDataProgressDialog((Activity) mContext);
@@ -207,12 +206,12 @@ public class PreFakeStudyDailog extends Dialog implements View.OnClickListener,G
             if (Utils.findDeniedPermissions((Activity) mContext, PERMISSIONS).size()==0) {
                 openCamera(400);
             } else {
-                Intent i = new Intent((Activity) mContext, GrantPermissionActivity.class);
+                Intent i = new Intent(mContext, GrantPermissionActivity.class);
                 i.putExtra("PARAM_PERMISSION_NAME_LIST", PERMISSIONS);
                 // The listener is static; it is set before the grant screen starts so
                 // onGrantSuccess reaches this dialog.
                 GrantPermissionActivity.mGrantedListener = this;
-                ((Activity) mContext).startActivity(i);
+                mContext.startActivity(i);
             }
         }
     }
