@@ -49,7 +49,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 处理协议内容的请求结果
 	 */
-	private void getRule(ResultObject result) {
+	private void onGetRule(ResultObject result) {
     	// Unlocks first so the loading dialog closes even when the code is not 200.
     	unLockLoadData();
 		if (result.getHead().getCode() == 200) {
@@ -166,7 +166,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 			switch (what){
 				// 257 carries the protocol content request result.
 				case NetworkMsg.GET_RULE:
-					getRule((ResultObject) obj);
+					onGetRule((ResultObject) obj);
 					break;
 				case NetworkMsg.SET_PROTOL_STATUS:
 					break;

@@ -88,7 +88,7 @@ public class DatumPhotographActivity extends BaseActivity implements View.OnClic
 
     private void initData(){
         mTitleBar.setCenterText("基准照片设置");
-        // The lock is released in getPhotoMsg when the 259 reply arrives.
+        // The lock is released in onGetPhotoMsg when the 259 reply arrives.
         lockLoadData("加载中......");
         // The write-settings check exists only from API 23.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -106,7 +106,7 @@ public class DatumPhotographActivity extends BaseActivity implements View.OnClic
                     changePhotoResult((ResultObject) obj);
                     break;
                 case NetworkMsg.GET_PHOTO_MSG:
-                    getPhotoMsg((ResultObject) obj);
+                    onGetPhotoMsg((ResultObject) obj);
                     break;
             }
         }
@@ -131,7 +131,7 @@ public class DatumPhotographActivity extends BaseActivity implements View.OnClic
         mReadAgreementBtn.setOnClickListener(this);
     }
 
-    private void getPhotoMsg(ResultObject resultObject){
+    private void onGetPhotoMsg(ResultObject resultObject){
         unLockLoadData();
         // Photo info is stored only on code 200; otherwise photoMsgResultData keeps its previous
         // value.

@@ -231,7 +231,7 @@ public class PreFakeStudyDailog extends Dialog implements View.OnClickListener,G
     }
 
     //切屏提交请求
-    public void chekPreFakeStateRequest(CheckPointModel checkPointModel){
+    public void checkPreFakeStateRequest(CheckPointModel checkPointModel){
         DatumPhotoInterface.chekPreFakeState(mHandlerNetwork,checkPointModel);
     }
 
@@ -334,7 +334,7 @@ public class PreFakeStudyDailog extends Dialog implements View.OnClickListener,G
         checkPointModel.setOrganizationId(preFakeStudyPlatformInfo.getOrganizationId());
         checkPointModel.setUnitId(preFakeStudyPlatformInfo.getUnitId());
         checkPointModel.setUserId(preFakeStudyPlatformInfo.getUserId());
-        chekPreFakeStateRequest(checkPointModel);
+        checkPreFakeStateRequest(checkPointModel);
     }
 
     public void finish(){
