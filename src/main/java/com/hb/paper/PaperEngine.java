@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.hb.common.android.util.Log;
 import com.hb.paper.net.interfaces.ExamInterface;
+import com.hb.paper.net.interfaces.NetworkMsg;
 import com.hb.paper.net.interfaces.InterfaceParam;
 import com.hb.prefakestudy.net.interfaces.NetworkHandler;
 import com.hb.paper.net.model.ResultObject;
@@ -63,7 +64,7 @@ public class PaperEngine {
 						// other code counts as failure.
 						switch (msg.what) {
 						// 考试服务登录结果
-						case 39171:
+						case NetworkMsg.examLogin:
 							boolean isSetOk = false;
 							if (result.getHead().getCode() == 200) {
 								isSetOk = true;

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.hb.paper.R;
 import com.hb.paper.net.interfaces.ExamInterface;
+import com.hb.paper.net.interfaces.NetworkMsg;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.paper.net.model.exam.EventSubmitQuestionAnswerResult;
 import com.hb.paper.net.model.exam.GetPaperResultData;
@@ -284,7 +285,7 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
 
         switch (reqType) {
             // The submit response for the request made in onClick.
-            case 39170:
+            case NetworkMsg.subExamAnwer:
                 getAnwerResultData((ResultObject)resultObject);
                 break;
 

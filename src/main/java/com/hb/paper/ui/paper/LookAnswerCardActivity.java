@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.hb.paper.R;
 import com.hb.paper.net.interfaces.ExamInterface;
+import com.hb.paper.net.interfaces.NetworkMsg;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.paper.net.model.exam.GetPaperResultData;
 import com.hb.paper.net.model.exam.QuizModel;
@@ -425,7 +426,7 @@ public class LookAnswerCardActivity extends BaseFragmentActivity implements View
         }
         switch (what) {
         // 查看试卷结果
-        case 39173:
+        case NetworkMsg.lookForExam:
             onGetPaperResult((ResultObject) data);
             break;
         default:

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.hb.paper.R;
 import com.hb.paper.net.interfaces.ExamInterface;
+import com.hb.paper.net.interfaces.NetworkMsg;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.paper.net.model.exam.GetPaperResultData;
 import com.hb.paper.net.model.exam.QuizModel;
@@ -562,7 +563,7 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements
         }
         switch (requestCode) {
             // 获取考试详细结果
-            case 39173:
+            case NetworkMsg.lookForExam:
                 onGetPaperResult((ResultObject) object);
                 break;
         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.hb.common.android.view.BaseFragmentPagerAdapter;
 import com.hb.paper.R;
 import com.hb.paper.net.interfaces.ExamInterface;
+import com.hb.paper.net.interfaces.NetworkMsg;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.paper.net.model.exam.AnswerItemModel;
 import com.hb.paper.net.model.exam.EventSubmitQuestionAnswerResult;
@@ -820,17 +821,17 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 		}
 		switch (what) {
 		// Both codes deliver a paper and share one handler.
-		case 39172:
-		case 39173:
+		case NetworkMsg.fetchForExam:
+		case NetworkMsg.lookForExam:
 			// 获取试卷
 			onGetPaperResult((ResultObject) obj);
 			break;
-		case 39170:
+		case NetworkMsg.subExamAnwer:
 			// 提交答案
 			getAnwerResultData((ResultObject) obj);
 			break;
 		// Results for this code are ignored.
-		case 39169:
+		case NetworkMsg.subQuizAns:
 			break;
 		default:
 			if (obj instanceof ResultObject) {

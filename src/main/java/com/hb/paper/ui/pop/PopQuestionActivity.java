@@ -15,6 +15,7 @@ import com.hb.common.android.util.Log;
 import com.hb.common.android.view.BaseFragmentPagerAdapter;
 import com.hb.paper.R;
 import com.hb.paper.net.interfaces.ExamInterface;
+import com.hb.paper.net.interfaces.NetworkMsg;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.paper.net.model.exam.QuestionModel;
 import com.hb.paper.net.model.exam.QuizModel;
@@ -106,11 +107,11 @@ public class PopQuestionActivity extends BaseFragmentActivity implements View.On
 		}
 		ResultObject result = (ResultObject) resultObject;
 		switch (what) {
-		case 39174:
+		case NetworkMsg.getQuestionById:
 			// 获取题目数据
 			onGetQuestionById(result);
 			break;
-		case 39175:
+		case NetworkMsg.submitSingleQuestionAnswer:
 			// 汇报单个问题答案
 			onSubmitQuestionAnswer(result);
 			break;

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.hb.common.android.util.Log;
 import com.hb.paper.R;
 import com.hb.paper.net.interfaces.ExamInterface;
+import com.hb.paper.net.interfaces.NetworkMsg;
 import com.hb.prefakestudy.net.interfaces.NetworkHandler;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.paper.net.model.exam.ExamPlatformInfo;
@@ -560,10 +561,10 @@ public class PopQuestionDialog extends Dialog implements View.OnClickListener {
 			}
 			ResultObject resultObject = (ResultObject) msg.obj;
 			switch (msg.what) {
-			case 39174: // 获取问题
+			case NetworkMsg.getQuestionById: // 获取问题
 				onGetQuestionById(resultObject);
 				break;
-			case 39175: // 提交问题
+			case NetworkMsg.submitSingleQuestionAnswer: // 提交问题
 				onSubmitQuestionAnswer(resultObject);
 				break;
 			default:

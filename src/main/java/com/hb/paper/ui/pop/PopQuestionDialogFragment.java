@@ -14,6 +14,7 @@ import com.hb.common.android.util.Log;
 import com.hb.common.android.view.BaseFragmentPagerAdapter;
 import com.hb.paper.R;
 import com.hb.paper.net.interfaces.ExamInterface;
+import com.hb.paper.net.interfaces.NetworkMsg;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.paper.net.model.exam.QuestionModel;
 import com.hb.paper.net.model.exam.QuizModel;
@@ -390,10 +391,10 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
 
         ResultObject mResult = (ResultObject) obj;
         switch (mEvent) {
-            case 39174:
+            case NetworkMsg.getQuestionById:
                 onGetQuestionById(mResult);
                 break;
-            case 39175:
+            case NetworkMsg.submitSingleQuestionAnswer:
                 onSubmitQuestionAnswer(mResult);
                 break;
 
