@@ -207,7 +207,7 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
                                     int position, long id) {
                 // The position indexes the flattened list built in addView, so a type 6 cell maps
                 // to a sub-question, not its stem.
-                getQuizTopTypeModelData((QuizModel) answerQuestionDtos
+                getQuizTopTypeModelData(answerQuestionDtos
                         .get(position));
             }
         });

@@ -63,7 +63,7 @@ public class AnswerContainerAdapter extends BaseAdapter<QuizModel> implements Vi
 			convertView.setTag(viewHolder);
 		}
 
-		QuizModel bfr = (QuizModel) getItem(position);
+		QuizModel bfr = getItem(position);
 
 		// Cells are numbered from 1 within each adapter, so every group's numbering restarts at 1.
 		int index = position + 1;

@@ -351,7 +351,7 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements
         if (object.getHead().getCode() != 200) {
             ToastUtil.showToast(this, object.getHead().getMessage());
         } else {
-            getPaperResultData = (GetPaperResultData) ResultObject.getData(
+            getPaperResultData = ResultObject.getData(
                     object, GetPaperResultData.class);
             showUiData();
         }
@@ -464,7 +464,7 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements
                 // Every shown question feeds the counters, which are never reset, so each
                 // showUiData run adds to the totals.
                 for (int j = 0; j < model.getAnswerQuestionDtos().size(); j++) {
-                    QuizModel child = (QuizModel) model.getAnswerQuestionDtos().get(j);
+                    QuizModel child = model.getAnswerQuestionDtos().get(j);
                     getAnwerNumber(child.getAnswersResultState());
                 }
                 mChilds.addAll(model.getAnswerQuestionDtos());
@@ -472,9 +472,9 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements
                 // type 为 6 时展示每题的子题
                 for (int j = 0; j < itemCount; j++) {
                     // 分表单数据
-                    QuizModel childModel = (QuizModel) model.getAnswerQuestionDtos().get(j);
+                    QuizModel childModel = model.getAnswerQuestionDtos().get(j);
                     for (int k = 0; k < childModel.getSubQuestionBase().size(); k++) {
-                        QuizModel infoModel = (QuizModel) childModel.getSubQuestionBase().get(
+                        QuizModel infoModel = childModel.getSubQuestionBase().get(
                                 k);
                         mChilds.add(infoModel);
                     }

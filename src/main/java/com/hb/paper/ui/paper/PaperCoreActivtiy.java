@@ -162,7 +162,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 				ToastUtil.showToast(this, resultObj.getHead().getMessage());
 			}
 		} else {
-			SubmitAnwerResultData data = (SubmitAnwerResultData) ResultObject
+			SubmitAnwerResultData data = ResultObject
 					.getData(resultObj, SubmitAnwerResultData.class);
 			// With the answer card hidden, success is only recorded here and reported through the
 			// result event at the end of the method.
@@ -536,7 +536,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 			ToastUtil.showToast(this, resultObj.getHead().getMessage());
 			this.finish();
 		} else {
-			getPaperResultData = (GetPaperResultData) ResultObject.getData(
+			getPaperResultData = ResultObject.getData(
 					resultObj, GetPaperResultData.class);
 			// 总考试剩余时间
 			mExamRestDuration = (int) (getPaperResultData.getSurplusTime() / 1000L);

@@ -39,7 +39,7 @@ public class PopQuestionFragment extends BaseFragment {
     private void findControl(View view) {
         mLayoutContainer = (RelativeLayout) view.findViewById(R.id.layout_container);
         mLayoutTitle = (RelativeLayout) view.findViewById(R.id.layout_exam_summary);
-        mViewLine = (View) view.findViewById(R.id.view_line_v3);
+        mViewLine = view.findViewById(R.id.view_line_v3);
 
         mLayoutTitle.setVisibility(View.GONE);
         mViewLine.setVisibility(View.GONE);
