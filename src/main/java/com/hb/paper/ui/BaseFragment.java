@@ -27,9 +27,9 @@ public abstract class BaseFragment extends Fragment
 {
 
 	/**
-	 * @Fields mIsCreaded 判断是否执行过onCreate方法
+	 * @Fields mIsCreated 判断是否执行过onCreate方法
 	 */
-	protected boolean mIsCreaded = false;
+	protected boolean mIsCreated = false;
 
 	/**
 	 * @Fields mIsInitData 判断是否请求过初始数据
@@ -49,7 +49,7 @@ public abstract class BaseFragment extends Fragment
 	/**
 	 * 保存外部传入的Activity
 	 */
-	private Activity parentmInstance;
+	private Activity mParentActivity;
 
 	/**
 	 * super.handleMessage always runs here, but the dialog and result routing are skipped once the
@@ -174,7 +174,7 @@ public abstract class BaseFragment extends Fragment
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		parentmInstance = getActivity();
+		mParentActivity = getActivity();
 		// The dialog is bound to the host activity. Lock and unlock calls made before this point
 		// throw NullPointerException.
 		mProgressDialog = new QuizLoadDataProgressDialog(getActivity());
@@ -210,7 +210,7 @@ public abstract class BaseFragment extends Fragment
 		super.onDestroyView();
 		// Reset with the view, so subclasses treat the next view as uncreated and without initial
 		// data.
-		mIsCreaded = false;
+		mIsCreated = false;
 		mIsInitData = false;
 	}
 
