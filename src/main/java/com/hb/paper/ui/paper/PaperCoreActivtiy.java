@@ -72,12 +72,12 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 	private GetPaperResultData getPaperResultData;
 	private PaperCoreTitleCenterView mViewTitleCenter;
 	private BaseFragmentPagerAdapter mContentAdapter;
-	private QuizModel quizModel_v3;
+	private QuizModel jumpQuizModel;
 	private ViewPager mVpContent;
 	private ArrayList<String> reAnwerList = new ArrayList<String>();
 	/** 缓存答案所属的页 */
 	private int mAnswerIndex;
-	private ReplyDto replyDto_v3;
+	private ReplyDto replyDto;
 	private QuizCustomTitleBar mViewTilte;
 
 	private TextView mBtnNext;
@@ -229,7 +229,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 			EventSubmitQuestionAnswerResult event = new EventSubmitQuestionAnswerResult();
 			event.setTrainingClassId(mTrainingClassId);
 			event.setSuccess(mIsSubmitAnswerSuccess);
-			event.setReplyDto(replyDto_v3);
+			event.setReplyDto(replyDto);
 			EventBus.getDefault().post(event,
 					".SUBMIT_QUESTION_ANSWER_RESULT");
 		}
@@ -298,11 +298,11 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 
 			getPaperResultData = (GetPaperResultData) intent
 					.getSerializableExtra(".PARAM_ALL_MODEL");
-			// A value of 2 leaves quizModel_v3 unset. Only 1 reads the single question that
+			// A value of 2 leaves jumpQuizModel unset. Only 1 reads the single question that
 			// showPaper later jumps to.
 			if (jumpTagNum == 2) {
 			} else if (jumpTagNum == 1) {
-				quizModel_v3 = (QuizModel) intent
+				jumpQuizModel = (QuizModel) intent
 						.getSerializableExtra(".PARAM_SINGLE_MODEL");
 			}
 		}
@@ -317,30 +317,29 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 	 */
 	private AnswerItemModel getSingleQuestion(boolean isCurrent) {
 		QuestionModel model = null;
-		AnswerItemModel item_v3 = new AnswerItemModel();
+		AnswerItemModel answerItem = new AnswerItemModel();
 		if (quiTopTypeModeList != null) {
 			if (!isCurrent) {
-				int current_item = mAnswerIndex;
-				if (current_item >= 0) {
-					model = quiTopTypeModeList.get(current_item);
+				if (mAnswerIndex >= 0) {
+					model = quiTopTypeModeList.get(mAnswerIndex);
 				}
 			} else {
 				model = quiTopTypeModeList.get(mVpContent.getCurrentItem());
 			}
 
 			if (model != null && getPaperResultData != null) {
-				item_v3.setAnswerExamPaperId(getPaperResultData
+				answerItem.setAnswerExamPaperId(getPaperResultData
 						.getAnswerExamPaperId());
-				item_v3.setIndex(model.getBigIndex());
-				item_v3.setSubIndex(model.getSmallIndex());
-				item_v3.setSubQuestionIndex(model.getSubQuestionIndex());
-				item_v3.setSubmitType(model.getSubType());
-				item_v3.setAnswersResult(reAnwerList);
+				answerItem.setIndex(model.getBigIndex());
+				answerItem.setSubIndex(model.getSmallIndex());
+				answerItem.setSubQuestionIndex(model.getSubQuestionIndex());
+				answerItem.setSubmitType(model.getSubType());
+				answerItem.setAnswersResult(reAnwerList);
 			}
 		} else {
 			return null;
 		}
-		return item_v3;
+		return answerItem;
 	}
 
 	/**
@@ -488,7 +487,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 	 */
 	private boolean isCompleteExam(GetPaperResultData getPaperResultData) {
 		List<QuizTopTypeModel> model = getPaperResultData.getQuestionItemDtos();
-		boolean bool = true;
+		boolean isComplete = true;
 		for (int i = 0; i < model.size(); i++) {
 			QuizTopTypeModel topTypeModel = model.get(i);
 			if (topTypeModel == null) {
@@ -500,7 +499,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 					if (quizModelList.get(j).isAnwerHistory()) {
 						continue;
 					} else {
-						bool = false;
+						isComplete = false;
 					}
 				}
 			} else {
@@ -511,13 +510,13 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 						if (quizModel.isAnwerHistory()) {
 							continue;
 						} else {
-							bool = false;
+							isComplete = false;
 						}
 					}
 				}
 			}
 		}
-		return bool;
+		return isComplete;
 	}
 
 	private void onBack() {
@@ -902,7 +901,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 				// default is the first page.
 				if (mIsExam == false && jumpTagNum == 1) {
 					// 单选答题卡回顾
-					String modelId = quizModel_v3.getQuestionId();
+					String modelId = jumpQuizModel.getQuestionId();
 					int currentDesId = 0;
 
 					for (int i = 0; i < quiTopTypeModeList.size(); i++) {
@@ -960,28 +959,28 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 	/**
 	 * Builds one QuestionItems per paper item, with an answer per question. Type 6 items nest
 	 * their sub-question answers under the parent question. A null item returns without submitting
-	 * anything. replyDto_v3 is kept for the result event.
+	 * anything. replyDto is kept for the result event.
 	 */
 	private void subAllAnswerModel() {
 		if (getPaperResultData == null) {
 			return;
 		}
 		List<QuizTopTypeModel> model = getPaperResultData.getQuestionItemDtos();
-		replyDto_v3 = new ReplyDto();
-		replyDto_v3.setAnswerExamPaperId(getPaperResultData
+		replyDto = new ReplyDto();
+		replyDto.setAnswerExamPaperId(getPaperResultData
 				.getAnswerExamPaperId());
-		List<QuestionItems> paperItem_v3 = new ArrayList<QuestionItems>();
-		replyDto_v3.setQuestionItems(paperItem_v3);
+		List<QuestionItems> questionItems = new ArrayList<QuestionItems>();
+		replyDto.setQuestionItems(questionItems);
 
 		for (int i = 0; i < model.size(); i++) {
 
-			QuestionItems paper_v3 = new QuestionItems();
+			QuestionItems questionItem = new QuestionItems();
 			List<Questions> quiReply = new ArrayList<Questions>();
 			QuizTopTypeModel topTypeModel = model.get(i);
 			if (topTypeModel == null) {
 				return;
 			}
-			paper_v3.setItemId(topTypeModel.getItemId());
+			questionItem.setItemId(topTypeModel.getItemId());
 
 			List<QuizModel> quizModelList = topTypeModel.getAnswerQuestionDtos();
 			if (topTypeModel.getType() != 6) {
@@ -1012,15 +1011,15 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 					quiReply.add(answersResultVo);
 				}
 			}
-			paper_v3.setQuestions(quiReply);
-			paperItem_v3.add(paper_v3);
+			questionItem.setQuestions(quiReply);
+			questionItems.add(questionItem);
 		}
 		// No loading lock when the rest duration is negative.
 		if (mExamRestDuration >= 0) {
 			lockLoadData(getString(R.string.submiting));
 		}
 		// 提交回复
-		ExamInterface.subExamAnwer(mHandlerNetwork, replyDto_v3, true);
+		ExamInterface.subExamAnwer(mHandlerNetwork, replyDto, true);
 	}
 
 	private void subSingleQuestion(boolean isCurrent) {
