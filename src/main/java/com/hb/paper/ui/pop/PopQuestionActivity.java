@@ -281,8 +281,8 @@ public class PopQuestionActivity extends BaseFragmentActivity implements View.On
 			} else {
 				try {
 					// 解析json
-					ResultObject resulto = JSON.parseObject(dbJson, ResultObject.class);
-					mGetQuestionResultData = ResultObject.getData(resulto, GetQuestionByIdResultData.class);
+					ResultObject resultObject = JSON.parseObject(dbJson, ResultObject.class);
+					mGetQuestionResultData = ResultObject.getData(resultObject, GetQuestionByIdResultData.class);
 					setValue();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -376,8 +376,8 @@ public class PopQuestionActivity extends BaseFragmentActivity implements View.On
 	 * 
 	 * @param isVisiable
 	 */
-	private void initViewVisibility(boolean isVisiable) {
-		if (!isVisiable) {
+	private void initViewVisibility(boolean isVisible) {
+		if (!isVisible) {
 			mLayoutContent.setVisibility(View.GONE);
 		} else {
 			mLayoutContent.setVisibility(View.VISIBLE);

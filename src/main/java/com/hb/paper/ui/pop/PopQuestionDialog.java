@@ -59,7 +59,7 @@ public class PopQuestionDialog extends Dialog implements View.OnClickListener {
 	private List<QuestionModel> mQuestionList;// 问题列表
 
 	/********** 控件 ***********/
-	private LinearLayout mVpContent;
+	private LinearLayout mLayoutQuestionContent;
 	private RelativeLayout mLayoutContent;
 	private RelativeLayout mLayoutSubmit;// 选择题提交布局
 	private LinearLayout mLayoutAnswer;// 做答错误后是否显示答案布局
@@ -106,7 +106,7 @@ public class PopQuestionDialog extends Dialog implements View.OnClickListener {
 		mLayoutSubmit = (RelativeLayout) view.findViewById(R.id.layout_submit);
 		mLayoutAnswer = (LinearLayout) view.findViewById(R.id.layout_answer);
 
-		mVpContent = (LinearLayout) view.findViewById(R.id.layout_pop_question_content);
+		mLayoutQuestionContent = (LinearLayout) view.findViewById(R.id.layout_pop_question_content);
 
 		mBtnSure = (TextView) view.findViewById(R.id.btn_sure);
 		mTvInfo = (TextView) view.findViewById(R.id.tv_info);
@@ -132,14 +132,14 @@ public class PopQuestionDialog extends Dialog implements View.OnClickListener {
 	private PopQuestionAnswerModel getAnswer() {
 		// Always reads list entry 0, which onUserAnswerChangeEvent replaces with the latest
 		// answered question. The answered id stays empty until a submit response has arrived.
-		QuizModel qiuzModel = mQuestionList.get(0).getAnswerQuestionDtos();
+		QuizModel quizModel = mQuestionList.get(0).getAnswerQuestionDtos();
 		String answeredQuestionId = "";
 		if(mSubmitQuestionAnswerResultData != null){
 			answeredQuestionId = mSubmitQuestionAnswerResultData.getAnsweredQuestionId();
 		}
 		mPopQuestionAnswerModel.setAnswerQuestionId(answeredQuestionId);
-		mPopQuestionAnswerModel.setQuestionId(qiuzModel.getQuestionId());
-		mPopQuestionAnswerModel.setAnswer(qiuzModel.getAnswersResult());
+		mPopQuestionAnswerModel.setQuestionId(quizModel.getQuestionId());
+		mPopQuestionAnswerModel.setAnswer(quizModel.getAnswersResult());
 		return mPopQuestionAnswerModel;
 	}
 
@@ -154,12 +154,12 @@ public class PopQuestionDialog extends Dialog implements View.OnClickListener {
 	 * 根据问题ID获取问题详情
 	 */
 	private void getQuestionById() {
-		ArrayList<String> question = new ArrayList<>();
-		question.add(mQuestionId);
+		ArrayList<String> questionIds = new ArrayList<>();
+		questionIds.add(mQuestionId);
 		if (mPlatformInfo != null) {
-			ExamInterface.getQuestionById(mHandlerNetwork, question, mQuestionSourceType, mPlatformInfo);
+			ExamInterface.getQuestionById(mHandlerNetwork, questionIds, mQuestionSourceType, mPlatformInfo);
 		} else {
-			ExamInterface.getQuestionById(mHandlerNetwork, question, mQuestionSourceType);
+			ExamInterface.getQuestionById(mHandlerNetwork, questionIds, mQuestionSourceType);
 		}
 	}
 
@@ -365,8 +365,8 @@ public class PopQuestionDialog extends Dialog implements View.OnClickListener {
 		// printed and otherwise ignored.
 		try {
 			String json = FileUtils.getFromAssets(mContext, "popQuestionLocalData.txt");
-			ResultObject ro = JSON.parseObject(json, ResultObject.class);
-			mGetQuestionResultData = ResultObject.getData(ro, GetQuestionByIdResultData.class);
+			ResultObject resultObject = JSON.parseObject(json, ResultObject.class);
+			mGetQuestionResultData = ResultObject.getData(resultObject, GetQuestionByIdResultData.class);
 			setValue();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -381,13 +381,13 @@ public class PopQuestionDialog extends Dialog implements View.OnClickListener {
 		// by user, course, courseware and media, and a failure to save is only printed.
 		if (mPopQuestionAnswerModel != null) {
 			try {
-				String familyJson = JSON.toJSONString(resultObject);
+				String questionJson = JSON.toJSONString(resultObject);
 				DBPopQuestion questionEntity = new DBPopQuestion();
 				questionEntity.setUserId(mPopQuestionAnswerModel.getUserId());
 				questionEntity.setCourseId(mPopQuestionAnswerModel.getCourseId());
 				questionEntity.setCourseWareId(mPopQuestionAnswerModel.getCourseWareId());
 				questionEntity.setMediaId(mPopQuestionAnswerModel.getMediaId());
-				questionEntity.setQuestionJson(familyJson);
+				questionEntity.setQuestionJson(questionJson);
 				mPopQuestionDao.saveDBPopQuestion(questionEntity);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -418,13 +418,13 @@ public class PopQuestionDialog extends Dialog implements View.OnClickListener {
 	 * 设置我的解答
 	 */
 	private void setAnswerValue(QuestionModel questionModel) {
-		QuizModel qiuzModel = questionModel.getAnswerQuestionDtos();
-		if (qiuzModel == null) {
+		QuizModel quizModel = questionModel.getAnswerQuestionDtos();
+		if (quizModel == null) {
 			return;
 		}
 		// The text is filled from the quiz's correct answer and then the remaining count is
 		// refreshed.
-		String myAnswer = qiuzModel.getAnswer(qiuzModel.getCorrectAnswer());
+		String myAnswer = quizModel.getAnswer(quizModel.getCorrectAnswer());
 		mTvMyAnswer.setText(mContext.getResources().getString(R.string.txt_my_answer, myAnswer));
 		setRestAnswerCount();
 	}
@@ -483,8 +483,8 @@ public class PopQuestionDialog extends Dialog implements View.OnClickListener {
 			}
 
 			popQuestionView.setTarget(mCurrentQuestionModel);
-			mVpContent.removeAllViews();
-			mVpContent.addView(popQuestionView);
+			mLayoutQuestionContent.removeAllViews();
+			mLayoutQuestionContent.addView(popQuestionView);
 		} else {
 			// This request ends in onGetQuestionById, which calls setValue again.
 			getQuestionById();

@@ -92,17 +92,17 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
      * when the id list or the question id is empty. Other source types always pass.
      */
     private boolean getBundleData() {
-        Bundle mBundle = getArguments();
-        mQuestionId = mBundle.getString(PARAM_QUESTION_ID);
-        mQuestionSourceType = mBundle.getInt(PARAM_QUESTION_SOURCE_TYPE, mQuestionSourceType);
-        mPopQuestionAnswerModel = (PopQuestionAnswerModel) mBundle.getSerializable(PARAM_QUESTION_ANSWER_MODEL);
+        Bundle bundle = getArguments();
+        mQuestionId = bundle.getString(PARAM_QUESTION_ID);
+        mQuestionSourceType = bundle.getInt(PARAM_QUESTION_SOURCE_TYPE, mQuestionSourceType);
+        mPopQuestionAnswerModel = (PopQuestionAnswerModel) bundle.getSerializable(PARAM_QUESTION_ANSWER_MODEL);
         if (mPopQuestionAnswerModel == null) {
             mPopQuestionAnswerModel = new PopQuestionAnswerModel();
         }
-        mQuestionIdList = mBundle.getStringArrayList(PARAM_QUESTION_ID_LIST);
-        mTactics = mBundle.getInt(PARAM_TACTICS, mTactics);
-        mTotalCount = mBundle.getInt(PARAM_TACTICS, mTotalCount);
-        mIsShowAnswer = mBundle.getBoolean(PARAM_SHOW_ANSWER, mIsShowAnswer);
+        mQuestionIdList = bundle.getStringArrayList(PARAM_QUESTION_ID_LIST);
+        mTactics = bundle.getInt(PARAM_TACTICS, mTactics);
+        mTotalCount = bundle.getInt(PARAM_TACTICS, mTotalCount);
+        mIsShowAnswer = bundle.getBoolean(PARAM_SHOW_ANSWER, mIsShowAnswer);
 
 
         if (mQuestionSourceType == 1 &&
@@ -122,13 +122,13 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
      * the latest selection, and the submit button refuses to send while it is empty.
      */
     @Subcriber(tag = ".POP_QUESTION_ANSWER_CHANGE")
-    private void onUserAnswerChangeEvent(QuestionModel item_model) {
-        List<String> mQuiz_list = item_model.getAnswerQuestionDtos().getAnswersResult();
+    private void onUserAnswerChangeEvent(QuestionModel questionModel) {
+        List<String> answers = questionModel.getAnswerQuestionDtos().getAnswersResult();
         if (mAnswerList.size() >= 0) {
             mAnswerList.clear();
         }
-        mAnswerList.addAll(mQuiz_list);
-        mQuestionList.set(mVpContent.getCurrentItem(), item_model);
+        mAnswerList.addAll(answers);
+        mQuestionList.set(mVpContent.getCurrentItem(), questionModel);
 
     }
 
@@ -178,14 +178,14 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
         // The content box is sized from the short and long screen sides, so it is the same in
         // either orientation. For 1080x1920 with a 63 px status bar, height = 1080 - 2*63 = 954
         // and width = 1920 / 2 = 960.
-        int[] mScreenPixels = ScreenPixelsUtil.getScreenPixels(getActivity());
-        int mScreenWidth = Math.min(mScreenPixels[0], mScreenPixels[1]);
-        int mShowWidth = Math.max(mScreenPixels[0], mScreenPixels[1]);
+        int[] screenPixels = ScreenPixelsUtil.getScreenPixels(getActivity());
+        int shortSide = Math.min(screenPixels[0], screenPixels[1]);
+        int longSide = Math.max(screenPixels[0], screenPixels[1]);
 
-        int mHeight = mScreenWidth - getStatusHeight() * 2;
+        int height = shortSide - getStatusHeight() * 2;
         ViewGroup.LayoutParams layoutParams = mLayoutContent.getLayoutParams();
-        layoutParams.height = mHeight;
-        layoutParams.width = mShowWidth / 2;
+        layoutParams.height = height;
+        layoutParams.width = longSide / 2;
         mLayoutContent.setLayoutParams(layoutParams);
 
         mContentAdapter = new BaseFragmentPagerAdapter(getChildFragmentManager());
@@ -225,22 +225,22 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
      */
     private void getData() {
         // 先从数据库中获取数据，如果没有，就从网络获取
-        DBPopQuestion mDBPopQuestion = null;
+        DBPopQuestion dbPopQuestion = null;
         if (mPopQuestionAnswerModel != null) {
-            mDBPopQuestion = PopQuestionDao.findDBPopQuestionByCourseWareId(mPopQuestionAnswerModel.getUserId(),
+            dbPopQuestion = PopQuestionDao.findDBPopQuestionByCourseWareId(mPopQuestionAnswerModel.getUserId(),
                     mPopQuestionAnswerModel.getCourseWareId());
 
         }
-        if (mDBPopQuestion == null) {
+        if (dbPopQuestion == null) {
             getQuestionById();
         } else {
-            String mQuestionJson = mDBPopQuestion.getQuestionJson();
-            if (mQuestionJson == null || mQuestionJson.equals("")) {
+            String questionJson = dbPopQuestion.getQuestionJson();
+            if (questionJson == null || questionJson.equals("")) {
                 getQuestionById();
             } else {
                 try {
-                    ResultObject mResultObject = JSON.parseObject(mQuestionJson, ResultObject.class);
-                    mGetQuestionResultData = ResultObject.getData(mResultObject, GetQuestionByIdResultData.class);
+                    ResultObject resultObject = JSON.parseObject(questionJson, ResultObject.class);
+                    mGetQuestionResultData = ResultObject.getData(resultObject, GetQuestionByIdResultData.class);
 
                     setValue();
                 } catch (Exception e) {
@@ -258,9 +258,9 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
     private void readLocalData() {
         // 读取本地数据
         try {
-            String mQuestionJson = FileUtils.getFromAssets(getActivity(), "popQuestionLocalData.txt");
-            ResultObject mResultObject = JSON.parseObject(mQuestionJson, ResultObject.class);
-            mGetQuestionResultData = ResultObject.getData(mResultObject, GetQuestionByIdResultData.class);
+            String questionJson = FileUtils.getFromAssets(getActivity(), "popQuestionLocalData.txt");
+            ResultObject resultObject = JSON.parseObject(questionJson, ResultObject.class);
+            mGetQuestionResultData = ResultObject.getData(resultObject, GetQuestionByIdResultData.class);
 
             setValue();
         } catch (Exception e) {
@@ -274,13 +274,13 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
      */
     private void getQuestionById() {
         lockLoadData();
-        ArrayList<String> mQuestionList = new ArrayList<String>();
-        mQuestionList.add(mQuestionId);
-        ExamInterface.getQuestionById(mHandlerNetwork, mQuestionList, mQuestionSourceType);
+        ArrayList<String> questionIds = new ArrayList<String>();
+        questionIds.add(mQuestionId);
+        ExamInterface.getQuestionById(mHandlerNetwork, questionIds, mQuestionSourceType);
     }
 
-    private void initViewVisibility(boolean isVisibility) {
-        if (!isVisibility) {
+    private void initViewVisibility(boolean isVisible) {
+        if (!isVisible) {
             mLayoutContent.setVisibility(View.GONE);
         } else {
             mLayoutContent.setVisibility(View.VISIBLE);
@@ -301,16 +301,16 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
                 ToastUtil.showToast(getActivity(), "暂无数据");
                 finish();
             } else {
-                PopQuestionFragment mFragment = new PopQuestionFragment();
+                PopQuestionFragment fragment = new PopQuestionFragment();
 
                 mCurrentQuestionModel = mQuestionList.get(getQuestionIndex());
                 if (mCurrentQuestionModel == null) {
                     finish();
                     return;
                 }
-                mFragment.setTarget(mCurrentQuestionModel);
+                fragment.setTarget(mCurrentQuestionModel);
 
-                mContentAdapter.addTab(mFragment);
+                mContentAdapter.addTab(fragment);
             }
         } else {
             getQuestionById();
@@ -323,32 +323,32 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
      * are skipped.
      */
     private int getQuestionIndex() {
-        int mCurIndex = 0;
+        int index = 0;
 
         if (mQuestionList == null) {
-            return mCurIndex;
+            return index;
         }
 
         // Local questions are picked at random from indexes 0 to 2.
         if (mQuestionSourceType == 2) {
             // 本地弹题为随机抽取题目
-            Random mRandom = new Random();
-            mCurIndex = mRandom.nextInt(3);
-            return mCurIndex;
+            Random random = new Random();
+            index = random.nextInt(3);
+            return index;
         }
 
         for (int i = 0, count = mQuestionList.size(); i < count; i++) {
-            QuestionModel mQuestion = mQuestionList.get(i);
-            QuizModel mQuiz = mQuestion.getAnswerQuestionDtos();
-            if (mQuiz != null) {
-                if (mQuiz.getQuestionId().equals(mQuestionId)) {
-                    mCurIndex = i;
+            QuestionModel question = mQuestionList.get(i);
+            QuizModel quiz = question.getAnswerQuestionDtos();
+            if (quiz != null) {
+                if (quiz.getQuestionId().equals(mQuestionId)) {
+                    index = i;
                     break;
                 }
             }
         }
 
-        return mCurIndex;
+        return index;
     }
 
     @Override
@@ -382,20 +382,20 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
      * ResultObject.
      */
     @Override
-    protected void onNetworkResult(int mEvent, Object obj) {
+    protected void onNetworkResult(int what, Object obj) {
 
         if (obj == null || obj instanceof String) {
             finish();
             return;
         }
 
-        ResultObject mResult = (ResultObject) obj;
-        switch (mEvent) {
+        ResultObject result = (ResultObject) obj;
+        switch (what) {
             case NetworkMsg.getQuestionById:
-                onGetQuestionById(mResult);
+                onGetQuestionById(result);
                 break;
             case NetworkMsg.submitSingleQuestionAnswer:
-                onSubmitQuestionAnswer(mResult);
+                onSubmitQuestionAnswer(result);
                 break;
 
         }
@@ -405,12 +405,12 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
      * Shows the correct answer text and refreshes the remaining-attempts line. Nothing changes
      * when the question has no quiz.
      */
-    private void setAnswerValue(QuestionModel item_model) {
+    private void setAnswerValue(QuestionModel questionModel) {
         // 显示正确答案并刷新剩余答题次数
-        QuizModel mQuestion = item_model.getAnswerQuestionDtos();
-        if (mQuestion != null) {
-            String mAnswer = mQuestion.getAnswer(mQuestion.getCorrectAnswer());
-            mTvMyAnswer.setText(getString(R.string.txt_my_answer, mAnswer));
+        QuizModel quiz = questionModel.getAnswerQuestionDtos();
+        if (quiz != null) {
+            String answerText = quiz.getAnswer(quiz.getCorrectAnswer());
+            mTvMyAnswer.setText(getString(R.string.txt_my_answer, answerText));
             setRestAnswerCount();
         }
 
@@ -490,14 +490,14 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
             return;
         }
         try {
-            String mQuestionJson = JSON.toJSONString(resultObject);
-            DBPopQuestion mDBPopQuestion = new DBPopQuestion();
-            mDBPopQuestion.setUserId(mPopQuestionAnswerModel.getUserId());
-            mDBPopQuestion.setCourseId(mPopQuestionAnswerModel.getCourseId());
-            mDBPopQuestion.setCourseWareId(mPopQuestionAnswerModel.getCourseWareId());
-            mDBPopQuestion.setMediaId(mPopQuestionAnswerModel.getMediaId());
-            mDBPopQuestion.setQuestionJson(mQuestionJson);
-            PopQuestionDao.saveDBPopQuestion(mDBPopQuestion);
+            String questionJson = JSON.toJSONString(resultObject);
+            DBPopQuestion dbPopQuestion = new DBPopQuestion();
+            dbPopQuestion.setUserId(mPopQuestionAnswerModel.getUserId());
+            dbPopQuestion.setCourseId(mPopQuestionAnswerModel.getCourseId());
+            dbPopQuestion.setCourseWareId(mPopQuestionAnswerModel.getCourseWareId());
+            dbPopQuestion.setMediaId(mPopQuestionAnswerModel.getMediaId());
+            dbPopQuestion.setQuestionJson(questionJson);
+            PopQuestionDao.saveDBPopQuestion(dbPopQuestion);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -598,9 +598,9 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
     }
 
     private void submitQuestionAnswer() {
-        PopQuestionAnswerModel mPopQuestionAnswerModel = getAnswer();
+        PopQuestionAnswerModel answerModel = getAnswer();
         lockLoadData(getString(R.string.submiting));
-        ExamInterface.submitSingleQuestionAnswer(mHandlerNetwork, mPopQuestionAnswerModel,
+        ExamInterface.submitSingleQuestionAnswer(mHandlerNetwork, answerModel,
                 mQuestionSourceType, mCurrentQuestionModel);
     }
 
@@ -610,15 +610,15 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
      * answers.
      */
     private PopQuestionAnswerModel getAnswer() {
-        QuestionModel item_model = mQuestionList.get(mVpContent.getCurrentItem());
-        QuizModel mQuiz = item_model.getAnswerQuestionDtos();
-        String mAnsweredQuestionId = "";
+        QuestionModel questionModel = mQuestionList.get(mVpContent.getCurrentItem());
+        QuizModel quiz = questionModel.getAnswerQuestionDtos();
+        String answeredQuestionId = "";
         if (mSubmitQuestionAnswerResultData != null) {
-            mAnsweredQuestionId = mSubmitQuestionAnswerResultData.getAnsweredQuestionId();
+            answeredQuestionId = mSubmitQuestionAnswerResultData.getAnsweredQuestionId();
         }
-        mPopQuestionAnswerModel.setAnswerQuestionId(mAnsweredQuestionId);
-        mPopQuestionAnswerModel.setQuestionId(mQuiz.getQuestionId());
-        mPopQuestionAnswerModel.setAnswer(mQuiz.getAnswersResult());
+        mPopQuestionAnswerModel.setAnswerQuestionId(answeredQuestionId);
+        mPopQuestionAnswerModel.setQuestionId(quiz.getQuestionId());
+        mPopQuestionAnswerModel.setAnswer(quiz.getAnswersResult());
 
         return mPopQuestionAnswerModel;
     }

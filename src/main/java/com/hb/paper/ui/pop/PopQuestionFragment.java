@@ -25,11 +25,11 @@ public class PopQuestionFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.fg_paperquestion, null);
+        View view = inflater.inflate(R.layout.fg_paperquestion, null);
 
-        findControl(mView);
+        findControl(view);
         initControl();
-        return mView;
+        return view;
     }
 
     /**
@@ -54,40 +54,40 @@ public class PopQuestionFragment extends BaseFragment {
      * adds no view and returns null.
      */
     private String setValue(){
-        QuizModel mQuestion = null;
+        QuizModel quiz = null;
         if(questionModel == null ){
             return null;
         } else {
-            mQuestion = questionModel.getAnswerQuestionDtos();
+            quiz = questionModel.getAnswerQuestionDtos();
             // A question without quiz data is given an empty QuizModel instead of null.
-            if(mQuestion == null) {
-                mQuestion = new QuizModel();
+            if(quiz == null) {
+                quiz = new QuizModel();
             }
         }
-        String mTypeName = null;
-        switch (mQuestion.getQuestionType()){
+        String typeName = null;
+        switch (quiz.getQuestionType()){
             case 1:
-                mTypeName = "判断";
-                PopQuestionTrueFalseView mTrueFalseView = new PopQuestionTrueFalseView(getActivity());
-                mTrueFalseView.setQuestionContentItemModel (questionModel);
-                addQuestionView(mTrueFalseView);
+                typeName = "判断";
+                PopQuestionTrueFalseView trueFalseView = new PopQuestionTrueFalseView(getActivity());
+                trueFalseView.setQuestionContentItemModel (questionModel);
+                addQuestionView(trueFalseView);
                 break;
             case 2:
-                mTypeName = "单选";
-                PopQuestionSingleChoiceView mSingleView = new PopQuestionSingleChoiceView(getActivity());
-                mSingleView.setQuestionContentItemModel(questionModel);
-                addQuestionView(mSingleView);
+                typeName = "单选";
+                PopQuestionSingleChoiceView singleChoiceView = new PopQuestionSingleChoiceView(getActivity());
+                singleChoiceView.setQuestionContentItemModel(questionModel);
+                addQuestionView(singleChoiceView);
                 break;
             case 3:
-                mTypeName = "多选";
-                PopQuestionMultipleChoiceView mMultipleView = new PopQuestionMultipleChoiceView(getActivity());
-                mMultipleView.setQuestionContentItemModel(questionModel);
-                addQuestionView(mMultipleView);
+                typeName = "多选";
+                PopQuestionMultipleChoiceView multipleChoiceView = new PopQuestionMultipleChoiceView(getActivity());
+                multipleChoiceView.setQuestionContentItemModel(questionModel);
+                addQuestionView(multipleChoiceView);
 
                 break;
             default:
         }
-        return mTypeName;
+        return typeName;
     }
 
 
@@ -97,7 +97,7 @@ public class PopQuestionFragment extends BaseFragment {
     }
 
     @Override
-    protected void onNetworkResult(int mEvent, Object obj) {
+    protected void onNetworkResult(int what, Object obj) {
     }
 
 
@@ -106,11 +106,11 @@ public class PopQuestionFragment extends BaseFragment {
     }
 
     private void addQuestionView(View view){
-        RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        mLayoutParams.addRule(RelativeLayout.BELOW, R.id.view_line_v3);
-        view.setLayoutParams(mLayoutParams);
+        layoutParams.addRule(RelativeLayout.BELOW, R.id.view_line_v3);
+        view.setLayoutParams(layoutParams);
         mLayoutContainer.addView(view);
     }
 }

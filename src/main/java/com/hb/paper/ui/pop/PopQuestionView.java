@@ -61,7 +61,7 @@ public class PopQuestionView extends RelativeLayout {
 	
 	// Adds the view matching the question type and returns the type's label
 	private String setValue(){
-		String qusetionType = null;
+		String typeName = null;
 		// A missing question or one without a QuizModel gets a blank one, and that blank model's
 		// default question type decides which branch runs.
 		QuizModel model = questionModel == null ? null : questionModel.getAnswerQuestionDtos();
@@ -72,19 +72,19 @@ public class PopQuestionView extends RelativeLayout {
 		// adds nothing and returns null.
 		switch (model.getQuestionType()) {
 		case 1:// 判断
-			qusetionType = "判断";
+			typeName = "判断";
 			PopQuestionTrueFalseView tfView = new PopQuestionTrueFalseView(mContext);
 			tfView.setQuestionContentItemModel(questionModel);
 			addQuestionView(tfView);
 			break;
 		case 2:// 单选
-			qusetionType = "单选";
+			typeName = "单选";
 			PopQuestionSingleChoiceView scView = new PopQuestionSingleChoiceView(mContext);
 			scView.setQuestionContentItemModel(questionModel);
 			addQuestionView(scView);
 			break;
 		case 3:// 多选
-			qusetionType = "多选";
+			typeName = "多选";
 			PopQuestionMultipleChoiceView mcView = new PopQuestionMultipleChoiceView(mContext);
 			mcView.setQuestionContentItemModel(questionModel);
 			addQuestionView(mcView);
@@ -92,7 +92,7 @@ public class PopQuestionView extends RelativeLayout {
 		default:
 			break;
 		}
-		return qusetionType;
+		return typeName;
 	}
 	
 	private void addQuestionView(View view) {
