@@ -220,7 +220,7 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
         Intent intent = new Intent();
         intent.putExtra(".PARAM_SINGLE_MODEL", model);
         // Result code 10 returns the tapped question to the caller in ".PARAM_SINGLE_MODEL".
-        setResult(10, intent);
+        setResult(REQUEST_CODE, intent);
         finish();
 
     }
@@ -230,8 +230,8 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. A successful result screen also closes this card and passes RESULT_OK
         // up.
-        if (resultCode == -1) {
-            setResult(-1);
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }

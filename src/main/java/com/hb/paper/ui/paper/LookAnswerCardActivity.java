@@ -217,7 +217,7 @@ public class LookAnswerCardActivity extends BaseFragmentActivity implements View
             // Result code 10 hands the tapped question back to the caller under
             // .PARAM_SINGLE_MODEL. back() never sets a result in this mode, so only a tap returns
             // one.
-            setResult(10, intent);
+            setResult(AnswerCardActivity.REQUEST_CODE, intent);
         }
 
         // The card closes in both branches, so after a jump the back stack returns to whatever

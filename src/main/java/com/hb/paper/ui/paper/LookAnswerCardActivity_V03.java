@@ -282,7 +282,7 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements
             intent = new Intent();
             // 单体数据
             intent.putExtra(".PARAM_SINGLE_MODEL", quizTopType);
-            setResult(10, intent);
+            setResult(AnswerCardActivity.REQUEST_CODE, intent);
         }
         // History views stay on the back stack so the user can return to the card; other flows
         // close it after the jump.
