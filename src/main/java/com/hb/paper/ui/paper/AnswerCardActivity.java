@@ -155,23 +155,23 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
 
     private void addView(List<QuizTopTypeModel> list) {
         for (int i = 0; i < list.size(); i++) {
-            QuizTopTypeModel mQuizTopTypeModel = list.get(i);
+            QuizTopTypeModel quizTopTypeModel = list.get(i);
 
             // Group titles take their numeral from mNumStr. Groups past its ten numerals are
             // numbered in digits.
-            String title = (i < mNumStr.length ? mNumStr[i] : String.valueOf(i + 1)) + "、" + mQuizTopTypeModel.getName();
-            int count = mQuizTopTypeModel.getCount();
+            String title = (i < mNumStr.length ? mNumStr[i] : String.valueOf(i + 1)) + "、" + quizTopTypeModel.getName();
+            int count = quizTopTypeModel.getCount();
 
             List<QuizModel> answerQuestionDtos = new ArrayList<QuizModel>();
 
-            if(mQuizTopTypeModel.getType() != 6){
-                answerQuestionDtos.addAll(mQuizTopTypeModel.getAnswerQuestionDtos());
+            if(quizTopTypeModel.getType() != 6){
+                answerQuestionDtos.addAll(quizTopTypeModel.getAnswerQuestionDtos());
             } else{
                 // Type 6 groups show their sub-questions, not the stems. The loop runs to
                 // getCount(), so count must not exceed the stem list size. For example, count 2
                 // with stems holding 3 and 2 sub-questions gives 5 cells.
                 for(int j=0;j<count;j++){
-                    QuizModel model = mQuizTopTypeModel.getAnswerQuestionDtos().get(j);      //题干
+                    QuizModel model = quizTopTypeModel.getAnswerQuestionDtos().get(j);      //题干
                     for(int k=0;k<model.getSubQuestionBase().size();k++){
                         answerQuestionDtos.add(model.getSubQuestionBase().get(k));              //小题
                     }
@@ -355,20 +355,20 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
         List<QuizTopTypeModel> questionItemDtos = model.getQuestionItemDtos();
         boolean isCompleteExam = true;
         for (int i = 0; i < questionItemDtos.size(); i++) {
-            QuizTopTypeModel mQuizTopTypeModel = questionItemDtos.get(i);
-            List<QuizModel> answerQuestionDtos = mQuizTopTypeModel
+            QuizTopTypeModel quizTopTypeModel = questionItemDtos.get(i);
+            List<QuizModel> answerQuestionDtos = quizTopTypeModel
                     .getAnswerQuestionDtos();
-            if(mQuizTopTypeModel.getType() != 6){
+            if(quizTopTypeModel.getType() != 6){
                 for (int k = 0; k < answerQuestionDtos.size(); k++) {
-                    QuizModel QuizModel = answerQuestionDtos.get(k);
-                    if (!QuizModel.isAnwerHistory()) {
+                    QuizModel quizModel = answerQuestionDtos.get(k);
+                    if (!quizModel.isAnwerHistory()) {
                         isCompleteExam = false;
                     }
                 }
             } else{
                 for (int k = 0; k < answerQuestionDtos.size(); k++) {
-                    QuizModel QuizModel = answerQuestionDtos.get(k);         //题干
-                    List<QuizModel> subQuestionBase = QuizModel.getSubQuestionBase();
+                    QuizModel quizModel = answerQuestionDtos.get(k);         //题干
+                    List<QuizModel> subQuestionBase = quizModel.getSubQuestionBase();
                     for(int m=0;m<subQuestionBase.size();m++){
                         QuizModel myModel = subQuestionBase.get(m);             //子题
                         if (!myModel.isAnwerHistory()) {
@@ -394,16 +394,16 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
         List<QuestionItems> questionItems = new ArrayList<QuestionItems>();
         replyDto.setQuestionItems(questionItems);
         for (int m = 0; m < list.size(); m++) {
-            QuestionItems QuestionItems = new QuestionItems();
-            QuestionItems.setItemId(list.get(m).getItemId());
+            QuestionItems questionItem = new QuestionItems();
+            questionItem.setItemId(list.get(m).getItemId());
             List<Questions> questions =new ArrayList<Questions>();
             
             // 取答案
-            QuizTopTypeModel mQuizTopTypeModel = list.get(m);
-            List<QuizModel> answerQuestionDtos = mQuizTopTypeModel
+            QuizTopTypeModel quizTopTypeModel = list.get(m);
+            List<QuizModel> answerQuestionDtos = quizTopTypeModel
                     .getAnswerQuestionDtos();
             
-            if(mQuizTopTypeModel.getType() != 6){
+            if(quizTopTypeModel.getType() != 6){
                 for (int k = 0; k < answerQuestionDtos.size(); k++) {
                     Questions question = new Questions();
                     question.setAnswersResult(answerQuestionDtos.get(k).getAnswersResult());
@@ -419,9 +419,9 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
                     List<QuizModel> subQuestionBase = answerQuestionDtos.get(k).getSubQuestionBase();
                     for(int m1=0;m1<subQuestionBase.size();m1++){
                         Questions mySubQuestion = new Questions();
-                        QuizModel QuizModel = subQuestionBase.get(m1);
-                        mySubQuestion.setQuestionId(QuizModel.getQuestionId());
-                        mySubQuestion.setAnswersResult(QuizModel.getAnswersResult());
+                        QuizModel quizModel = subQuestionBase.get(m1);
+                        mySubQuestion.setQuestionId(quizModel.getQuestionId());
+                        mySubQuestion.setAnswersResult(quizModel.getAnswersResult());
                         mySubQuestions.add(mySubQuestion);
                     }
                     
@@ -431,8 +431,8 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
             }
             
             
-            QuestionItems.setQuestions(questions);
-            questionItems.add(QuestionItems);
+            questionItem.setQuestions(questions);
+            questionItems.add(questionItem);
         }
         return replyDto;
     }
