@@ -78,13 +78,13 @@ public class LookAnswerCardActivity extends BaseFragmentActivity implements View
      */
     private void addQuestionView(String titleName, int titleCount, List<QuizModel> answerQuestionDtos, final int index) {
         View view = LayoutInflater.from(LookAnswerCardActivity.this).inflate(R.layout.answer_card_item, null);
-        RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-        layout.addRule(RelativeLayout.BELOW, R.id.look_title_layout);
-        view.setLayoutParams(layout);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+        layoutParams.addRule(RelativeLayout.BELOW, R.id.look_title_layout);
+        view.setLayoutParams(layoutParams);
         TextView titleView = (TextView) view.findViewById(R.id.qtTitle);
         titleView.setTextColor(getResources().getColor(R.color.font_content));
-        MeasureGridView mMeasureGridView = (MeasureGridView) view.findViewById(R.id.gv_answer);
-        mMeasureGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        MeasureGridView gvAnswer = (MeasureGridView) view.findViewById(R.id.gv_answer);
+        gvAnswer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, final int pos, long id) {
@@ -98,10 +98,10 @@ public class LookAnswerCardActivity extends BaseFragmentActivity implements View
             }
         });
         titleView.setText(titleName);
-        AnswerContainerAdapter mContainerAdapter = new AnswerContainerAdapter(LookAnswerCardActivity.this);
-        mContainerAdapter.setData(answerQuestionDtos);
-        mContainerAdapter.setIsShowAnswerIcon(false);
-        mMeasureGridView.setAdapter(mContainerAdapter);
+        AnswerContainerAdapter adapter = new AnswerContainerAdapter(LookAnswerCardActivity.this);
+        adapter.setData(answerQuestionDtos);
+        adapter.setIsShowAnswerIcon(false);
+        gvAnswer.setAdapter(adapter);
         // 写入容器
         mLayoutContainer.addView(view);
     }
@@ -331,7 +331,7 @@ public class LookAnswerCardActivity extends BaseFragmentActivity implements View
             // digits.
             String titleName = (i < mNumStr.length ? mNumStr[i] : String.valueOf(i + 1)) + "、" + quizTopTypeModel.getName();
             int titleCount = quizTopTypeModel.getCount();
-            List<QuizModel> mQuizList = new ArrayList<QuizModel>();
+            List<QuizModel> quizList = new ArrayList<QuizModel>();
             // For type 6 the grid shows the sub-questions of every parent, flattened in order. The
             // tally still counts one state per parent, not per sub-question. The loop runs to
             // getCount(), so that count must not exceed the size of getAnswerQuestionDtos().
@@ -341,21 +341,21 @@ public class LookAnswerCardActivity extends BaseFragmentActivity implements View
                     getAnwerNumber(quizTopTypeModel.getAnswerQuestionDtos().get(j).getAnswersResultState());
                 }
 
-                mQuizList.addAll(quizTopTypeModel.getAnswerQuestionDtos());
+                quizList.addAll(quizTopTypeModel.getAnswerQuestionDtos());
             } else {
 
                 for (int j = 0; j < titleCount; j++) {
 
-                    QuizModel mQuizModel = quizTopTypeModel.getAnswerQuestionDtos().get(j);
-                    for (int k = 0; k < mQuizModel.getSubQuestionBase().size(); k++) {
-                        mQuizList.add(mQuizModel.getSubQuestionBase().get(k));
+                    QuizModel quizModel = quizTopTypeModel.getAnswerQuestionDtos().get(j);
+                    for (int k = 0; k < quizModel.getSubQuestionBase().size(); k++) {
+                        quizList.add(quizModel.getSubQuestionBase().get(k));
                     }
 
-                    getAnwerNumber(mQuizModel.getAnswersResultState());
+                    getAnwerNumber(quizModel.getAnswersResultState());
                 }
             }
 
-            addQuestionView(titleName, titleCount, mQuizList, i);
+            addQuestionView(titleName, titleCount, quizList, i);
         }
         mAnwerNum.setText(mContext.getString(R.string.answer_card_num, mCorrectNum, mErrorNum, mMiddleNum));
 

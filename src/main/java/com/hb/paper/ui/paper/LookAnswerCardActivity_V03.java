@@ -102,38 +102,37 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements
      */
     private void addQuestionView(String title, int pos,
                                  List<QuizModel> answerQuestionDtos, int groupPos) {
-        final List<QuizModel> mList = answerQuestionDtos;
         View itemView = LayoutInflater.from(this).inflate(
                 R.layout.answer_card_item_v03, null);
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        p.addRule(RelativeLayout.BELOW, R.id.look_title_layout);
-        itemView.setLayoutParams(p);
-        TextView mTvQTitle = (TextView) itemView.findViewById(R.id.qtTitle); // title
-        mTvQTitle.setTextColor(getResources().getColor(R.color.font_content));
-        MeasureGridView mGdAnswer = (MeasureGridView) itemView
+        layoutParams.addRule(RelativeLayout.BELOW, R.id.look_title_layout);
+        itemView.setLayoutParams(layoutParams);
+        TextView tvTitle = (TextView) itemView.findViewById(R.id.qtTitle); // title
+        tvTitle.setTextColor(getResources().getColor(R.color.font_content));
+        MeasureGridView gvAnswer = (MeasureGridView) itemView
                 .findViewById(R.id.gv_answer); // 答题布局
-        mGdAnswer.setVerticalScrollBarEnabled(false);
+        gvAnswer.setVerticalScrollBarEnabled(false);
 
-        mGdAnswer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gvAnswer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // The grid is bound to this group's list, so position indexes into mList, not into
+                // The grid is bound to this group's list, so position indexes into that list, not into
                 // the whole paper.
                 if (showInfo()) {
-                    getQuizTopTypeModelData(mList.get(position));
+                    getQuizTopTypeModelData(answerQuestionDtos.get(position));
                 }
 
             }
         });
 
-        mTvQTitle.setText(title);
+        tvTitle.setText(title);
         AnswerContainerAdapter gdAdapter = new AnswerContainerAdapter(this);
-        gdAdapter.setData(mList);
+        gdAdapter.setData(answerQuestionDtos);
         gdAdapter.setIsShowAnswerIcon(false);
-        mGdAnswer.setAdapter(gdAdapter);
+        gvAnswer.setAdapter(gdAdapter);
         mLayoutContainer.addView(itemView);
 
     }
@@ -203,39 +202,39 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements
      * 获取传入参数
      */
     private boolean getBundle() {
-        Intent inte = getIntent();
-        tagNum = inte.getIntExtra(".PARAM_JUMP_TAG", 0);
+        Intent intent = getIntent();
+        tagNum = intent.getIntExtra(".PARAM_JUMP_TAG", 0);
         // With tagNum 3 the whole GetPaperResultData arrives serialized, so no network load is
         // made and no history id is read.
         if (tagNum != 3) {
-            historyAnswerExamPaperId = inte
+            historyAnswerExamPaperId = intent
                     .getStringExtra(".PARAM_HISTORY_PAPERID");
         } else {
-            getPaperResultData = (GetPaperResultData) inte
+            getPaperResultData = (GetPaperResultData) intent
                     .getSerializableExtra(".PARAM_ALL_MODEL");
         }
 
-        mIsExam = inte.getBooleanExtra(".PARAM_EXAM_STATE",
+        mIsExam = intent.getBooleanExtra(".PARAM_EXAM_STATE",
                 mIsExam);
-        mIsViewLastOne = inte.getBooleanExtra(PARAM_IS_VIEW_LAST_ONE, mIsViewLastOne);
-        mExamName = inte.getStringExtra(".PARAM_EXAMNAME");
+        mIsViewLastOne = intent.getBooleanExtra(PARAM_IS_VIEW_LAST_ONE, mIsViewLastOne);
+        mExamName = intent.getStringExtra(".PARAM_EXAMNAME");
         // 试卷Id
-        answerExamPaperId = inte.getStringExtra(".PARAM_PAPERID");
-        jumpType = inte.getStringExtra(".PARAM_JUMP_TYPE");
+        answerExamPaperId = intent.getStringExtra(".PARAM_PAPERID");
+        jumpType = intent.getStringExtra(".PARAM_JUMP_TYPE");
         // 查看答题卡类型
-        showAnswerCarResultVesion = inte
+        showAnswerCarResultVesion = intent
                 .getStringExtra(".PARAM_IS_SHOW_ANSWER_CARD_VERSION");
         // 通过分数线
-        passScore = inte.getIntExtra(".PARAM_PASSSCORE", -1);
+        passScore = intent.getIntExtra(".PARAM_PASSSCORE", -1);
         // 获取是否支持答案解析
-        answerParing = inte.getBooleanExtra(".PARAM_ANSWER_PARSING", true);
+        answerParing = intent.getBooleanExtra(".PARAM_ANSWER_PARSING", true);
 
         // Normalised to "" so the later jumpType.equals calls never see null.
         if (jumpType == null) {
             jumpType = "";
         }
         // 获取发布的类型 0：不公布。 1：公布。 2：限时查看
-        mPublishWay = inte.getIntExtra(".PARAM_EXAM_PUBLISHWAY", 0);
+        mPublishWay = intent.getIntExtra(".PARAM_EXAM_PUBLISHWAY", 0);
 
         // Returns false only when both ids are null or empty; a non-empty history id alone is
         // enough to continue.
@@ -447,17 +446,17 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements
         mTvExamCompleteTime.setText(mContext.getString(
                 R.string.answer_card_time, time));
 
-        List<QuizTopTypeModel> mGroups = getPaperResultData
+        List<QuizTopTypeModel> groups = getPaperResultData
                 .getQuestionItemDtos();
-        for (int i = 0; i < mGroups.size(); i++) {
+        for (int i = 0; i < groups.size(); i++) {
 
-            QuizTopTypeModel model = mGroups.get(i);
+            QuizTopTypeModel model = groups.get(i);
             // Group labels come from mNumStr, which holds ten numerals. Groups past it are
             // numbered in digits.
             String name = (i < mNumStr.length ? mNumStr[i] : String.valueOf(i + 1)) + "、" + model.getName();// 小标题
 
             int itemCount = model.getCount();// 小标题总数
-            List<QuizModel> mChilds = new ArrayList<QuizModel>();// 小标题的所有答题卡
+            List<QuizModel> children = new ArrayList<QuizModel>();// 小标题的所有答题卡
             // Type 6 groups show each question's sub-questions as separate cells, but the counters
             // still count once per parent question by its own result state.
             if (model.getType() != 6) {
@@ -467,7 +466,7 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements
                     QuizModel child = model.getAnswerQuestionDtos().get(j);
                     getAnwerNumber(child.getAnswersResultState());
                 }
-                mChilds.addAll(model.getAnswerQuestionDtos());
+                children.addAll(model.getAnswerQuestionDtos());
             } else {
                 // type 为 6 时展示每题的子题
                 for (int j = 0; j < itemCount; j++) {
@@ -476,12 +475,12 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements
                     for (int k = 0; k < childModel.getSubQuestionBase().size(); k++) {
                         QuizModel infoModel = childModel.getSubQuestionBase().get(
                                 k);
-                        mChilds.add(infoModel);
+                        children.add(infoModel);
                     }
                     getAnwerNumber(childModel.getAnswersResultState());
                 }
             }
-            addQuestionView(name, itemCount, mChilds, i);
+            addQuestionView(name, itemCount, children, i);
         }
         // Only correct and wrong counts are shown; unanswered and half-right totals are counted
         // but not displayed.
