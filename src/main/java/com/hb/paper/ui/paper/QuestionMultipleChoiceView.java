@@ -95,9 +95,9 @@ public class QuestionMultipleChoiceView extends RelativeLayout implements View.O
 		ImageView iv = (ImageView) view.findViewById(R.id.iv_option_icon);
 		
 		// Index to letter label: 0 gives "A", 2 gives "C".
-		String id = String.valueOf((char) (index + 65));
+		String prefix = String.valueOf((char) (index + 65));
 		initDrawable(index);
-		tv.setText(id+"、"+item.getContent());
+		tv.setText(prefix+"、"+item.getContent());
 
 		// Only exam mode takes clicks; review mode stays read-only.
 		if (mIsExam) {
@@ -124,13 +124,13 @@ public class QuestionMultipleChoiceView extends RelativeLayout implements View.O
 		if(answersResult == null || answersResult.size() <= 0){
 			iv.setImageDrawable(mDrawableNormal);
 		}else{
-			List<OptionModel> cl = mTarget.getConfigurationItems();
+			List<OptionModel> options = mTarget.getConfigurationItems();
 			try{
-				String answer = cl.get(index).getOptionId();
-				String s = null;
+				String optionId = options.get(index).getOptionId();
+				String answerId = null;
 				for (int i = 0; i < answersResult.size(); i++) {
-					s = answersResult.get(i);
-					if(answer.equals(s)){
+					answerId = answersResult.get(i);
+					if(optionId.equals(answerId)){
 						iv.setImageDrawable(mDrawableSelect);
 						break;
 					}else{
@@ -147,13 +147,13 @@ public class QuestionMultipleChoiceView extends RelativeLayout implements View.O
 		if(answersResult == null || answersResult.size() <= 0){
 			iv.setImageDrawable(mDrawableNormal);
 		}else{
-			List<OptionModel> cl = mTarget.getConfigurationItems();
+			List<OptionModel> options = mTarget.getConfigurationItems();
 			String answer;
 			int selectItem=-1;
 			for (int i = 0; i < answersResult.size(); i++) {
 				answer = answersResult.get(i);
-				for(int j=0;j<cl.size();j++){
-					if(cl.get(j).getOptionId().equals(answer)){
+				for(int j=0;j<options.size();j++){
+					if(options.get(j).getOptionId().equals(answer)){
 						selectItem=j;
 					}
 				}
@@ -199,8 +199,7 @@ public class QuestionMultipleChoiceView extends RelativeLayout implements View.O
 		mIsExam = isExam;
 		answersResult = mTarget.getAnswersResult();
 		correctAnswers = mTarget.getCorrectAnswer();
-		String s = questionModel.getSeqNum()+model.getTopic();
-		mTvQuestion.setText(s);
+		mTvQuestion.setText(questionModel.getSeqNum()+model.getTopic());
 		setOptionView(mTarget.getConfigurationItems());
 		if (mTarget.isAnswered()) {
 			mTarget.setAnwerHistory(true);
@@ -212,32 +211,32 @@ public class QuestionMultipleChoiceView extends RelativeLayout implements View.O
 	}
 	/**
 	 * 设置选择某个选项
-	 * @param ii
+	 * @param position
 	 */
-	public void setSelectItem(int ii) {
+	public void setSelectItem(int position) {
 		// Edits the list returned by getAnswersResult, so it must not be null. isUser tracks each
 		// option's checked state.
 		list = mTarget.getAnswersResult();
-		OptionModel item = mOptionData.get(ii);
-		View view = mOptionViewList.get(ii);
+		OptionModel item = mOptionData.get(position);
+		View view = mOptionViewList.get(position);
 		if (view != null) {
 			ImageView iv = (ImageView) view.findViewById(R.id.iv_option_icon);
-			initDrawable(ii);
+			initDrawable(position);
 			if(item.isUser()==false){
 				item.setUser(true);
 				String id = item.getOptionId();
 				// indexOf keeps an id from being added twice.
-				int q=list.indexOf(id);
-				if(q<0){
+				int index=list.indexOf(id);
+				if(index<0){
 					list.add(id);
 				}
 				iv.setImageDrawable(mDrawableSelect);
 			}else{
 				String id = item.getOptionId();
 				// Removes only when present, so repeated unchecks are harmless.
-				int q=list.indexOf(id);
-				if(q>=0){
-					list.remove(q);
+				int index=list.indexOf(id);
+				if(index>=0){
+					list.remove(index);
 				}
 				item.setUser(false);
 				iv.setImageDrawable(mDrawableNormal);
@@ -256,8 +255,7 @@ public class QuestionMultipleChoiceView extends RelativeLayout implements View.O
 			mTarget.setAnwerHistory(false);
 		}
 		mTarget.setAnswersResult(list);
-		EventBus luBus = EventBus.getDefault();
-		 luBus .post(questionModel, ".QUESTION_ANSWER_CHANGE");
+		EventBus.getDefault().post(questionModel, ".QUESTION_ANSWER_CHANGE");
 	}
 
 }

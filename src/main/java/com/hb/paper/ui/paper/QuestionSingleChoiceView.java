@@ -98,9 +98,9 @@ public class QuestionSingleChoiceView extends RelativeLayout implements View.OnC
 		ImageView iv = (ImageView) view.findViewById(R.id.iv_option_icon);
 		
 		// Index to letter label: 0 gives "A", 2 gives "C".
-		String id = String.valueOf((char) (index + 65));
+		String prefix = String.valueOf((char) (index + 65));
 		initDrawable(index);
-		tv.setText(id+"、"+item.getContent());
+		tv.setText(prefix+"、"+item.getContent());
 
 		// Only exam mode takes clicks; review mode stays read-only.
 		if (mIsExam) {
@@ -125,13 +125,13 @@ public class QuestionSingleChoiceView extends RelativeLayout implements View.OnC
 		if(answersResult == null || answersResult.size() <= 0){
 			return;
 		}else{
-			List<OptionModel> cl = mTarget.getConfigurationItems();
+			List<OptionModel> options = mTarget.getConfigurationItems();
 			String answer;
 			int selectItem=-1;
 			for (int i = 0; i < answersResult.size(); i++) {
 				answer = answersResult.get(i);
-				for(int j=0;j<cl.size();j++){
-					if(cl.get(j).getOptionId().equals(answer)){
+				for(int j=0;j<options.size();j++){
+					if(options.get(j).getOptionId().equals(answer)){
 						selectItem=j;
 					}
 				}
@@ -151,13 +151,13 @@ public class QuestionSingleChoiceView extends RelativeLayout implements View.OnC
 		if(answersResult == null || answersResult.size() <= 0){
 			iv.setImageDrawable(mDrawableNormal);
 		}else{
-			List<OptionModel> cl = mTarget.getConfigurationItems();
+			List<OptionModel> options = mTarget.getConfigurationItems();
 			String answer;
 			int selectItem=-1;
 			for (int i = 0; i < answersResult.size(); i++) {
 				answer = answersResult.get(i);
-				for(int j=0;j<cl.size();j++){
-					if(cl.get(j).getOptionId().equals(answer)){
+				for(int j=0;j<options.size();j++){
+					if(options.get(j).getOptionId().equals(answer)){
 						selectItem=j;
 					}
 				}
@@ -185,9 +185,9 @@ public class QuestionSingleChoiceView extends RelativeLayout implements View.OnC
 	@Override
 	public void onClick(View v) {
 		// Icons are redrawn first, then the choice is saved and broadcast.
-		int ii = (Integer)v.getTag();
-		setSelectItem(ii);
-		saveAnswerResult(ii);
+		int position = (Integer)v.getTag();
+		setSelectItem(position);
+		saveAnswerResult(position);
 	}
 	
 	/**
@@ -202,8 +202,7 @@ public class QuestionSingleChoiceView extends RelativeLayout implements View.OnC
 		list.add(mTarget.getConfigurationItems().get(selectItem).getOptionId());
 		mTarget.setAnswersResult(list);
 		mTarget.setAnwerHistory(true);
-		EventBus luBus = EventBus.getDefault();
-		 luBus .post(questionModel, ".QUESTION_ANSWER_CHANGE");
+		EventBus.getDefault().post(questionModel, ".QUESTION_ANSWER_CHANGE");
 	}
 	/**
 	 * 设置选项
@@ -244,8 +243,7 @@ public class QuestionSingleChoiceView extends RelativeLayout implements View.OnC
 		mTarget = questionModel.getAnswerQuestionDtos();
 		answersResult = mTarget.getAnswersResult();
 		correctAnswers = mTarget.getCorrectAnswer();
-		String s = questionModel.getSeqNum()+mTarget.getTopic();
-		mTvQuestion.setText(s);
+		mTvQuestion.setText(questionModel.getSeqNum()+mTarget.getTopic());
 		mIsExam = isExam;
 		isDisplayAnswer = isShowAnswers;
 		setOptionView(mTarget.getConfigurationItems());
