@@ -702,17 +702,17 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 			QuizModel model = (QuizModel) data
 					.getSerializableExtra(".PARAM_SINGLE_MODEL");
 			String modelId = model.getQuestionId();
-			int currentDesId = 0;
+			int targetIndex = 0;
 			// If several questions match, the last one wins. With no match, the first page is
 			// shown.
 			for (int i = 0; i < quiTopTypeModeList.size(); i++) {
 				QuestionModel quizTopTypeModel = quiTopTypeModeList.get(i);
 				if (modelId.equals(quizTopTypeModel.getAnswerQuestionDtos()
 						.getQuestionId())) {// 根据题目id判断题目是否相同
-					currentDesId = i;
+					targetIndex = i;
 				}
 			}
-			mVpContent.setCurrentItem(currentDesId);
+			mVpContent.setCurrentItem(targetIndex);
 			initButtonState(mVpContent.getCurrentItem());
 
 		}
@@ -902,15 +902,15 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 				if (mIsExam == false && jumpTagNum == 1) {
 					// 单选答题卡回顾
 					String modelId = jumpQuizModel.getQuestionId();
-					int currentDesId = 0;
+					int targetIndex = 0;
 
 					for (int i = 0; i < quiTopTypeModeList.size(); i++) {
 						QuestionModel quizModeVo = quiTopTypeModeList.get(i);
-						currentDesId = modelId.equals(quizModeVo
+						targetIndex = modelId.equals(quizModeVo
 								.getAnswerQuestionDtos().getQuestionId()) ? i
-								: currentDesId;
+								: targetIndex;
 					}
-					mVpContent.setCurrentItem(currentDesId);
+					mVpContent.setCurrentItem(targetIndex);
 				}
 
 				initButtonState(mVpContent.getCurrentItem());

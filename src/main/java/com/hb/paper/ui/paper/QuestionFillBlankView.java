@@ -168,19 +168,19 @@ public class QuestionFillBlankView extends RelativeLayout implements QuestionApi
 				return;
 			}
 			int idx = (Integer) editText.getTag();
-			String othersText = "";
+			String savedText = "";
 			if(mTarget.getAnswersResult().size()>idx){
-				othersText = mTarget.getAnswersResult().get(idx);
+				savedText = mTarget.getAnswersResult().get(idx);
 			}
 		
-			if (othersText==null||"".equals(othersText)) {
+			if (savedText==null||"".equals(savedText)) {
 				return;
 			}
 			
-			if(!othersText.equals(currentText)){
+			if(!savedText.equals(currentText)){
 				// Setting the text re-enters this watcher. The second pass finds the texts equal
 				// and stops.
-				editText.setText(othersText);
+				editText.setText(savedText);
 			}
 			
 		}

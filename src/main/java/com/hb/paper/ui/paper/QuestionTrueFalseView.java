@@ -70,10 +70,10 @@ public class QuestionTrueFalseView extends RelativeLayout implements
 			List<String> answers) {
 		if (answers != null && answers.size() > 0) {
 			for (int a = 0; a < answers.size(); a++) {
-				String n = answers.get(a);
+				String answer = answers.get(a);
 				// "true" is option 0, "false" is option 1
-				int b = n.equals("false") ? 1 : n.equals("true") ? 0 : -1;
-				if (b == i) {
+				int answerIndex = answer.equals("false") ? 1 : answer.equals("true") ? 0 : -1;
+				if (answerIndex == i) {
 					mTarget.setAnwerHistory(true);
 					view.setCompoundDrawablesWithIntrinsicBounds(
 							mDrawableSelect, null, null, null);
