@@ -15,20 +15,20 @@ import java.util.List;
 public class AnswerWidget {
 	
 	/**
-	 * Builds the answer view: the correct answer, the user's answer and, when mIsExam, the
-	 * analysis. Unknown mQType values show both answers empty.
+	 * Builds the answer view: the correct answer, the user's answer and, when isPaperShow, the
+	 * analysis. Unknown questionType values show both answers empty.
 	 */
-	public static View getPaperAnswerView(Context context, QuizModel disposableModel, int mQType, String mQuizAnswerDiscription, boolean mIsExam){
+	public static View getPaperAnswerView(Context context, QuizModel model, int questionType, String analyse, boolean isPaperShow){
 
-		 View mView = LayoutInflater.from(context).inflate(R.layout.answerwidget, null);
-		 QuestionTextView mAnswerTv = (QuestionTextView) mView.findViewById(R.id.qtv_answer);
-		 QuestionTextView mAnswerAnalyzeTv = (QuestionTextView) mView.findViewById(R.id.qtv_analyze);
+		 View view = LayoutInflater.from(context).inflate(R.layout.answerwidget, null);
+		 QuestionTextView tvAnswer = (QuestionTextView) view.findViewById(R.id.qtv_answer);
+		 QuestionTextView tvAnalyze = (QuestionTextView) view.findViewById(R.id.qtv_analyze);
 		 
-		 List<String> myAnswer = disposableModel.getAnswersResult();
-		 List<String> correctAnswer = disposableModel.getCorrectAnswer();
+		 List<String> myAnswer = model.getAnswersResult();
+		 List<String> correctAnswer = model.getCorrectAnswer();
 		 String correctAnswerItem = "";
 		 String myAnswerItem = "";
-		 switch (mQType) {
+		 switch (questionType) {
 			// 判断
 			case 11:
 				// The last "true" or "false" entry decides the shown value, and other strings are
@@ -54,12 +54,12 @@ public class AnswerWidget {
 				break;
 			// 单选
 			case 12:
-				List<OptionModel> configurationItems2 = disposableModel.getConfigurationItems();
-				String optionId2 = "";
+				List<OptionModel> correctOptions = model.getConfigurationItems();
+				String correctOptionId = "";
 				if(correctAnswer.size() > 0){
-					optionId2 = correctAnswer.get(0);
-					for (int i = 0; i < configurationItems2.size(); i++) {
-						if(configurationItems2.get(i).getOptionId().equals(optionId2)){
+					correctOptionId = correctAnswer.get(0);
+					for (int i = 0; i < correctOptions.size(); i++) {
+						if(correctOptions.get(i).getOptionId().equals(correctOptionId)){
 							// Options are lettered by list position, with 65 as 'A', so the third
 							// option (i = 2) shows "C". An id that matches no option leaves the
 							// answer empty.
@@ -68,12 +68,12 @@ public class AnswerWidget {
 					}
 				}
 				
-				List<OptionModel> configurationItems22 = disposableModel.getConfigurationItems();
-				String optionId22 = "";
-				if(configurationItems22.size() > 0 && myAnswer.size() > 0){
-					optionId22 = myAnswer.get(0);
-					for (int i = 0; i < configurationItems22.size(); i++) {
-						if(configurationItems22.get(i).getOptionId().equals(optionId22)){
+				List<OptionModel> myOptions = model.getConfigurationItems();
+				String myOptionId = "";
+				if(myOptions.size() > 0 && myAnswer.size() > 0){
+					myOptionId = myAnswer.get(0);
+					for (int i = 0; i < myOptions.size(); i++) {
+						if(myOptions.get(i).getOptionId().equals(myOptionId)){
 							myAnswerItem = String.valueOf( (char)(i + 65) );
 						}
 					}
@@ -81,23 +81,23 @@ public class AnswerWidget {
 				break;
 			// 多选
 			case 13:
-				List<OptionModel> configurationItems3 = disposableModel.getConfigurationItems();
+				List<OptionModel> choiceOptions = model.getConfigurationItems();
 				
 				// Letters follow the order of the answer list, not option order. Answers matching
 				// options 2 then 0 give "CA".
 				for (int j = 0; j < correctAnswer.size(); j++) {
-					String optionId3 = correctAnswer.get(j);
-					for (int i = 0; i < configurationItems3.size(); i++) {
-						if(configurationItems3.get(i).getOptionId().equals(optionId3)){
+					String optionId = correctAnswer.get(j);
+					for (int i = 0; i < choiceOptions.size(); i++) {
+						if(choiceOptions.get(i).getOptionId().equals(optionId)){
 							correctAnswerItem = correctAnswerItem + String.valueOf( (char)(i + 65) );
 						}
 					}
 				}
 				
 				for (int j = 0; j < myAnswer.size(); j++) {
-					String optionId3 = myAnswer.get(j);
-					for (int i = 0; i < configurationItems3.size(); i++) {
-						if(configurationItems3.get(i).getOptionId().equals(optionId3)){
+					String optionId = myAnswer.get(j);
+					for (int i = 0; i < choiceOptions.size(); i++) {
+						if(choiceOptions.get(i).getOptionId().equals(optionId)){
 							myAnswerItem = myAnswerItem + String.valueOf( (char)(i + 65) );
 						}
 					}
@@ -109,7 +109,7 @@ public class AnswerWidget {
                 // Blanks are numbered from 1 and end with a tab. "'&'" alternatives become two
                 // spaces for type 1 or "、" for type 2, so type 1 ["a'&'b","c"] gives "1.a
                 // b\t2.c\t". Other fill types leave the correct answer empty.
-                switch (disposableModel.getFillAnswerType()){
+                switch (model.getFillAnswerType()){
                     case 1:
                         for (int i = 0; i < correctAnswer.size(); i++) {
                             correctAnswerItem = correctAnswerItem + (i+1) + "." +  correctAnswer.get(i).replace("'&'", "  ") + "\t";
@@ -142,21 +142,21 @@ public class AnswerWidget {
 		if (myAnswerItem.equals("")) {
 			myAnswerItem = "";
 		}
-		mAnswerTv.setText(context.getString(R.string.paper_correct_answer, correctAnswerItem)
+		tvAnswer.setText(context.getString(R.string.paper_correct_answer, correctAnswerItem)
 				+ context.getString(R.string.paper_my_answer, myAnswerItem));
 		
 		// 解析
-		if(mIsExam){
+		if(isPaperShow){
 			String analyzeStr = "";
 			// A null or empty description shows "暂无解析".
-			if("".equals(mQuizAnswerDiscription) || mQuizAnswerDiscription == null){
+			if("".equals(analyse) || analyse == null){
 				analyzeStr = "暂无解析";
 			} else{
-				analyzeStr = mQuizAnswerDiscription;
+				analyzeStr = analyse;
 			}
 			
-			mAnswerAnalyzeTv.setText(context.getString(R.string.paper_answer_analyze, analyzeStr));
+			tvAnalyze.setText(context.getString(R.string.paper_answer_analyze, analyzeStr));
 		}
-		return mView;
+		return view;
 	}
 }
