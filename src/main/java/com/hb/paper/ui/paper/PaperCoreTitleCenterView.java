@@ -67,11 +67,11 @@ public class PaperCoreTitleCenterView extends RelativeLayout implements
 	 * Pads single digits only: 5 becomes "05", while 123 stays "123".
 	 */
 	private String format(int value) {
-		String a = String.format("%d", value);
-		if (a.length() <= 1) {
-			a = "0" + a;
+		String text = String.format("%d", value);
+		if (text.length() <= 1) {
+			text = "0" + text;
 		}
-		return a;
+		return text;
 	}
 
 	private void initView(Context context) {
@@ -91,14 +91,14 @@ public class PaperCoreTitleCenterView extends RelativeLayout implements
 		int minute = (left - hour * 3600) / 60;
 		int second = left - hour * 3600 - minute * 60;
 
-		String hour1 = format(hour);
-		String minute1 = format(minute);
-		String second1 = format(second);
+		String hourText = format(hour);
+		String minuteText = format(minute);
+		String secondText = format(second);
 
 		// leftText and rightText print as "null" unless set before startTime.
-		String str = String.format("%s %s:%s:%s %s", leftText, hour1, minute1,
-				second1, rightText);
-		mTvClock.setText(str);
+		String text = String.format("%s %s:%s:%s %s", leftText, hourText, minuteText,
+				secondText, rightText);
+		mTvClock.setText(text);
 
 		if (mTimeLs != null) {
 			mTimeLs.onChanged(mTotalSecond, left);
@@ -165,8 +165,8 @@ public class PaperCoreTitleCenterView extends RelativeLayout implements
 			public void run() {
 				int left = titleBar.getLeftView().getMeasuredWidth();
 				int right = titleBar.getRightView().getMeasuredWidth();
-				int avg = Math.max(left, right);
-				int width = titleBar.getMeasuredWidth() - avg * 2;
+				int sideWidth = Math.max(left, right);
+				int width = titleBar.getMeasuredWidth() - sideWidth * 2;
 				getLayoutParams().width = width;
 				PaperCoreTitleCenterView.this
 						.setLayoutParams(getLayoutParams());

@@ -209,8 +209,8 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
         final Dialog dialog = new Dialog(mContext, R.style.style_dialog_info);
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                if (arg0.getId() == R.id.btn_sure) {
+            public void onClick(View v) {
+                if (v.getId() == R.id.btn_sure) {
                     // Commas would clash with the answer list format, use full-width ones
                     String value = etValue.getText().toString().trim();
                     value = value.replace(",", "，");
@@ -250,7 +250,7 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
     }
 
     @Override

@@ -168,19 +168,19 @@ public class QuestionFillBlankView extends RelativeLayout implements QuestionApi
 				return;
 			}
 			int idx = (Integer) editText.getTag();
-			String savedText = "";
+			String storedAnswer = "";
 			if(mTarget.getAnswersResult().size()>idx){
-				savedText = mTarget.getAnswersResult().get(idx);
+				storedAnswer = mTarget.getAnswersResult().get(idx);
 			}
 		
-			if (savedText==null||"".equals(savedText)) {
+			if (storedAnswer==null||"".equals(storedAnswer)) {
 				return;
 			}
 			
-			if(!savedText.equals(currentText)){
+			if(!storedAnswer.equals(currentText)){
 				// Setting the text re-enters this watcher. The second pass finds the texts equal
 				// and stops.
-				editText.setText(savedText);
+				editText.setText(storedAnswer);
 			}
 			
 		}

@@ -54,7 +54,7 @@ public class QuestionParentChildView extends RelativeLayout implements QuestionA
 		mLayoutChildContainer = (RelativeLayout) findViewById(R.id.layout_parent_child);
 		mTvQuestion = (QuestionTextView) findViewById(R.id.tv_question);
 		mBtnHandle = findViewById(R.id.btn_handle);
-		mBtnHandle.setOnTouchListener(new HandlOnTouchListener());
+		mBtnHandle.setOnTouchListener(new HandleOnTouchListener());
 	}
 
 	@Override
@@ -63,8 +63,8 @@ public class QuestionParentChildView extends RelativeLayout implements QuestionA
 	}
 
 	private void addQuestionView(View view) {
-		LayoutParams pms = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		view.setLayoutParams(pms);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		view.setLayoutParams(params);
 		view.setPadding(0, 0, 0, (int)getResources().getDimension(R.dimen.paper_paddingbottom));
 		mLayoutChildContainer.addView(view);
 
@@ -85,9 +85,9 @@ public class QuestionParentChildView extends RelativeLayout implements QuestionA
 		// Only subTypes 11 to 15 add a child. Any other value shows the stem alone.
 		switch (subType) {
 		case 11:
-			QuestionTrueFalseView trueFlaseView = new QuestionTrueFalseView(context);
-			trueFlaseView.setQuestionContentItemModel(data, mIsExam,isShowAnswers);
-			addQuestionView(trueFlaseView);
+			QuestionTrueFalseView trueFalseView = new QuestionTrueFalseView(context);
+			trueFalseView.setQuestionContentItemModel(data, mIsExam,isShowAnswers);
+			addQuestionView(trueFalseView);
 			break;
 		case 12:
 			QuestionSingleChoiceView questionSingleChoiceView = new QuestionSingleChoiceView(context);
@@ -117,9 +117,9 @@ public class QuestionParentChildView extends RelativeLayout implements QuestionA
 
 			@Override
 			public void run() {
-				int parentMaxHegiht = (int) (getHeight() * mDefaultHeightScale);
+				int parentMaxHeight = (int) (getHeight() * mDefaultHeightScale);
 				int minHeight = mTvQuestion.getMeasuredHeight();
-				minHeight = minHeight > parentMaxHegiht ? parentMaxHegiht
+				minHeight = minHeight > parentMaxHeight ? parentMaxHeight
 						: minHeight;
 				RelativeLayout.LayoutParams params = (LayoutParams) mTvQuestion
 						.getLayoutParams();
@@ -129,19 +129,19 @@ public class QuestionParentChildView extends RelativeLayout implements QuestionA
 		}, 200);
 	}
 
-	private class HandlOnTouchListener implements android.view.View.OnTouchListener {
+	private class HandleOnTouchListener implements android.view.View.OnTouchListener {
 
 		private float mLastX;
 		private float mLastY;
 		private int parentHeight;
 		private int paddingbottom;
-		private int tvQuestionPaddintTop;
-		private int handlHeight;
+		private int tvQuestionPaddingTop;
+		private int handleHeight;
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			RelativeLayout.LayoutParams params;
-			int result, clampHeight;
+			int newHeight, clampHeight;
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				mLastX = event.getRawX();// x轴坐标
@@ -149,34 +149,34 @@ public class QuestionParentChildView extends RelativeLayout implements QuestionA
 				break;
 			case MotionEvent.ACTION_MOVE:{
 				// 移动的x轴坐标
-				float x0 = event.getRawX() - mLastX;
+				float deltaX = event.getRawX() - mLastX;
 				// 移动的y轴坐标
-				float y0 = event.getRawY() - mLastY;
+				float deltaY = event.getRawY() - mLastY;
 				// 获取当前视图的布局参数
 				params = (LayoutParams) mTvQuestion.getLayoutParams();
-				result = mTvQuestion.getHeight();
+				newHeight = mTvQuestion.getHeight();
 				// 0 means the value has not been captured yet. It is re-read on each move until
 				// layout gives a nonzero value.
 				if (parentHeight == 0) {
 					parentHeight = getHeight();
 				}
-				if (handlHeight == 0) {
-					handlHeight = mBtnHandle.getHeight();
+				if (handleHeight == 0) {
+					handleHeight = mBtnHandle.getHeight();
 				}
 				if (paddingbottom == 0) {
 					// Reserves four times the child's bottom padding below the handle.
 					paddingbottom = (int) getResources().getDimension(R.dimen.paper_paddingbottom) * 4;
 				}
-				if (tvQuestionPaddintTop == 0) {
-					tvQuestionPaddintTop = 15;
+				if (tvQuestionPaddingTop == 0) {
+					tvQuestionPaddingTop = 15;
 				}
 				// Height moves by the vertical drag and is clamped. Example: parent 1000, handle
 				// 40, padding 80 gives a range of 55 to 880.
-				result += y0;
-				if (result < handlHeight + tvQuestionPaddintTop) {
-					result = handlHeight + tvQuestionPaddintTop;
+				newHeight += deltaY;
+				if (newHeight < handleHeight + tvQuestionPaddingTop) {
+					newHeight = handleHeight + tvQuestionPaddingTop;
 				}
-				clampHeight = result > (parentHeight - handlHeight - paddingbottom) ? (parentHeight - handlHeight - paddingbottom) : result;
+				clampHeight = newHeight > (parentHeight - handleHeight - paddingbottom) ? (parentHeight - handleHeight - paddingbottom) : newHeight;
 
 				// Resetting the last position makes the next delta incremental.
 				mLastX = event.getRawX();// x轴坐标

@@ -35,9 +35,9 @@ public class MyDialog {
 		dialog.setContentView(contentView);
 		Window window = dialog.getWindow();
 
-		int dm_x = ((Activity) ctx).getWindowManager().getDefaultDisplay()
+		int displayWidth = ((Activity) ctx).getWindowManager().getDefaultDisplay()
 				.getWidth();
-		int dm_y = ((Activity) ctx).getWindowManager().getDefaultDisplay()
+		int displayHeight = ((Activity) ctx).getWindowManager().getDefaultDisplay()
 				.getHeight();
 
 		int[] screenPixels = DisplayUtil.getScreenPixels(ctx);
@@ -53,13 +53,13 @@ public class MyDialog {
 			// 根据x，y坐标设置窗口需要显示的位置
 			wl.x = 0; // x小于0左移，大于0右移
 			// An offset of a full screen height pushes the window down as far as it can go. Mode 2
-			// does the same rightward with dm_x.
-			wl.y = dm_y; // y小于0上移，大于0下移
+			// does the same rightward with displayWidth.
+			wl.y = displayHeight; // y小于0上移，大于0下移
 			wl.width = WindowManager.LayoutParams.MATCH_PARENT;
 			wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			break;
 		case 2: // 右侧居中
-			wl.x = dm_x;
+			wl.x = displayWidth;
 			wl.y = 0;
 			wl.width = WindowManager.LayoutParams.WRAP_CONTENT;
 			wl.height = screenPixels[1];
