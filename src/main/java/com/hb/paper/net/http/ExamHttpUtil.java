@@ -103,19 +103,19 @@ public class ExamHttpUtil {
 	 */
 	private synchronized static String getLoginOverdueVirtualJson(
 			int exitLoginOrNot) {
-		String temp = "";
+		String json = "";
 		if (exitLoginOrNot == 1) {// 已退登
-			temp = "{\n" + "    \"head\": {\n" + "        \"code\": 200,\n"
+			json = "{\n" + "    \"head\": {\n" + "        \"code\": 200,\n"
 					+ "        \"message\": \"\"\n"
 					+ "    },\n" + "    \"data\": {\n" + "    }\n" + "}";
 		} else {
-			temp = "{\n" + "    \"head\": {\n" + "        \"code\": 401,\n"
+			json = "{\n" + "    \"head\": {\n" + "        \"code\": 401,\n"
 					+ "        \"message\": \"\"\n"
 					+ "    },\n" + "    \"data\": {}\n" + "}";
 
 		}
 
-		return temp;
+		return json;
 	}
 
 	/**
@@ -127,11 +127,11 @@ public class ExamHttpUtil {
 					.getSessionIDData();
 			Iterator<String> iterator = data.keySet().iterator();
 			while (iterator.hasNext()) {
-				String lpUrlSection = iterator.next();
+				String urlSection = iterator.next();
 				// The first fragment contained in the URL wins. When several match, the map's
 				// iteration order decides which one.
-				if (urlStr.indexOf(lpUrlSection) >= 0) {
-					String sessionID = data.get(lpUrlSection);
+				if (urlStr.indexOf(urlSection) >= 0) {
+					String sessionID = data.get(urlSection);
 					return sessionID;
 				}
 			}
@@ -261,20 +261,20 @@ public class ExamHttpUtil {
 			if (httpRsp != null) {
 				if (httpRsp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					Header[] allHeaders = httpRsp.getAllHeaders();
-					for (Header onHeader : allHeaders) {
+					for (Header header : allHeaders) {
 						// Only the first Set-Cookie header counts. Its first ";" segment is split
 						// on "=" and the second token is kept, e.g. "SID=abc; Path=/" gives "abc".
-						if (onHeader.getName().equals("Set-Cookie")) {
-							StringTokenizer st = new StringTokenizer(onHeader.getValue(), ";");
+						if (header.getName().equals("Set-Cookie")) {
+							StringTokenizer st = new StringTokenizer(header.getValue(), ";");
 							if (st.countTokens() != 0) {
 								String nameToken = st.nextToken();
 								st = new StringTokenizer(nameToken, "=");
 								// An empty value, as in "SID=; Path=/", gives the name alone.
 								if (st.countTokens() > 1) {
 									st.nextToken();
-									String appCookie_temp = st.nextToken();
-									if (appCookie_temp != null && !"".equals(appCookie_temp)) {
-										appCookie = appCookie_temp;
+									String cookieValue = st.nextToken();
+									if (cookieValue != null && !"".equals(cookieValue)) {
+										appCookie = cookieValue;
 										// The value goes into appCookie and is stored under the
 										// first registered fragment found in postUrl.
 										setSessionIDToUrl(postUrl, appCookie);
@@ -378,21 +378,21 @@ public class ExamHttpUtil {
 			if (httpRsp != null) {
 				if (httpRsp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					Header[] allHeaders = httpRsp.getAllHeaders();
-					for (Header onHeader : allHeaders) {
-						if (onHeader.getName().equals("Set-Cookie")) {
+					for (Header header : allHeaders) {
+						if (header.getName().equals("Set-Cookie")) {
 							/**
 							 * 设置sessionId
 							 */
 							SessionIdManager.clearAllSession();
-							String sessionIdString = onHeader.getValue();
-							StringTokenizer iTokenizer = new StringTokenizer(sessionIdString, "=");
+							String sessionIdString = header.getValue();
+							StringTokenizer tokenizer = new StringTokenizer(sessionIdString, "=");
 							String sessionid = "";
 							String value = "";
-							if (iTokenizer.hasMoreElements()) {
-								sessionid = iTokenizer.nextToken();
-								value = iTokenizer.hasMoreElements() ? iTokenizer.nextToken() : "";
-								StringTokenizer jTokenizer = new StringTokenizer(value, ";");
-								value = jTokenizer.hasMoreElements() ? jTokenizer.nextToken() : "";
+							if (tokenizer.hasMoreElements()) {
+								sessionid = tokenizer.nextToken();
+								value = tokenizer.hasMoreElements() ? tokenizer.nextToken() : "";
+								StringTokenizer valueTokenizer = new StringTokenizer(value, ";");
+								value = valueTokenizer.hasMoreElements() ? valueTokenizer.nextToken() : "";
 								SessionIdManager.setSessionId(sessionid, value);
 							}
 							// Sessions are cleared only when a Set-Cookie is present. A 200 reply
@@ -455,15 +455,15 @@ public class ExamHttpUtil {
 	 */
 	private static void setSessionIDToUrl(String url, String sessionID) {
 		if (url != null) {
-			Map<String, String> sessionIDData = ExamHttpUtil
+			Map<String, String> sessionIDMap = ExamHttpUtil
 					.getSessionIDData().getSessionIDData();
-			Iterator<String> iterator = sessionIDData.keySet().iterator();
+			Iterator<String> iterator = sessionIDMap.keySet().iterator();
 			while (iterator.hasNext()) {
-				String lpUrlSection = iterator.next();
+				String urlSection = iterator.next();
 				// Only the first matching fragment is updated. The map's iteration order decides
 				// which one.
-				if (url.indexOf(lpUrlSection) >= 0) {
-					sessionIDData.put(lpUrlSection, sessionID);
+				if (url.indexOf(urlSection) >= 0) {
+					sessionIDMap.put(urlSection, sessionID);
 					break;
 				}
 
