@@ -114,12 +114,12 @@ public abstract class BaseActivity extends Activity
 			UserModel userModel = (UserModel) savedInstanceState.getSerializable("engine_user");
 			SessionMap session = (SessionMap) savedInstanceState.getSerializable("session");
 			savedInstanceState.getString("engine_studymap_pointname");
-			LoginCookieModel mLoginCookieModel = (LoginCookieModel) savedInstanceState.getSerializable("LoginCookieModel");
+			LoginCookieModel loginCookieModel = (LoginCookieModel) savedInstanceState.getSerializable("LoginCookieModel");
 			if (session != null && !session.equals(""))
 			{
-				if (mLoginCookieModel != null)
+				if (loginCookieModel != null)
 				{
-					OverallSituation.setLoginCookieModel(mLoginCookieModel);
+					OverallSituation.setLoginCookieModel(loginCookieModel);
 				}
 				PaperEngine.getInstance().setCurrentUser(userModel);
 				ExamHttpUtil.setSessionIDData(session);
