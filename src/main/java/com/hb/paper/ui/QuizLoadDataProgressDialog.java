@@ -30,8 +30,8 @@ public class QuizLoadDataProgressDialog {
         this.mActivity = activity;
     }
 
-    public void dismissProgress(boolean flagValue) {
-        if (!flagValue) {
+    public void dismissProgress(boolean isBlock) {
+        if (!isBlock) {
             if (mProgressDialog != null && !mActivity.isDestroyed()) {
                 mProgressDialog.dismiss();
                 mProgressDialog = null;
@@ -71,11 +71,11 @@ public class QuizLoadDataProgressDialog {
         showProgress(message, true);
     }
 
-    protected void showProgress(String content, boolean flagValue) {
+    protected void showProgress(String content, boolean isBlock) {
 
         // Nothing is shown once the activity is finishing.
         if (!mActivity.isFinishing()) {
-            if (!flagValue) {
+            if (!isBlock) {
                 if (mProgressDialog != null && !mActivity.isFinishing()) {
                     mProgressDialog.dismiss();
                     mProgressDialog = null;
