@@ -179,7 +179,7 @@ public class ExamHttpUtil {
 
 		// Only status 200 returns an entity. Any other status, or a transport error, gives null.
 		if (resp != null) {
-			if (resp.getStatusLine().getStatusCode() == 200) {
+			if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return resp.getEntity();
 			}
 		}
