@@ -66,7 +66,7 @@ public class PaperEngine {
 						// 考试服务登录结果
 						case NetworkMsg.examLogin:
 							boolean isSetOk = false;
-							if (result.getHead().getCode() == 200) {
+							if (result.getHead().getCode() == ResultObject.CODE_SUCCED) {
 								isSetOk = true;
 								Log.d("", "考试服务登录成功");
 							}

@@ -303,7 +303,7 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
         // On 200, the result screen opens first if enabled. Any version other than "02" opens
         // LookAnswerCardActivity. "02" opens LookAnswerCardActivity_V03 with the history jump
         // type, pass score and parsing switch.
-        if(resultObject.getHead().getCode() == 200){
+        if(resultObject.getHead().getCode() == ResultObject.CODE_SUCCED){
             SubmitAnwerResultData resultData = ResultObject.getData(resultObject, SubmitAnwerResultData.class);
             if(mIsShowAnswerCardResult){
             	Intent intent = null;

@@ -264,7 +264,7 @@ public class LookAnswerCardActivity extends BaseFragmentActivity implements View
      */
     private void onGetPaperResult(ResultObject dataResult) {
         // On a non-200 code the server message is shown and the card stays unfilled.
-        if (dataResult.getHead().getCode() != 200) {
+        if (dataResult.getHead().getCode() != ResultObject.CODE_SUCCED) {
             ToastUtil.showToast(this, dataResult.getHead().getMessage());
         } else {
             getPaperResultData = ResultObject.getData(dataResult, GetPaperResultData.class);

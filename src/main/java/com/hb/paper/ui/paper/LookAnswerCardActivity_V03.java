@@ -347,7 +347,7 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements
     private void onGetPaperResult(ResultObject object) {
         // On a non-200 code getPaperResultData stays unset and showUiData is not called, so the
         // card stays empty behind the toast.
-        if (object.getHead().getCode() != 200) {
+        if (object.getHead().getCode() != ResultObject.CODE_SUCCED) {
             ToastUtil.showToast(this, object.getHead().getMessage());
         } else {
             getPaperResultData = ResultObject.getData(

@@ -153,7 +153,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 	 * message.
 	 */
 	private void getAnwerResultData(ResultObject resultObj) {
-		if (resultObj.getHead().getCode() != 200) {
+		if (resultObj.getHead().getCode() != ResultObject.CODE_SUCCED) {
 			// 57: 试卷已提交过
 			if (resultObj.getHead().getCode() == 57) {
 				showSubmitedDialog();
@@ -531,7 +531,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 
 	/** 试卷获取回调 */
 	private void onGetPaperResult(ResultObject resultObj) {
-		if (resultObj.getHead().getCode() != 200) {
+		if (resultObj.getHead().getCode() != ResultObject.CODE_SUCCED) {
 			ToastUtil.showToast(this, resultObj.getHead().getMessage());
 			this.finish();
 		} else {

@@ -389,7 +389,7 @@ public class PopQuestionActivity extends BaseFragmentActivity implements View.On
 	 */
 	private void onGetQuestionById(ResultObject result) {
 		// Any code other than 200 shows the server message and closes the popup.
-		if (result.getHead().getCode() != 200) {
+		if (result.getHead().getCode() != ResultObject.CODE_SUCCED) {
 			ToastUtil.showToast(this, result.getHead().getMessage());
 			finish();
 		} else {
@@ -415,7 +415,7 @@ public class PopQuestionActivity extends BaseFragmentActivity implements View.On
 	 */
 	private void onSubmitQuestionAnswer(ResultObject result) {
 		// 解析汇报单个问题答案的结果数据
-		if (result.getHead().getCode() != 200) {
+		if (result.getHead().getCode() != ResultObject.CODE_SUCCED) {
 			ToastUtil.showToast(this, result.getHead().getMessage());
 		} else {
 			mSubmitQuestionAnswerResultData = ResultObject.getData(result, SubmitSingleQuestionAnswerResultData.class);

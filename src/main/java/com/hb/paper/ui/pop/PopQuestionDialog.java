@@ -270,7 +270,7 @@ public class PopQuestionDialog extends Dialog implements View.OnClickListener {
 
 	private void onGetQuestionById(ResultObject resultObject) { // 根据问题ID获取到的问题详情
 
-		if (resultObject.getHead().getCode() != 200) {
+		if (resultObject.getHead().getCode() != ResultObject.CODE_SUCCED) {
 			ToastUtil.showToast(mContext, resultObject.getHead().getMessage());
 			finish();
 		} else {
@@ -293,7 +293,7 @@ public class PopQuestionDialog extends Dialog implements View.OnClickListener {
 
 	private void onSubmitQuestionAnswer(ResultObject resultObject) { // 提交问题后返回的结果
 		int requestStatus = resultObject.getHead().getCode();
-		if (requestStatus != 200) {
+		if (requestStatus != ResultObject.CODE_SUCCED) {
 			ToastUtil.showToast(mContext, resultObject.getHead().getMessage());
 		} else {
 			SubmitSingleQuestionAnswerResultData resultData = ResultObject.getData(resultObject,

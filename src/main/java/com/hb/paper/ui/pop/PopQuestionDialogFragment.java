@@ -461,7 +461,7 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
      * A non-200 code, missing data or an empty answer list each show a toast and call finish.
      */
     private void onGetQuestionById(ResultObject result) {
-        if (result.getHead().getCode() != 200) {
+        if (result.getHead().getCode() != ResultObject.CODE_SUCCED) {
             ToastUtil.showToast(getActivity(), result.getHead().getMessage());
             finish();
         } else {
@@ -509,7 +509,7 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
      * the answer, depending on mIsShowAnswer. With -1, only mIsAnswerRight changes.
      */
     private void onSubmitQuestionAnswer(ResultObject result) {
-        if (result.getHead().getCode() != 200) {
+        if (result.getHead().getCode() != ResultObject.CODE_SUCCED) {
             ToastUtil.showToast(getActivity(), result.getHead().getMessage());
         } else {
 
