@@ -95,44 +95,44 @@ public class PaperQuestionFragment extends BaseFragment {
      */
     private String judge() {
         // An unknown type leaves the label empty and adds no view.
-        String str = "";
+        String typeName = "";
         if (questionModel != null) {
             switch (questionModel.getType()) {
                 case 1:
-                    str = "判断";
+                    typeName = "判断";
                     QuestionTrueFalseView trueFalseView = new QuestionTrueFalseView(getActivity());
                     trueFalseView.setQuestionContentItemModel(questionModel, mIsExam, isDisplayAnalyze);
                     addQuestionView(trueFalseView);
                     break;
                 case 2:
-                    str = "单选";
+                    typeName = "单选";
                     QuestionSingleChoiceView singleChoiceView = new QuestionSingleChoiceView(getActivity());
                     singleChoiceView.setQuestionContentItemModel(questionModel, mIsExam, isDisplayAnalyze);
                     addQuestionView(singleChoiceView);
                     break;
                 case 3:
-                    str = "多选";
+                    typeName = "多选";
                     QuestionMultipleChoiceView multipleChoiceView = new QuestionMultipleChoiceView(getActivity());
                     multipleChoiceView.setQuestionContentItemModel(questionModel, mIsExam, isDisplayAnalyze);
                     addQuestionView(multipleChoiceView);
 
                     break;
                 case 4:
-                    str = "填空";
+                    typeName = "填空";
                     QuestionFillBlankView questionFillBlankView = new QuestionFillBlankView(getActivity());
                     questionFillBlankView.setQuestionContentItemModel(questionModel, mIsExam, isDisplayAnalyze);
                     addQuestionView(questionFillBlankView);
 
                     break;
                 case 5:
-                    str = "简答题";
+                    typeName = "简答题";
                     QuestionSubjectiveView questionSubjectiveView = new QuestionSubjectiveView(getActivity());
                     questionSubjectiveView.setQuestionContentItemModel(questionModel, mIsExam, isDisplayAnalyze);
                     addQuestionView(questionSubjectiveView);
 
                     break;
                 case 6:
-                    str = "综合";
+                    typeName = "综合";
                     QuestionParentChildView parentChildView = new QuestionParentChildView(getActivity());
                     parentChildView.setQuestionContentItemModel(questionModel, mIsExam, isDisplayAnalyze);
                     addQuestionView(parentChildView);
@@ -140,7 +140,7 @@ public class PaperQuestionFragment extends BaseFragment {
             }
         }
 
-        return str;
+        return typeName;
     }
 
     private void setValue() {
