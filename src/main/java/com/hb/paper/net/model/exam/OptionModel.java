@@ -28,9 +28,9 @@ public class OptionModel implements Serializable {
         if (!(o instanceof OptionModel)) {
             return false;
         }
-        OptionModel temp = (OptionModel) o;
+        OptionModel other = (OptionModel) o;
         // getOptionId stores "" into a null id on both objects, so this comparison changes them.
-        if (!getOptionId().equals(temp.getOptionId())) {
+        if (!getOptionId().equals(other.getOptionId())) {
             return false;
         }
         return true;

@@ -64,14 +64,14 @@ public class QuizModel implements Serializable {
      * "C". For the ids "true" and "false" the option's content is returned instead. An unknown id
      * or an empty items list gives "".
      */
-    private String getOptionLetter(String tagString) {
+    private String getOptionLetter(String optionId) {
         List<OptionModel> optionList = getItems();
         if (optionList != null && optionList.size() > 0) {
             for (int i = 0; i < optionList.size(); i++) {
-                if (tagString.equals(optionList.get(i).getOptionId())) {
+                if (optionId.equals(optionList.get(i).getOptionId())) {
                     // Letters assume at most 26 options; index 26 yields "[".
                     String strAnswer = String.valueOf((char) ('A' + i));
-                    if(tagString.equals("false") || tagString.equals("true")){
+                    if(optionId.equals("false") || optionId.equals("true")){
                     	strAnswer = optionList.get(i).getContent();
                     }
                     return strAnswer;
@@ -203,7 +203,6 @@ public class QuizModel implements Serializable {
     public void initUserPassage(int size, String lineChar) {
         // Replaces any existing passage with size blanks joined by lineChar, e.g. size 3 with "\n"
         // gives " \n \n ". A size of 0 or less gives "".
-        String s = getUserPassage();
         StringBuffer sBuffer = new StringBuffer();
         for (int i = 0; i < size; i++) {
             sBuffer.append(" ");
@@ -213,8 +212,7 @@ public class QuizModel implements Serializable {
             }
             sBuffer.append(lineChar);
         }
-        s = sBuffer.toString();
-        setUserPassage(s);
+        setUserPassage(sBuffer.toString());
     }
 
     public boolean isAnswered() {
