@@ -102,62 +102,61 @@ public class GetPaperResultData implements Serializable {
         // Flattens the paper into one QuestionModel per answerable question, in section order. It
         // reads the questionItemDtos field directly, so that list must be set before calling; an
         // empty list gives an empty result.
-        List<QuestionModel> tempQuestionMode = new ArrayList<QuestionModel>();
+        List<QuestionModel> questionList = new ArrayList<QuestionModel>();
         // 大题目
         for (int i = 0; i < questionItemDtos.size(); i++) {
-            QuizTopTypeModel ittq = questionItemDtos.get(i);
+            QuizTopTypeModel topTypeModel = questionItemDtos.get(i);
             // 大题目下索引
-            for (int j = 0; j < ittq.getAnswerQuestionDtos().size(); j++) {
-                QuizModel quiz = ittq.getAnswerQuestionDtos().get(j);
+            for (int j = 0; j < topTypeModel.getAnswerQuestionDtos().size(); j++) {
+                QuizModel quiz = topTypeModel.getAnswerQuestionDtos().get(j);
                 // Type 6 is the composite type: each of its sub-questions becomes a separate
                 // entry, while every other question becomes one entry.
-                if (ittq.getType() != 6) {
-                    QuestionModel qs = new QuestionModel();
-                    qs.setAnswerQuestionDtos(quiz);
-                    qs.setCount(ittq.getCount());
-                    qs.setType(ittq.getType());
+                if (topTypeModel.getType() != 6) {
+                    QuestionModel question = new QuestionModel();
+                    question.setAnswerQuestionDtos(quiz);
+                    question.setCount(topTypeModel.getCount());
+                    question.setType(topTypeModel.getType());
                     // For ordinary questions subType simply repeats type.
-                    qs.setSubType(ittq.getType());
-                    qs.setName(ittq.getName());
-                    qs.setScore(ittq.getScore());
-                    qs.setAnswerExamPaperId(answerExamPaperId);
-                    qs.setSmallIndex(j);
-                    qs.setBigIndex(i);
+                    question.setSubType(topTypeModel.getType());
+                    question.setName(topTypeModel.getName());
+                    question.setScore(topTypeModel.getScore());
+                    question.setAnswerExamPaperId(answerExamPaperId);
+                    question.setSmallIndex(j);
+                    question.setBigIndex(i);
                     // Numbered from 1 within the section, e.g. the third question shows "(3)".
-                    qs.setSeqNum("(" + (j + 1) + ")");
-                    tempQuestionMode.add(qs);
+                    question.setSeqNum("(" + (j + 1) + ")");
+                    questionList.add(question);
                 } else {
                     // 综合题目：每个子题目单独展开
-                    int k = 0;
-                    for (; k < quiz.getSubQuestionBase().size(); k++) {
-                        QuizModel quiz2 = quiz.getSubQuestionBase().get(k);
+                    for (int k = 0; k < quiz.getSubQuestionBase().size(); k++) {
+                        QuizModel subQuiz = quiz.getSubQuestionBase().get(k);
                         // (综合题目标志)
-                        QuestionModel qs = new QuestionModel();
-                        qs.setAnswerQuestionDtos(quiz2);
-                        qs.setCount(ittq.getCount());
-                        qs.setName(ittq.getName());
-                        qs.setScore(ittq.getScore());
-                        qs.setType(ittq.getType());
-                        qs.setAnswerExamPaperId(answerExamPaperId);
+                        QuestionModel question = new QuestionModel();
+                        question.setAnswerQuestionDtos(subQuiz);
+                        question.setCount(topTypeModel.getCount());
+                        question.setName(topTypeModel.getName());
+                        question.setScore(topTypeModel.getScore());
+                        question.setType(topTypeModel.getType());
+                        question.setAnswerExamPaperId(answerExamPaperId);
                         // i and j locate the parent composite question; subQuestionIndex locates
                         // the sub-question inside it.
-                        qs.setSmallIndex(j);
-                        qs.setBigIndex(i);
-                        qs.setSubQuestionIndex(k);
+                        question.setSmallIndex(j);
+                        question.setBigIndex(i);
+                        question.setSubQuestionIndex(k);
                         // 转二级小题目类型
-                        qs.setSubType(quiz.getSubQuestionBase().get(k).getQuestionType() + 10);
+                        question.setSubType(quiz.getSubQuestionBase().get(k).getQuestionType() + 10);
                         // Writes the parent's topic onto the shared sub-question object itself, so
                         // the QuizModel in the paper is changed too.
-                        qs.getAnswerQuestionDtos().setRelationExamMotifTopic(quiz.getTopic());
+                        question.getAnswerQuestionDtos().setRelationExamMotifTopic(quiz.getTopic());
                         // Position over sub-question count, e.g. the second of four shows "(2/4)".
-                        qs.setSeqNum("(" + (k + 1) + "/" + quiz.getSubQuestionBase().size() + ")");
-                        tempQuestionMode.add(qs);
+                        question.setSeqNum("(" + (k + 1) + "/" + quiz.getSubQuestionBase().size() + ")");
+                        questionList.add(question);
                     }
 
                 }
             }
         }
-        return setQuestionCountAndIndex(tempQuestionMode);
+        return setQuestionCountAndIndex(questionList);
     }
 
     public double getScore() {
@@ -194,21 +193,21 @@ public class GetPaperResultData implements Serializable {
 
     /**
      * 在第一个题目上设置题目总数
-     * @param tempQuestionMode 题目
+     * @param questionList 题目
      */
-    private List<QuestionModel> setQuestionCountAndIndex(List<QuestionModel> tempQuestionMode) {
+    private List<QuestionModel> setQuestionCountAndIndex(List<QuestionModel> questionList) {
         // Only element 0 gets totalCount, e.g. with 7 entries its totalCount becomes 7; the rest
         // keep 0. A null or empty list is returned unchanged.
-        if (tempQuestionMode != null && tempQuestionMode.size() != 0) {
+        if (questionList != null && questionList.size() != 0) {
             // 题目当前总数
-            int totalCount = tempQuestionMode.size();
-            for (int k = 0; k < tempQuestionMode.size(); k++) {
+            int totalCount = questionList.size();
+            for (int k = 0; k < questionList.size(); k++) {
                 if (k == 0) {
-                    tempQuestionMode.get(k).setTotalCount(totalCount);
+                    questionList.get(k).setTotalCount(totalCount);
                 }
             }
         }
-        return tempQuestionMode;
+        return questionList;
     }
 
     public void setAnonymity(boolean anonymity) {
