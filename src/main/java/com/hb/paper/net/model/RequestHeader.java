@@ -20,8 +20,8 @@ public class RequestHeader {
 	public String getAppVersion() {
 		if(appVersion==null||"".equals(appVersion)){
 			try {
-				Context con=PaperEngine.getInstance().getContext();
-				 appVersion=con.getPackageManager().getPackageInfo(con.getPackageName(), 0).versionName;
+				Context context=PaperEngine.getInstance().getContext();
+				 appVersion=context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 				// Left empty on failure, so the next read tries the lookup again.
@@ -42,8 +42,8 @@ public class RequestHeader {
 	public String getRequestTime() {
 		// Stamped at first read, not at construction, and reused on every later read.
 		if(requestTime==null||"".equals(requestTime)){
-			SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			requestTime=format2.format(new Date());
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			requestTime=dateFormat.format(new Date());
 		}
 		return requestTime;
 	}
