@@ -63,7 +63,7 @@ public class PopQuestionMultipleChoiceView extends RelativeLayout implements Vie
 	 * Builds one option row. The row and its text both carry the index as an Integer tag, because
 	 * onClick casts the tag of whichever one was tapped.
 	 */
-	private View getOptionView(OptionModel m, int index) {
+	private View getOptionView(OptionModel option, int index) {
 		// With a null parent the XML root's layout params are dropped, so the row gets the
 		// LinearLayout's default params when it is added.
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.quiz_option_view_item, null);
@@ -74,7 +74,7 @@ public class PopQuestionMultipleChoiceView extends RelativeLayout implements Vie
 		String prefix = String.valueOf((char) (0x41 + index));
 		initDrawable(index);
 		
-		tvContent.setText(prefix + "、" + m.getContent());
+		tvContent.setText(prefix + "、" + option.getContent());
 
 		view.setOnClickListener(this);
 		tvContent.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class PopQuestionMultipleChoiceView extends RelativeLayout implements Vie
 		// Works on the model's own list, so getAnswersResult() must not return null, and edits
 		// show in mTarget at once.
 		list = mTarget.getAnswersResult();
-		OptionModel m = mOptionData.get(position);
+		OptionModel option = mOptionData.get(position);
 		View view = mOptionViewList.get(position);
 		if (view == null) {
 			return;
@@ -149,21 +149,21 @@ public class PopQuestionMultipleChoiceView extends RelativeLayout implements Vie
 		initDrawable(position);
 		// Selection state lives in OptionModel.isUser, not in the view. The flag decides which way
 		// the toggle goes.
-		if(!m.isUser()){
-			m.setUser(true);
-			String str = m.getOptionId();
+		if(!option.isUser()){
+			option.setUser(true);
+			String optionId = option.getOptionId();
             // The indexOf checks keep the list free of duplicate ids and make removing an absent
             // id do nothing.
-            if (list.indexOf(str) < 0){
-            	list.add(str);
+            if (list.indexOf(optionId) < 0){
+            	list.add(optionId);
             }
 			iv.setImageDrawable(mDrawableSelect);
     	} else {
-			int index = list.indexOf(m.getOptionId());
+			int index = list.indexOf(option.getOptionId());
 			if(index>=0){
 				list.remove(index);
 			}
-			m.setUser(false);
+			option.setUser(false);
     		iv.setImageDrawable(mDrawableNormal);
     	}
 		saveAnswerResult();

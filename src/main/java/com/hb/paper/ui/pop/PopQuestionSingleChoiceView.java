@@ -56,7 +56,7 @@ public class PopQuestionSingleChoiceView extends RelativeLayout implements View.
 	}
 
 	
-	private View getOptionView(OptionModel m, int index) {
+	private View getOptionView(OptionModel option, int index) {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.quiz_option_view_item, null);
 		QuestionTextView tvContent = (QuestionTextView) view.findViewById(R.id.tv_option_content);
 		ImageView ivIcon = (ImageView) view.findViewById(R.id.iv_option_icon);
@@ -64,7 +64,7 @@ public class PopQuestionSingleChoiceView extends RelativeLayout implements View.
 		String prefix = String.valueOf((char) (0x41 + index));
 		initDrawable(index);
 		
-		tvContent.setText(prefix + "、" + m.getContent());
+		tvContent.setText(prefix + "、" + option.getContent());
 
 		view.setOnClickListener(this);
 		tvContent.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class PopQuestionSingleChoiceView extends RelativeLayout implements View.
 
 	// Marks only the option at the given position as selected
 	private void setSelectItem(int position) {
-		OptionModel m = mOptionData.get(position);
+		OptionModel option = mOptionData.get(position);
 		initDrawable(position);
 		for (int i = 0; i < mOptionData.size(); i++) {
 			View view = mOptionViewList.get(i);

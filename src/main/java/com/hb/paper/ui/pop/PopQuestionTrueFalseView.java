@@ -57,7 +57,7 @@ public class PopQuestionTrueFalseView extends RelativeLayout implements View.OnC
 	}
 
 	
-	private View getOptionView(OptionModel m, int index) {
+	private View getOptionView(OptionModel option, int index) {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.quiz_option_view_item, null);
 		QuestionTextView tvContent = (QuestionTextView) view.findViewById(R.id.tv_option_content);
 		ImageView ivIcon = (ImageView) view.findViewById(R.id.iv_option_icon);
@@ -65,7 +65,7 @@ public class PopQuestionTrueFalseView extends RelativeLayout implements View.OnC
 		initDrawable(index);
 		
 		// Plain option text with no "A、" prefix, unlike the choice views.
-		tvContent.setText(m.getContent());
+		tvContent.setText(option.getContent());
 
 		view.setOnClickListener(this);
 		tvContent.setOnClickListener(this);
@@ -105,7 +105,7 @@ public class PopQuestionTrueFalseView extends RelativeLayout implements View.OnC
 
 	// Marks only the option at the given position as selected
 	private void setSelectItem(int position) {
-		OptionModel m = mOptionData.get(position);
+		OptionModel option = mOptionData.get(position);
 		initDrawable(position);
 		for (int i = 0; i < mOptionData.size(); i++) {
 			View view = mOptionViewList.get(i);
