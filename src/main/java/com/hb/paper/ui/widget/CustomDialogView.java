@@ -21,7 +21,7 @@ public class CustomDialogView{
 	
 	private Context mContext = null;
 	
-	public CustomDialogView(Context context, Boolean cancalable){
+	public CustomDialogView(Context context, Boolean cancelable){
 	    mContext = context;
 	    
 		// Back key goes to mInstance once a show call has set it, and returning true consumes it
@@ -40,8 +40,8 @@ public class CustomDialogView{
 		};
 		// One flag controls both Back-key cancel and touch-outside cancel. A null Boolean throws
 		// NullPointerException when unboxed here.
-		dialog.setCancelable(cancalable);
-		dialog.setCanceledOnTouchOutside(cancalable);
+		dialog.setCancelable(cancelable);
+		dialog.setCanceledOnTouchOutside(cancelable);
 	}
 	
 	/**
@@ -96,11 +96,11 @@ public class CustomDialogView{
 		// during show(), which would replace content set earlier.
 		dialog.show();
 		dialog.setContentView(resource);
-		Window win = dialog.getWindow();
+		Window dialogWindow = dialog.getWindow();
 		
 		// Called after the content is set, so the callback can size or position the window.
 		if(mInstance != null){
-			mInstance.showWindowDetail(win);
+			mInstance.showWindowDetail(dialogWindow);
 		}
 		
 	}
@@ -132,9 +132,9 @@ public class CustomDialogView{
 		
 		dialog.show();
 		dialog.setContentView(resView);
-		Window win = dialog.getWindow();
+		Window dialogWindow = dialog.getWindow();
 		if(mInstance != null){
-			mInstance.showWindowDetail(win);
+			mInstance.showWindowDetail(dialogWindow);
 		}
 		
 	}
