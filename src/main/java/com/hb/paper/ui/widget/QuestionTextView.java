@@ -173,8 +173,8 @@ public class QuestionTextView extends TextView {
 			mDrawable = drawable;
 			// Reapplies the current bounds so the overridden setBounds passes them to the new
 			// inner drawable.
-			Rect s = getBounds();
-			setBounds(s.left, s.top, s.right, s.bottom);
+			Rect bounds = getBounds();
+			setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
 		}
 		
 		@Override
@@ -186,8 +186,8 @@ public class QuestionTextView extends TextView {
 			}
 		}
 		
-		public void setBitmap(Bitmap b){
-			mDrawable = NinePatchTool.bitmapToDrawable(mContext, b);
+		public void setBitmap(Bitmap bitmap){
+			mDrawable = NinePatchTool.bitmapToDrawable(mContext, bitmap);
 			
 			Rect oldBounds = getBounds();
 			int left = oldBounds.left;
@@ -196,8 +196,8 @@ public class QuestionTextView extends TextView {
 			float density = getResources().getDisplayMetrics().density;
 			
 			// Scaled by screen density, e.g. a 200 px bitmap at density 2.0 becomes 400.
-			int width = (int) (b.getWidth() * density);
-			int height = (int) (b.getHeight() * density);
+			int width = (int) (bitmap.getWidth() * density);
+			int height = (int) (bitmap.getHeight() * density);
 			
 			View bindView = mBindView;
 			
@@ -213,7 +213,7 @@ public class QuestionTextView extends TextView {
 				if (width > maxWidth) {
 					// Keeps the aspect ratio, e.g. width 400, maxWidth 300, height 300 gives
 					// 300*300/400 = 225.
-					height = (int) (height * maxWidth * (1.0f) / (b.getWidth() * density));
+					height = (int) (height * maxWidth * (1.0f) / (bitmap.getWidth() * density));
 					width = maxWidth;
 				}
 				setBounds(left, top, left + width, top + height);
@@ -232,8 +232,8 @@ public class QuestionTextView extends TextView {
 		public void setBounds(int left, int top, int right, int bottom) {
 			super.setBounds(left, top, right, bottom);
 			if (mDrawable != null) {
-				Rect r = getBounds();
-				mDrawable.setBounds(r.left, r.top, r.right, r.bottom);
+				Rect bounds = getBounds();
+				mDrawable.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
 			}
 		}
 	}
