@@ -312,10 +312,9 @@ public class PopQuestionActivity extends BaseFragmentActivity implements View.On
 			// Local questions start at a random index from 0 to 2, so the bundled asset must hold
 			// at least three questions or the list lookup throws.
 			if (mQuestionSourceType == 2) {
-				Random r = new Random();
+				Random random = new Random();
 				// 控制本地弹题的数量
-				int i = r.nextInt(3);
-				return i;
+				return random.nextInt(3);
 			}
 			int size = mQuestionList.size();
 			QuestionModel question;
