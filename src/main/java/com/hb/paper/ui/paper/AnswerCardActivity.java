@@ -64,8 +64,8 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
     private boolean mIsSubmitAnswerSuccess = false;
 
     private int passScore;		// 考试合格分数。
-    private boolean answerParing; // 综合考试答案解析开关
-    private String showAnswerCarResultVesion = "";
+    private boolean answerParsing; // 综合考试答案解析开关
+    private String showAnswerCardResultVersion = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,13 +90,13 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
         // Defaults to the field's initial value, true, when the extra is absent.
         mIsShowAnswerCardResult = intent.getBooleanExtra(".PARAM_IS_SHOW_ANSWER_CARD", mIsShowAnswerCardResult);
 
-        showAnswerCarResultVesion = intent.getStringExtra(".PARAM_IS_SHOW_ANSWER_CARD_VERSION");
+        showAnswerCardResultVersion = intent.getStringExtra(".PARAM_IS_SHOW_ANSWER_CARD_VERSION");
         // -1 marks an absent pass score. It is forwarded unchanged to the version "02" screen.
         passScore = intent.getIntExtra(".PARAM_PASSSCORE", -1);
-        answerParing = intent.getBooleanExtra(".PARAM_ANSWER_PARSING", true);
+        answerParsing = intent.getBooleanExtra(".PARAM_ANSWER_PARSING", true);
         // A missing version falls back to "01", which takes the non-"02" result screen path.
-        if(showAnswerCarResultVesion == null)
-            showAnswerCarResultVesion = "01";	 //set 默认值
+        if(showAnswerCardResultVersion == null)
+            showAnswerCardResultVersion = "01";	 //set 默认值
         
         mGetPaperResultData = (GetPaperResultData) intent.getSerializableExtra(".PARAM_ALL_MODEL");
         if(mGetPaperResultData == null){
@@ -307,24 +307,24 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
             SubmitAnwerResultData resultData = ResultObject.getData(resultObject, SubmitAnwerResultData.class);
             if(mIsShowAnswerCardResult){
             	Intent intent = null;
-            	if(!showAnswerCarResultVesion.equals("02")){
+            	if(!showAnswerCardResultVersion.equals("02")){
 	                 intent = new Intent(this, LookAnswerCardActivity.class);
             	}else {
             		 intent = new Intent(this, LookAnswerCardActivity_V03.class);
             		 intent.putExtra(".PARAM_JUMP_TYPE", "HISTORY");
             		 intent.putExtra(".PARAM_PASSSCORE", passScore);
-            		 intent.putExtra(".PARAM_ANSWER_PARSING", answerParing);
+            		 intent.putExtra(".PARAM_ANSWER_PARSING", answerParsing);
 				}
                 intent.putExtra(".PARAM_EXAM_STATE", false);
                 intent.putExtra(".PARAM_EXAMNAME", mGetPaperResultData.getName());
                 intent.putExtra(".PARAM_PAPERID", mGetPaperResultData.getAnswerExamPaperId());
                 intent.putExtra(".PARAM_EXAM_PUBLISHWAY", mPublishWay);
-                intent.putExtra(".PARAM_IS_SHOW_ANSWER_CARD_VERSION", showAnswerCarResultVesion);
+                intent.putExtra(".PARAM_IS_SHOW_ANSWER_CARD_VERSION", showAnswerCardResultVersion);
                 //是否是做历史试卷
                 intent.putExtra(".PARAM_HISTORY_PAPERID", historyExamPaperId);
 
                 startActivityForResult(intent, REQUEST_CODE);
-                if(showAnswerCarResultVesion.equals("02"))
+                if(showAnswerCardResultVersion.equals("02"))
                 	finish();
             }
             mIsSubmitAnswerSuccess = true;

@@ -69,9 +69,9 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements
     private boolean mIsViewLastOne = true; // 是否查看最后一次答题
     private String jumpType;
 
-    private String showAnswerCarResultVesion = "";
+    private String showAnswerCardResultVersion = "";
     private int passScore;// 成绩合格分数
-    private boolean answerParing;// 是否支持答案解析
+    private boolean answerParsing;// 是否支持答案解析
 
     private int mUnknownNum;// 未答
     private int mCorrectNum;// 答对
@@ -222,12 +222,12 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements
         answerExamPaperId = intent.getStringExtra(".PARAM_PAPERID");
         jumpType = intent.getStringExtra(".PARAM_JUMP_TYPE");
         // 查看答题卡类型
-        showAnswerCarResultVesion = intent
+        showAnswerCardResultVersion = intent
                 .getStringExtra(".PARAM_IS_SHOW_ANSWER_CARD_VERSION");
         // 通过分数线
         passScore = intent.getIntExtra(".PARAM_PASSSCORE", -1);
         // 获取是否支持答案解析
-        answerParing = intent.getBooleanExtra(".PARAM_ANSWER_PARSING", true);
+        answerParsing = intent.getBooleanExtra(".PARAM_ANSWER_PARSING", true);
 
         // Normalised to "" so the later jumpType.equals calls never see null.
         if (jumpType == null) {
@@ -273,7 +273,7 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements
             intent.putExtra(".PARAM_HISTORY_PAPERID",
                     historyAnswerExamPaperId);
             intent.putExtra(".PARAM_IS_SHOW_ANSWER_CARD_VERSION",
-                    showAnswerCarResultVesion);
+                    showAnswerCardResultVersion);
             startActivity(intent);
         } else {
             // For tagNum 3 the caller gets result code 10 with the tapped question instead of a
@@ -329,7 +329,7 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements
             // Card version "02" always requests the chosen answer record rather than the latest
             // one; mIsViewLastOne is overwritten before the request and is also forwarded to
             // PaperCoreActivtiy.
-            if ("02".equals(showAnswerCarResultVesion)
+            if ("02".equals(showAnswerCardResultVersion)
                     && tagNum != 3) {
                 mIsViewLastOne = false;
             }
@@ -368,7 +368,7 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements
                 ToastUtil.showToast(this, "考试成绩不公布，不支持查看题析");
                 return false;
             default:
-                if (answerParing) {
+                if (answerParsing) {
                     return true;
                 } else {
                     ToastUtil.showToast(this, "考试不支持查看题析");
@@ -526,7 +526,7 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements
                                 historyAnswerExamPaperId);
                         intent.putExtra(
                                 ".PARAM_IS_SHOW_ANSWER_CARD_VERSION",
-                                showAnswerCarResultVesion);
+                                showAnswerCardResultVersion);
                         startActivity(intent);
                     }
                     if (jumpType.equals("HISTORY")) {

@@ -124,14 +124,14 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 	/** 是否显示答题详情 */
 	private boolean mIsShowAnswerCardResult = true;
 	/** 是否新版本答题详情(01:旧版本.02:新版本) */
-	private String showAnswerCarResultVesion = "";
+	private String showAnswerCardResultVersion = "";
 
 	/** 答题详情页跳转 */
 	private String jumpType;
 	/** 及格分数 */
 	private int passScore;
 	/** 是否显示解析 */
-	private boolean answerParing;
+	private boolean answerParsing;
 
 	/** 绑定页面控件 */
 	private void findControl() {
@@ -172,7 +172,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 				Intent intent;
 				// Any version other than "02" opens the old card. getBundleData turns a missing
 				// version into "01".
-				if (!showAnswerCarResultVesion.equals("02")) {
+				if (!showAnswerCardResultVersion.equals("02")) {
 					intent = new Intent(this, LookAnswerCardActivity.class);
 				} else {
 					// 跳转至新版本
@@ -184,7 +184,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 							passScore);
 					intent.putExtra(
 							".PARAM_ANSWER_PARSING",
-							answerParing);
+							answerParsing);
 				}
 
 				/** 练习或回顾 */
@@ -204,7 +204,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 						historyExamPaperId);
 				/** 是否新版本答题详情 */
 				intent.putExtra(".PARAM_IS_SHOW_ANSWER_CARD_VERSION",
-						showAnswerCarResultVesion);
+						showAnswerCardResultVersion);
 				/** 及格分数 */
 				intent.putExtra(".PARAM_PASSSCORE",
 						passScore);
@@ -261,7 +261,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 						com.hb.paper.ui.paper.PaperCoreActivtiy.PARAM_IS_SHOW_ANSWER_CARD,
 						mIsShowAnswerCardResult);
 		// 是否新版本答题详情
-		showAnswerCarResultVesion = intent
+		showAnswerCardResultVersion = intent
 				.getStringExtra(com.hb.paper.ui.paper.PaperCoreActivtiy.EXAM_PARAM_IS_SHOW_ANSWER_CARD_VERSION);
 		// 答题详情页
 		jumpType = intent
@@ -270,15 +270,15 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 		passScore = intent.getIntExtra(".PARAM_PASSSCORE",
 				-1);
 		/** 是否显示解析 */
-		answerParing = intent.getBooleanExtra(".PARAM_ANSWER_PARSING", true);
+		answerParsing = intent.getBooleanExtra(".PARAM_ANSWER_PARSING", true);
 
 		// Set to non-null values so the equals calls in onBack, showAnswerCard and
 		// getAnwerResultData cannot throw on a missing extra.
 		if (jumpType == null) {
 			jumpType = "";
 		}
-		if (showAnswerCarResultVesion == null) {
-			showAnswerCarResultVesion = "01";
+		if (showAnswerCardResultVersion == null) {
+			showAnswerCardResultVersion = "01";
 		}
 		// Paper ids, paper data and the jump target are read only for review. Exam mode fetches
 		// the paper by examRoundId instead.
@@ -639,20 +639,20 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 						mTrainingClassId);
 				intent.putExtra(
 						com.hb.paper.ui.paper.PaperCoreActivtiy.EXAM_PARAM_IS_SHOW_ANSWER_CARD_VERSION,
-						showAnswerCarResultVesion);
+						showAnswerCardResultVersion);
 				// 如果是新版本则需要传递是否显示解析
-				if (showAnswerCarResultVesion.equals("02")) {
+				if (showAnswerCardResultVersion.equals("02")) {
 					// 是否显示解析
 					intent.putExtra(
 							".PARAM_ANSWER_PARSING",
-							answerParing);
+							answerParsing);
 				}
 				startActivityForResult(intent, ANSWER_REQUEST_CODE);
 			}
 		} else {
 			// In review, the old card version opens the card. Version "02" just closes this
 			// screen.
-			if (!showAnswerCarResultVesion.equals("02")) {
+			if (!showAnswerCardResultVersion.equals("02")) {
 				// 跳转至原答题卡页
 				intent = new Intent(this, LookAnswerCardActivity.class);
 				// 浏览所有问题
@@ -680,7 +680,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 						".PARAM_IS_VIEW_LAST_ONE",
 						mIsViewLastOne);
 				intent.putExtra(".PARAM_IS_SHOW_ANSWER_CARD_VERSION",
-						showAnswerCarResultVesion);
+						showAnswerCardResultVersion);
 				/** 及格分数 */
 				intent.putExtra(".PARAM_PASSSCORE", passScore);
 				startActivityForResult(intent, ANSWER_REQUEST_CODE);
@@ -706,8 +706,8 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 			// If several questions match, the last one wins. With no match, the first page is
 			// shown.
 			for (int i = 0; i < quiTopTypeModeList.size(); i++) {
-				QuestionModel quizTopTypeModel = quiTopTypeModeList.get(i);
-				if (modelId.equals(quizTopTypeModel.getAnswerQuestionDtos()
+				QuestionModel questionModel = quiTopTypeModeList.get(i);
+				if (modelId.equals(questionModel.getAnswerQuestionDtos()
 						.getQuestionId())) {// 根据题目id判断题目是否相同
 					targetIndex = i;
 				}
@@ -874,7 +874,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 	private void showPaper() {
 		int itemIndex = 0;
 		if (getPaperResultData != null) {
-			QuestionModel quizTopTypeModel = null;
+			QuestionModel questionModel = null;
 			quiTopTypeModeList = getPaperResultData.getQuiTopTypeModeList();
 			if (quiTopTypeModeList != null) {
 				int size = quiTopTypeModeList.size();
@@ -884,9 +884,9 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 				PaperQuestionFragment fragment = null;
 				for (itemIndex = 0; itemIndex < size; itemIndex++) {
 					fragment = new PaperQuestionFragment();
-					quizTopTypeModel = quiTopTypeModeList.get(itemIndex);
+					questionModel = quiTopTypeModeList.get(itemIndex);
 					// The third argument is the inverse of exam mode.
-					fragment.setTarget(quizTopTypeModel, mIsExam, !mIsExam,
+					fragment.setTarget(questionModel, mIsExam, !mIsExam,
 							itemIndex);
 					mContentAdapter.addTab(fragment);
 				}
@@ -905,8 +905,8 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 					int targetIndex = 0;
 
 					for (int i = 0; i < quiTopTypeModeList.size(); i++) {
-						QuestionModel quizModeVo = quiTopTypeModeList.get(i);
-						targetIndex = modelId.equals(quizModeVo
+						QuestionModel question = quiTopTypeModeList.get(i);
+						targetIndex = modelId.equals(question
 								.getAnswerQuestionDtos().getQuestionId()) ? i
 								: targetIndex;
 					}
@@ -975,7 +975,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 		for (int i = 0; i < model.size(); i++) {
 
 			QuestionItems questionItem = new QuestionItems();
-			List<Questions> quiReply = new ArrayList<Questions>();
+			List<Questions> questionReplies = new ArrayList<Questions>();
 			QuizTopTypeModel topTypeModel = model.get(i);
 			if (topTypeModel == null) {
 				return;
@@ -990,28 +990,28 @@ public class PaperCoreActivtiy extends BaseFragmentActivity
 							.getAnswersResult());
 					answersResultVo.setQuestionId(quizModelList.get(j)
 							.getQuestionId());
-					quiReply.add(answersResultVo);
+					questionReplies.add(answersResultVo);
 				}
 			} else {
 				for (int j = 0; j < quizModelList.size(); j++) {
 					Questions answersResultVo = new Questions();
 					answersResultVo.setQuestionId(quizModelList.get(j)
 							.getQuestionId());
-					List<Questions> smallQueReplyVos = new ArrayList<Questions>();
+					List<Questions> subQuestionReplies = new ArrayList<Questions>();
 					List<QuizModel> subQuizModelList = quizModelList.get(j).getSubQuestionBase();
 					for (int k = 0; k < subQuizModelList.size(); k++) {
-						Questions smallQuiRes = new Questions();
+						Questions subQuestionReply = new Questions();
 						QuizModel quizModel = subQuizModelList.get(k);
-						smallQuiRes.setQuestionId(quizModel.getQuestionId());
-						smallQuiRes.setAnswersResult(quizModel.getAnswersResult());
-						smallQueReplyVos.add(smallQuiRes);
+						subQuestionReply.setQuestionId(quizModel.getQuestionId());
+						subQuestionReply.setAnswersResult(quizModel.getAnswersResult());
+						subQuestionReplies.add(subQuestionReply);
 					}
 
-					answersResultVo.setReplyDtos(smallQueReplyVos);
-					quiReply.add(answersResultVo);
+					answersResultVo.setReplyDtos(subQuestionReplies);
+					questionReplies.add(answersResultVo);
 				}
 			}
-			questionItem.setQuestions(quiReply);
+			questionItem.setQuestions(questionReplies);
 			questionItems.add(questionItem);
 		}
 		// No loading lock when the rest duration is negative.
