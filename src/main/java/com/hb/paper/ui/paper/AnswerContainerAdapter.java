@@ -63,14 +63,14 @@ public class AnswerContainerAdapter extends BaseAdapter<QuizModel> implements Vi
 			convertView.setTag(viewHolder);
 		}
 
-		QuizModel bfr = getItem(position);
+		QuizModel item = getItem(position);
 
 		// Cells are numbered from 1 within each adapter, so every group's numbering restarts at 1.
 		int index = position + 1;
 		viewHolder.tvName.setText(String.valueOf(index));
 
-        int answersResultState = bfr.getAnswersResultState();
-        boolean isAnwerHistory = bfr.isAnwerHistory();
+        int answersResultState = item.getAnswersResultState();
+        boolean isAnwerHistory = item.isAnwerHistory();
 
         // Exam mode shows only answered or unanswered. Otherwise the cell shows result state 0 to
         // 3, and any other state leaves the image and colour unchanged.
