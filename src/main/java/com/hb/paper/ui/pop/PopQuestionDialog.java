@@ -221,14 +221,14 @@ public class PopQuestionDialog extends Dialog implements View.OnClickListener {
 		initViewVisibility(false);
 		setLayoutAnswerVisibility(false);
 		int[] sizes = ScreenPixelsUtil.getScreenPixels(mContext);
-		int w = Math.min(sizes[0], sizes[1]);
-		int h = Math.max(sizes[0], sizes[1]);
+		int shortSide = Math.min(sizes[0], sizes[1]);
+		int longSide = Math.max(sizes[0], sizes[1]);
 		// The dialog takes half the long screen side as width and the short side minus two status
 		// bar heights as height. For example, 1920x1080 with a 63 px status bar gives 960 x 954.
-		int height = w - getStatusHeight() * 2;
+		int height = shortSide - getStatusHeight() * 2;
 		Window window = getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
-		params.width = h / 2;
+		params.width = longSide / 2;
 		params.height = height;
 		window.setAttributes(params);
 
