@@ -64,18 +64,18 @@ public class PopQuestionDao
 	}
 	
 	
-	public static boolean saveDBPopQuestion(DBPopQuestion dBPopQuestion)
+	public static boolean saveDBPopQuestion(DBPopQuestion popQuestion)
 	{
 		boolean result = false;
 		try
 		{
 			// Clears every row, for all users, before saving, so the table holds at most one
 			// question afterwards.
-			List<DBPopQuestion> dBPopQuestions = new Select().from(DBPopQuestion.class).orderBy("Id desc").execute();
-			if(dBPopQuestions!=null && dBPopQuestions.size()>0){
+			List<DBPopQuestion> popQuestions = new Select().from(DBPopQuestion.class).orderBy("Id desc").execute();
+			if(popQuestions!=null && popQuestions.size()>0){
 				new Delete().from(DBPopQuestion.class).execute();
 			}
-			dBPopQuestion.save();
+			popQuestion.save();
 			result = true;
 		}
 		catch (Exception e)
