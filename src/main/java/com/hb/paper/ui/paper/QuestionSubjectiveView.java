@@ -142,12 +142,12 @@ public class QuestionSubjectiveView extends RelativeLayout implements
 	 * Replaces the stored answer with the current text on every edit. Empty or null text clears
 	 * the answered flag, so emptying the box makes the question count as unanswered again.
 	 */
-	private void saveAnswerResult(String s) {
+	private void saveAnswerResult(String answer) {
 		if (list != null) {
 			list.clear();
 		}
-		list.add(s);
-		if (s == null || s.equals("")) {
+		list.add(answer);
+		if (answer == null || answer.equals("")) {
 			mTarget.setAnwerHistory(false);
 		} else {
 			mTarget.setAnwerHistory(true);
@@ -160,8 +160,8 @@ public class QuestionSubjectiveView extends RelativeLayout implements
 				".QUESTION_ANSWER_CHANGE");
 	}
 
-	private void setSelectItem(String s) {
-		saveAnswerResult(s);
+	private void setSelectItem(String answer) {
+		saveAnswerResult(answer);
 	}
 
 	@Override
