@@ -7,6 +7,7 @@ import com.hb.common.android.util.Log;
 import com.hb.practice.net.interfaces.ExamInterface;
 import com.hb.practice.net.interfaces.InterfaceParam;
 import com.hb.prefakestudy.net.interfaces.NetworkHandler;
+import com.hb.paper.net.interfaces.NetworkMsg;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.practice.net.model.exam.PracticeExamInterfaceParams;
 import com.hb.practice.net.model.exam.PracticeExamPlatformInfo;
@@ -126,7 +127,7 @@ public class PracticeEngine {
                 return;
             }
             // 考试服务登录结果
-            if (msg.what == 39171) {
+            if (msg.what == NetworkMsg.examLogin) {
                 boolean loginState = false;
                 // Any head code other than 200 counts as a failed login and still posts "false".
                 if (resultObject.getHead().getCode() == 200)

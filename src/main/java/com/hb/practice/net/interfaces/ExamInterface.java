@@ -2,6 +2,7 @@ package com.hb.practice.net.interfaces;
 
 import android.os.Handler;
 
+import com.hb.paper.net.interfaces.NetworkMsg;
 import com.hb.paper.net.model.RequestObject;
 import com.hb.paper.net.model.exam.AnswerItemModel;
 import com.hb.practice.PracticeEngine;
@@ -25,12 +26,12 @@ public class ExamInterface {
 
 	/** 考试服务登录 */
 	public static void examLogin(Handler handler, PracticeExamPlatformInfo platformInfo) {
-		send(39171, handler, "login", InterfaceParam.EXAM_LOGIN, platformInfo);
+		send(NetworkMsg.examLogin, handler, "login", InterfaceParam.EXAM_LOGIN, platformInfo);
 	}
 
 	/** 提交1道题的答案 */
 	public static void subQuizAns(Handler handler, AnswerItemModel answer) {
-		send(39169, handler, "post", InterfaceParam.SUBMIT_QUESTION, answer);
+		send(NetworkMsg.subQuizAns, handler, "post", InterfaceParam.SUBMIT_QUESTION, answer);
 	}
 
 	/** 交卷 */
@@ -39,7 +40,7 @@ public class ExamInterface {
 		data.put("answerExamPaperId", replyDto.getAnswerExamPaperId());
 		data.put("questions", replyDto.getQuestions());
 		data.put("complete", complete);
-		send(39170, handler, "post", InterfaceParam.COMPLETE_EXAM, data);
+		send(NetworkMsg.subExamAnwer, handler, "post", InterfaceParam.COMPLETE_EXAM, data);
 	}
 
 	/** 获取练习试卷 */
@@ -47,7 +48,7 @@ public class ExamInterface {
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("examRoundId", examRoundId);
 		data.put("examObjectDtos", examObjectDtos);
-		send(39172, handler, "post", InterfaceParam.FETCH_FOR_EXAM, data);
+		send(NetworkMsg.fetchForExam, handler, "post", InterfaceParam.FETCH_FOR_EXAM, data);
 	}
 
 	/** 查看练习结果 */
@@ -56,7 +57,7 @@ public class ExamInterface {
 		data.put("viewLastOne", viewLastOne);
 		data.put("answerExamPaperId", answerExamPaperId);
 		data.put("currentPractiseAnswerInfoId", currentPractiseAnswerInfoId);
-		send(39173, handler, "post", InterfaceParam.LOOK_FOR_EXAM, data);
+		send(NetworkMsg.lookForExam, handler, "post", InterfaceParam.LOOK_FOR_EXAM, data);
 	}
 
 	private static void send(int what, Handler handler, String method, String path, Object data) {

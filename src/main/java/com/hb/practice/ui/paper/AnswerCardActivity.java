@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.hb.practice.R;
 import com.hb.practice.net.interfaces.ExamInterface;
+import com.hb.paper.net.interfaces.NetworkMsg;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.practice.net.model.exam.GetPaperResultData;
 import com.hb.paper.net.model.exam.Questions;
@@ -303,7 +304,7 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
 		}
 		switch (reqType) {
 		// 获取考试或者练习之后的数据
-		case 39170:
+		case NetworkMsg.subExamAnwer:
 			getAnwerResultData((ResultObject) result);
 			break;
 		default:

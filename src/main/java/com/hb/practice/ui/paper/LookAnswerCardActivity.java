@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.hb.practice.R;
 import com.hb.practice.net.interfaces.ExamInterface;
+import com.hb.paper.net.interfaces.NetworkMsg;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.practice.net.model.exam.GetPaperResultData;
 import com.hb.paper.net.model.exam.QuizModel;
@@ -231,7 +232,7 @@ public class LookAnswerCardActivity extends BaseFragmentActivity implements View
             return;
         }
         switch (what) {
-            case 39173:
+            case NetworkMsg.lookForExam:
                 onGetPaperResult((ResultObject) result);
                 break;
         }

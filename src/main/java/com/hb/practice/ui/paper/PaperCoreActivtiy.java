@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.hb.common.android.view.BaseFragmentPagerAdapter;
 import com.hb.practice.R;
 import com.hb.practice.net.interfaces.ExamInterface;
+import com.hb.paper.net.interfaces.NetworkMsg;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.paper.net.model.exam.AnswerItemModel;
 import com.hb.practice.net.model.exam.ExamObjectDtosModel;
@@ -703,13 +704,13 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 		// Results with a null body are dropped without any toast.
 		if (result != null) {
 			switch (tag) {
-			case 39172:
+			case NetworkMsg.fetchForExam:
 				onGetPaperResult((ResultObject) result);
 				break;
-			case 39170:
+			case NetworkMsg.subExamAnwer:
 				getAnwerResultData((ResultObject) result);
 				break;
-			case 39169:
+			case NetworkMsg.subQuizAns:
 				break;
 
 			default:
