@@ -201,7 +201,7 @@ public class LookAnswerCardActivity extends BaseFragmentActivity implements View
         } else {
             Intent intent = new Intent();
             intent.putExtra(".PARAM_SINGLE_MODEL", quizModel);
-            setResult(10, intent);
+            setResult(AnswerCardActivity.REQUEST_CODE, intent);
         }
         finish();
     }

@@ -260,7 +260,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 			setResult(Activity.RESULT_OK);
 			finish();
 			break;
-		case 10:  //从答题卡返回的
+		case AnswerCardActivity.REQUEST_CODE:  //从答题卡返回的
 			QuizModel quiModel = (QuizModel) data.getSerializableExtra(".PARAM_SINGLE_MODEL");
 			String modeId = quiModel.getQuestionId();  //跳转到该题
 			Log.d("1511", "id>>>>"+modeId);
