@@ -66,7 +66,7 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 		String str = mTarget.getUserPassage();
 		// Each "$$" ends one part, so n separators give n + 1 parts. For example, "x$$$$z" gives
 		// "x", "" and "z". A passage without "$$" is one part.
-		int[] splitIndexes = StringUtil.getRepeatIndexs(str, "$$");
+		int[] splitIndexes = StringUtil.getRepeatIndexs(str, PARAM_SPLIT);
 		int j = splitIndexes.length + 1;
 		String parts[] = new String[j];
 		if (splitIndexes.length != 0) {
@@ -74,7 +74,7 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 			for (int k1 = 0; k1 < splitIndexes.length; k1++) {
 				k = splitIndexes[k1];
 				parts[k1] = str.substring(j, k);
-				j = k + "$$".length();
+				j = k + PARAM_SPLIT.length();
 			}
 			parts[splitIndexes.length] = str.substring(j);
 		} else {
@@ -99,7 +99,7 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 				answers[k] = list.get(k);
 				k = j;
 			}
-			String s = StringUtil.mergeString(answers, "$$");
+			String s = StringUtil.mergeString(answers, PARAM_SPLIT);
 			mTarget.setUserPassage(s);
 		}
 		refreshUI(mQuestionTitle);
@@ -116,7 +116,7 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 	// Replaces every blank marker of the title with a link showing the current answer
 	private void refreshUI(String title) {
 		// getText must return at least one part per marker, or answers[j] goes out of bounds.
-		int[] blankIndexes = StringUtil.getRepeatIndexs(title, "＿＿＿");
+		int[] blankIndexes = StringUtil.getRepeatIndexs(title, PARAM_FLAG);
 		String[] answers = getText();
 		StringBuffer buffer = new StringBuffer();
 		int i = 0;
@@ -131,7 +131,7 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 			// A blank or whitespace answer is shown as the marker again, so the link keeps visible
 			// text to tap.
 			if ((str.trim().equals("")) || (str.trim().equals(" "))) {
-				str = "＿＿＿";
+				str = PARAM_FLAG;
 			}
 			buffer.append(title.substring(i, n));
 			// The href holds the marker's character offset in the title. The click handler uses
@@ -139,7 +139,7 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 			String tempString = "<a href=" + n + " >" + str + "</a>";
 			buffer.append(tempString);
 			// Skips the marker so the next copy starts right after it.
-			i = n + "＿＿＿".length();
+			i = n + PARAM_FLAG.length();
 			j = k;
 		}
 		buffer.append(title.substring(i));
@@ -185,7 +185,7 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 		// The answer is trimmed before it is merged, so surrounding spaces never reach the
 		// passage.
 		answers[position] = value.trim();
-		String str = StringUtil.mergeString(answers, "$$");
+		String str = StringUtil.mergeString(answers, PARAM_SPLIT);
 		this.mTarget.setUserPassage(str);
 	}
 
@@ -228,10 +228,10 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 		WindowManager.LayoutParams layoutParams = window
 				.getAttributes();
 		int i = DisplayUtil.getScreenPixels(mContext)[0];
-		// The dialog takes 75% of the screen width, for example 810 px on a 1080 px screen. Height
-		// -2 is WRAP_CONTENT. The attributes are set after show().
+		// The dialog takes 75% of the screen width, for example 810 px on a 1080 px screen. The
+		// attributes are set after show().
 		layoutParams.width = ((int) (0.75D * i));
-		layoutParams.height = -2;
+		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(layoutParams);
 	}
 
@@ -248,11 +248,11 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 		mTarget = questionModel.getAnswerQuestionDtos();
 		mQuestionTitle = mTarget.getTopic();
 		mIsExam = isExam;
-		mCount = StringUtil.getRepeatCount(mQuestionTitle, "＿＿＿");
+		mCount = StringUtil.getRepeatCount(mQuestionTitle, PARAM_FLAG);
 		// If the stored passage has fewer parts than there are blanks, it is re-initialised. For
 		// example, 3 blanks against the passage "a" gives 1 part, fewer than 3.
 		if (getText().length < this.mCount) {
-			this.mTarget.initUserPassage(this.mCount, "$$");
+			this.mTarget.initUserPassage(this.mCount, PARAM_SPLIT);
 		}
 		refreshUI(mQuestionTitle);
 		// In exam mode the user's own answers fill the blanks. Otherwise the analysis panel is
