@@ -62,45 +62,40 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 
 	// Splits the stored user passage into the answers of the single blanks
 	private String[] getText() {
-		int k;
-		String str = mTarget.getUserPassage();
+		String text = mTarget.getUserPassage();
 		// Each "$$" ends one part, so n separators give n + 1 parts. For example, "x$$$$z" gives
 		// "x", "" and "z". A passage without "$$" is one part.
-		int[] splitIndexes = StringUtil.getRepeatIndexs(str, PARAM_SPLIT);
-		int j = splitIndexes.length + 1;
-		String parts[] = new String[j];
+		int[] splitIndexes = StringUtil.getRepeatIndexs(text, PARAM_SPLIT);
+		String parts[] = new String[splitIndexes.length + 1];
 		if (splitIndexes.length != 0) {
-			j = 0;
-			for (int k1 = 0; k1 < splitIndexes.length; k1++) {
-				k = splitIndexes[k1];
-				parts[k1] = str.substring(j, k);
-				j = k + PARAM_SPLIT.length();
+			int start = 0;
+			for (int i = 0; i < splitIndexes.length; i++) {
+				int end = splitIndexes[i];
+				parts[i] = text.substring(start, end);
+				start = end + PARAM_SPLIT.length();
 			}
-			parts[splitIndexes.length] = str.substring(j);
+			parts[splitIndexes.length] = text.substring(start);
 		} else {
-			parts[0] = str;
+			parts[0] = text;
 		}
 		return parts;
 	}
 
 	private void initResult(List<String> list) {
-		int k;
-		int i = list.size();
-		int j;
-		if (i > 0) {
+		int index;
+		int size = list.size();
+		if (size > 0) {
 			// The answers are joined with "$$" into the stored passage, one part per blank at least
 			// (a blank without a saved answer keeps " "). An empty list leaves the passage
 			// unchanged, but the title is still redrawn.
-			String[] answers = new String[Math.max(i, mCount)];
+			String[] answers = new String[Math.max(size, mCount)];
 			Arrays.fill(answers, " ");
-			k = 0;
-			while (k < i) {
-				j = k + 1;
-				answers[k] = list.get(k);
-				k = j;
+			index = 0;
+			while (index < size) {
+				answers[index] = list.get(index);
+				index++;
 			}
-			String s = StringUtil.mergeString(answers, PARAM_SPLIT);
-			mTarget.setUserPassage(s);
+			mTarget.setUserPassage(StringUtil.mergeString(answers, PARAM_SPLIT));
 		}
 		refreshUI(mQuestionTitle);
 	}
@@ -115,42 +110,40 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 
 	// Replaces every blank marker of the title with a link showing the current answer
 	private void refreshUI(String title) {
-		// getText must return at least one part per marker, or answers[j] goes out of bounds.
+		// getText must return at least one part per marker, or answers[blank] goes out of bounds.
 		int[] blankIndexes = StringUtil.getRepeatIndexs(title, PARAM_FLAG);
 		String[] answers = getText();
 		StringBuffer buffer = new StringBuffer();
-		int i = 0;
-		int j = 0;
-		while (j < blankIndexes.length) {
-			int k = j + 1;
-			int n = blankIndexes[j];
-			String str = answers[j];
-			if (str == null) {
-				str = "";
+		int start = 0;
+		int blank = 0;
+		while (blank < blankIndexes.length) {
+			int end = blankIndexes[blank];
+			String text = answers[blank];
+			if (text == null) {
+				text = "";
 			}
 			// A blank or whitespace answer is shown as the marker again, so the link keeps visible
 			// text to tap.
-			if ((str.trim().equals("")) || (str.trim().equals(" "))) {
-				str = PARAM_FLAG;
+			if ((text.trim().equals("")) || (text.trim().equals(" "))) {
+				text = PARAM_FLAG;
 			}
-			buffer.append(title.substring(i, n));
+			buffer.append(title.substring(start, end));
 			// The href holds the marker's character offset in the title. The click handler uses
 			// only the link position.
-			String tempString = "<a href=" + n + " >" + str + "</a>";
-			buffer.append(tempString);
+			buffer.append("<a href=" + end + " >" + text + "</a>");
 			// Skips the marker so the next copy starts right after it.
-			i = n + PARAM_FLAG.length();
-			j = k;
+			start = end + PARAM_FLAG.length();
+			blank++;
 		}
-		buffer.append(title.substring(i));
+		buffer.append(title.substring(start));
 		mTvQuestion.setText(buffer.toString());
 		if (mIsExam) {
 			mTvQuestion
 					.setOnClickListener(new QuestionTextView.OnClickListener() {
 						public void onClickHref(String href,
 								int position) {
-							String str = getText()[position];
-							showDialog(mQuestionTitle, position, str);
+							String text = getText()[position];
+							showDialog(mQuestionTitle, position, text);
 						}
 					});
 		}
@@ -185,8 +178,7 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 		// The answer is trimmed before it is merged, so surrounding spaces never reach the
 		// passage.
 		answers[position] = value.trim();
-		String str = StringUtil.mergeString(answers, PARAM_SPLIT);
-		this.mTarget.setUserPassage(str);
+		this.mTarget.setUserPassage(StringUtil.mergeString(answers, PARAM_SPLIT));
 	}
 
 	private void showDialog(final String content, final int position,
@@ -205,16 +197,16 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 		View.OnClickListener listener = new View.OnClickListener() {
 			public void onClick(View clickedView) {
 				if (clickedView.getId() == R.id.btn_sure) {
-					String str = etValue.getText().toString().trim();
+					String answer = etValue.getText().toString().trim();
 					// An ASCII comma typed by the user is stored as the full-width "，".
-					str = str.replace(",", "，");
-					setSelectItem(position, str);
+					answer = answer.replace(",", "，");
+					setSelectItem(position, answer);
 					mTvQuestion.setText("");
 					refreshUI(content);
 					if ((dialog != null) && (dialog.isShowing())) {
 						dialog.dismiss();
 					}
-					values.put(Integer.valueOf(position), str);
+					values.put(Integer.valueOf(position), answer);
 					saveAnswerResult();
 				}
 			}
@@ -227,10 +219,10 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams layoutParams = window
 				.getAttributes();
-		int i = DisplayUtil.getScreenPixels(mContext)[0];
+		int screenWidth = DisplayUtil.getScreenPixels(mContext)[0];
 		// The dialog takes 75% of the screen width, for example 810 px on a 1080 px screen. The
 		// attributes are set after show().
-		layoutParams.width = ((int) (0.75D * i));
+		layoutParams.width = ((int) (0.75D * screenWidth));
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(layoutParams);
 	}
