@@ -25,10 +25,10 @@ public abstract class BaseFragment extends Fragment {
      * Base for fragments that get network replies through onNetworkResult and share one progress
      * dialog.
      */
-    protected boolean mIsCreaded = false;                // 当前Fragment是否已经创建
+    protected boolean mIsCreated = false;                // 当前Fragment是否已经创建
     protected boolean mIsInitData = false;
     protected boolean mIsSelected = false;               // 当前Fragment是否被选中
-    private Activity parentmInstance;
+    private Activity mParentActivity;
 
     /**
      * Once the fragment is detached (getActivity() is null), the reply is dropped: the lock is not
@@ -133,7 +133,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        parentmInstance = getActivity();
+        mParentActivity = getActivity();
         // The dialog is bound to the activity the fragment is attached to at creation.
         mProgressDialog = new QuizLoadDataProgressDialog(getActivity());
         restoreInstanceState(savedInstanceState);
@@ -176,7 +176,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Cleared so that the next view creation starts from an uncreated, uninitialised state.
-        mIsCreaded = false;
+        mIsCreated = false;
         mIsInitData = false;
     }
 
