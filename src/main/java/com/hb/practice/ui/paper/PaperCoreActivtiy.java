@@ -59,7 +59,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 	private String mJumpTag = "";
 	
 	/** 练习跳转用的标量  当从错题本进入 则是QuizModel 当从我的作答历史进入 则是null */
-	private QuizModel quizModel_v3;
+	private QuizModel jumpQuizModel;
 	
 	/** 在我的作答历史和错题本页面跳进来才会有答案 */
 	private GetPaperResultData getPaperResultData;
@@ -151,10 +151,10 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
         	jumpTagNum = intent.getIntExtra(".PARAM_JUMP_TAG_NUM", 0);
         	getPaperResultData = (GetPaperResultData) intent.getSerializableExtra(".PARAM_ALL_MODEL");
             // The single question model is read only for jumpTagNum 1. Other values leave
-            // quizModel_v3 null.
+            // jumpQuizModel null.
             if (jumpTagNum != 2) {
 				if (jumpTagNum == 1) {
-					 quizModel_v3 = (QuizModel) intent.getSerializableExtra(".PARAM_SINGLE_MODEL");
+					 jumpQuizModel = (QuizModel) intent.getSerializableExtra(".PARAM_SINGLE_MODEL");
 				}
 			}
 		}
@@ -191,12 +191,12 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 		//当ViewPager被启用时，实现滑动事件监听
 		mVpContent.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
@@ -261,19 +261,19 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 			finish();
 			break;
 		case AnswerCardActivity.REQUEST_CODE:  //从答题卡返回的
-			QuizModel quiModel = (QuizModel) data.getSerializableExtra(".PARAM_SINGLE_MODEL");
-			String modeId = quiModel.getQuestionId();  //跳转到该题
-			Log.d("1511", "id>>>>"+modeId);
+			QuizModel quizModel = (QuizModel) data.getSerializableExtra(".PARAM_SINGLE_MODEL");
+			String questionId = quizModel.getQuestionId();  //跳转到该题
+			Log.d("1511", "id>>>>"+questionId);
 			
-			int isCurrent = 0;
+			int targetIndex = 0;
 			// The last matching question wins. If none matches, the pager goes to page 0.
 			for (int i = 0; i < quiTopTypeModeList.size(); i++) {
-				if (modeId.equals(getPaperResultData.getAnswerQuestionDtos().get(quiTopTypeModeList.get(i).getBigIndex()).getQuestionId())) { // 综合题的子题页按父题匹配
-					isCurrent = i;
+				if (questionId.equals(getPaperResultData.getAnswerQuestionDtos().get(quiTopTypeModeList.get(i).getBigIndex()).getQuestionId())) { // 综合题的子题页按父题匹配
+					targetIndex = i;
 				}
 			}
 			
-			mVpContent.setCurrentItem(isCurrent);
+			mVpContent.setCurrentItem(targetIndex);
 			initButtonState(mVpContent.getCurrentItem());
 			break;
 		default:
@@ -294,11 +294,11 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 			setPreButton(true);
 			setNextButton(true);
 			
-			int mCurrent = mVpContent.getCurrentItem();
-			if ((mCurrent - 1) < 0) {
+			int current = mVpContent.getCurrentItem();
+			if ((current - 1) < 0) {
 				setPreButton(false);
 			}else {
-				mVpContent.setCurrentItem(mCurrent - 1);
+				mVpContent.setCurrentItem(current - 1);
 			}
 			
 			if (quiTopTypeModeList != null && quiTopTypeModeList.size() > 1) {
@@ -408,18 +408,18 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 		if (!mIsExam) { //从我的作答历史和错题本进入
 			if (jumpTagNum == 1) {  //从错题本进入 
 				
-				String modeId = quizModel_v3.getQuestionId();  //跳转到该题
+				String questionId = jumpQuizModel.getQuestionId();  //跳转到该题
 				
-				int isCurrent = 0;
-				// Same search as in onActivityResult. quizModel_v3 is set only when jumpTagNum is
+				int targetIndex = 0;
+				// Same search as in onActivityResult. jumpQuizModel is set only when jumpTagNum is
 				// 1, which is exactly the case checked here.
 				for (int i = 0; i < quiTopTypeModeList.size(); i++) {
-					if (modeId.equals(getPaperResultData.getAnswerQuestionDtos().get(quiTopTypeModeList.get(i).getBigIndex()).getQuestionId())) { // 综合题的子题页按父题匹配
-						isCurrent = i;
+					if (questionId.equals(getPaperResultData.getAnswerQuestionDtos().get(quiTopTypeModeList.get(i).getBigIndex()).getQuestionId())) { // 综合题的子题页按父题匹配
+						targetIndex = i;
 					}
 				}
 				
-				mVpContent.setCurrentItem(isCurrent);
+				mVpContent.setCurrentItem(targetIndex);
 			}
 		}
 		initButtonState(mVpContent.getCurrentItem()); //检测当前页面  
@@ -462,28 +462,28 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 
 	/**
 	 * 单题提交获取
-	 * @param isJud
+	 * @param isCurrent
 	 */
-	private void subSingleQuestion(boolean isJud){
-		AnswerItemModel mAnswer = getSingleResult(isJud);
-		if (mAnswer != null) {
-			ExamInterface.subQuizAns(mHandlerNetwork, mAnswer);
+	private void subSingleQuestion(boolean isCurrent){
+		AnswerItemModel answer = getSingleResult(isCurrent);
+		if (answer != null) {
+			ExamInterface.subQuizAns(mHandlerNetwork, answer);
 		}
 	}
 	
 	/**
 	 * 单题处理
-	 * @param isJud true为当前题目，false为滑动前的题目
+	 * @param isCurrent true为当前题目，false为滑动前的题目
 	 * @return
 	 */
-	private AnswerItemModel getSingleResult(boolean isJud) {
+	private AnswerItemModel getSingleResult(boolean isCurrent) {
 		
-		AnswerItemModel anwerModel = new AnswerItemModel();
-		QuestionModel quiModel = null;
+		AnswerItemModel answerModel = new AnswerItemModel();
+		QuestionModel questionModel = null;
 		
-		if (quiTopTypeModeList == null) return anwerModel;
+		if (quiTopTypeModeList == null) return answerModel;
 		
-		if (!isJud) {
+		if (!isCurrent) {
 			int innerSize = quiTopTypeModeList.size(); //所有题目总数
 			int index;  //当前题目的根据滑动方向而改变的实际位置
 			if (!mNextOrPre) {
@@ -495,25 +495,25 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 			if (index < 0 || index >= innerSize) {
 				
 			}else {
-				quiModel = quiTopTypeModeList.get(index);
+				questionModel = quiTopTypeModeList.get(index);
 			}
 		}else {
-			quiModel = quiTopTypeModeList.get(mVpContent.getCurrentItem());  //是当前题目本身
+			questionModel = quiTopTypeModeList.get(mVpContent.getCurrentItem());  //是当前题目本身
 		}
 		
-		if(quiModel == null){
-			return anwerModel;
+		if(questionModel == null){
+			return answerModel;
 		}
 		
 		if (getPaperResultData != null) {
-			anwerModel.setAnswerExamPaperId(getPaperResultData.getAnswerExamPaperId()); //试卷ID
+			answerModel.setAnswerExamPaperId(getPaperResultData.getAnswerExamPaperId()); //试卷ID
 		}
 		
-		anwerModel.setIndex(quiModel.getSubQuestionIndex()); //试题的INDEX
-		anwerModel.setSubIndex(quiModel.getBigIndex());
-		anwerModel.setSubmitType(quiModel.getType());
-		anwerModel.setAnswersResult(reAnwerList); //当前选择的答案
-		return anwerModel;
+		answerModel.setIndex(questionModel.getSubQuestionIndex()); //试题的INDEX
+		answerModel.setSubIndex(questionModel.getBigIndex());
+		answerModel.setSubmitType(questionModel.getType());
+		answerModel.setAnswersResult(reAnwerList); //当前选择的答案
+		return answerModel;
 	}
 
 	/**
@@ -658,18 +658,18 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 	/**
 	 * 检查所有的题目是否完成
 	 * 
-	 * @param ResultPaper
+	 * @param resultPaper
 	 * @return
 	 */
-	private boolean isCompleteExam(GetPaperResultData ResultPaper) {
+	private boolean isCompleteExam(GetPaperResultData resultPaper) {
 		// Any unanswered question makes this false. An empty question list counts as complete.
-		boolean isDo = true;
-		for (int i = 0; i < ResultPaper.getAnswerQuestionDtos().size(); i++) {
-			if (!ResultPaper.getAnswerQuestionDtos().get(i).isAnwerHistory()) {
-				isDo = false;
+		boolean isComplete = true;
+		for (int i = 0; i < resultPaper.getAnswerQuestionDtos().size(); i++) {
+			if (!resultPaper.getAnswerQuestionDtos().get(i).isAnwerHistory()) {
+				isComplete = false;
 			}
 		}
-		return isDo;
+		return isComplete;
 	}
 
 	private void getAnwerResultData(ResultObject result) {
