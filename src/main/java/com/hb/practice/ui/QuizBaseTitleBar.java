@@ -63,8 +63,8 @@ public abstract class QuizBaseTitleBar extends RelativeLayout {
 		return getRightRoot().getChildAt(0);
 	}
 
-	protected void initView(Context mContext) {
-		mInflater = LayoutInflater.from(mContext);
+	protected void initView(Context context) {
+		mInflater = LayoutInflater.from(context);
 		mInflater.inflate(R.layout.practice_titlebar, this);
 		mAreaLeft = (ViewGroup)findViewById(R.id.area_header_left);
 		mAreaCenter = (ViewGroup)findViewById(R.id.area_header_center);
@@ -73,35 +73,35 @@ public abstract class QuizBaseTitleBar extends RelativeLayout {
 
 	public View setCenterView(int resId) {
 		getCenterRoot().removeAllViews();
-		// Inflating with a root attaches the layout and returns the root, so mCenterView is the
+		// Inflating with a root attaches the layout and returns the root, so centerView is the
 		// center container itself.
-		View mCenterView = mInflater.inflate(resId, getCenterRoot());
-		if (mCenterView != null) {
-			LayoutParams mLayoutParams = (LayoutParams) mCenterView.getLayoutParams();
-			if(mLayoutParams == null){
-				mLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		View centerView = mInflater.inflate(resId, getCenterRoot());
+		if (centerView != null) {
+			LayoutParams layoutParams = (LayoutParams) centerView.getLayoutParams();
+			if(layoutParams == null){
+				layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			}
 			// -1 is RelativeLayout.TRUE, and the cast assumes the slot's parent is a
 			// RelativeLayout.
-			mLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);// 居中放置
-			mCenterView.setLayoutParams(mLayoutParams);
+			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);// 居中放置
+			centerView.setLayoutParams(layoutParams);
 		}
 		
-		return mCenterView;
+		return centerView;
 	}
 
-	public void setCenterView(View mView) {
+	public void setCenterView(View view) {
 		getCenterRoot().removeAllViews();
-		if (mView != null) {
+		if (view != null) {
 			// The view is added first so that it gets layout params from the center container. The
 			// cast requires that container to be a RelativeLayout.
-			getCenterRoot().addView(mView);
-			LayoutParams mLayoutParams = (LayoutParams) mView.getLayoutParams();
-			if(mLayoutParams == null){
-				mLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			getCenterRoot().addView(view);
+			LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
+			if(layoutParams == null){
+				layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			}
-			mLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);// 居中放置
-			mView.setLayoutParams(mLayoutParams);
+			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);// 居中放置
+			view.setLayoutParams(layoutParams);
 		}
 	}
 
@@ -111,10 +111,10 @@ public abstract class QuizBaseTitleBar extends RelativeLayout {
 		return mInflater.inflate(resId, getLeftRoot());
 	}
 
-	public void setLeftView(View mView) {
+	public void setLeftView(View view) {
 		getLeftRoot().removeAllViews();
-		if (mView != null) {
-			getLeftRoot().addView(mView);
+		if (view != null) {
+			getLeftRoot().addView(view);
 		}
 	}
 
@@ -124,10 +124,10 @@ public abstract class QuizBaseTitleBar extends RelativeLayout {
 		return mInflater.inflate(resId, getRightRoot());
 	}
 
-	public void setRightView(View mView) {
+	public void setRightView(View view) {
 		getRightRoot().removeAllViews();
-		if (mView != null) {
-			getRightRoot().addView(mView);
+		if (view != null) {
+			getRightRoot().addView(view);
 		}
 	}
 }

@@ -306,7 +306,7 @@ public class QuizCustomTitleBar extends QuizBaseTitleBar implements View.OnClick
 	 * 按钮点击处理接口
 	 */
 	public static interface OnTitleClickListener {
-		public void onClick(View v, TITLE_CHILDVIEW_FLAG mChildViewFlag);
+		public void onClick(View v, TITLE_CHILDVIEW_FLAG flag);
 	}
 	
 }

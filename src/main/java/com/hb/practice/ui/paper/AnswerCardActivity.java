@@ -166,8 +166,8 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
 
 					@Override
 					public void onClick(View v,
-							QuizCustomTitleBar.TITLE_CHILDVIEW_FLAG mChildViewFlag) {
-						switch (mChildViewFlag) {
+							QuizCustomTitleBar.TITLE_CHILDVIEW_FLAG flag) {
+						switch (flag) {
 						case CHILD_LEFT_BUTTON:
 							finish();
 							break;

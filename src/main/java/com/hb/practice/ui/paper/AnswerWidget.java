@@ -18,9 +18,9 @@ public class AnswerWidget {
         // Inflated with no parent, so the root's layout_* attributes are not applied; the caller
         // decides placement.
         View view = LayoutInflater.from(context).inflate(R.layout.practice_answerwidget, null);
-        QuestionTextView mQuestionAnswerComplete = (QuestionTextView) view.findViewById(R.id.qtv_user_answer);
-        QuestionTextView mQuestionAnswer = (QuestionTextView) view.findViewById(R.id.qtv_correct_answer);
-        QuestionTextView mQuestionAnalyze = (QuestionTextView) view.findViewById(R.id.qtv_analyze);
+        QuestionTextView questionAnswerComplete = (QuestionTextView) view.findViewById(R.id.qtv_user_answer);
+        QuestionTextView questionAnswer = (QuestionTextView) view.findViewById(R.id.qtv_correct_answer);
+        QuestionTextView questionAnalyze = (QuestionTextView) view.findViewById(R.id.qtv_analyze);
         String answerComplete = "";
         String answer = "";
         List<String> answersResult = model.getAnswersResult();
@@ -71,17 +71,17 @@ public class AnswerWidget {
                 // Letters follow the order of the answer list, not option order: ids matching
                 // options 3 and 1 give "CA". Ids with no matching option add nothing.
                 for (int i = 0; i < correctAnswer.size(); i++) {
-                    String mStr = correctAnswer.get(i);
+                    String answerId = correctAnswer.get(i);
                     for (int j = 0; j < configurationItems13.size(); j++) {
-                        if (configurationItems13.get(j).getOptionId().equals(mStr)) {
+                        if (configurationItems13.get(j).getOptionId().equals(answerId)) {
                             answer += String.valueOf((char)('A' + j));
                         }
                     }
                 }
                 for (int i = 0; i < answersResult.size(); i++) {
-                    String mStr = answersResult.get(i);
+                    String answerId = answersResult.get(i);
                     for (int j = 0; j < configurationItems13.size(); j++) {
-                        if (configurationItems13.get(j).getOptionId().equals(mStr)) {
+                        if (configurationItems13.get(j).getOptionId().equals(answerId)) {
                             answerComplete += String.valueOf((char)('A' + j));
                         }
                     }
@@ -123,14 +123,14 @@ public class AnswerWidget {
                 }
                 break;
         }
-        mQuestionAnswer.setText(context.getString(R.string.practice_paper_answer_answer, answer));
-        mQuestionAnswerComplete.setText(context.getString(R.string.practice_paper_user_answer, answerComplete));
+        questionAnswer.setText(context.getString(R.string.practice_paper_answer_answer, answer));
+        questionAnswerComplete.setText(context.getString(R.string.practice_paper_user_answer, answerComplete));
         // When false, the analysis view keeps whatever text the layout gives it.
         if (isPaperShow) {
             // The "".equals check is null-safe, so both null and empty analyse fall back to the
             // placeholder text.
             String analyseMsg = "  " + ("".equals(analyse) || analyse == null ? "暂无解析" : analyse);
-            mQuestionAnalyze.setText(context.getString(R.string.paper_answer_analyze, analyseMsg));
+            questionAnalyze.setText(context.getString(R.string.paper_answer_analyze, analyseMsg));
         }
         return view;
     }

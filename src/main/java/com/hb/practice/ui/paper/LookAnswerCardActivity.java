@@ -130,12 +130,12 @@ public class LookAnswerCardActivity extends BaseFragmentActivity implements View
 
     private void showUiData() {
         showPublishWay();
-        String mtime = getPaperResultData.getCompleteTime();
-        if (mtime == null || "".equals(mtime)) {
+        String completeTime = getPaperResultData.getCompleteTime();
+        if (completeTime == null || "".equals(completeTime)) {
             mTvExamCompleteTime.setVisibility(View.GONE);
         } else {
             mTvExamCompleteTime.setVisibility(View.VISIBLE);
-            mTvExamCompleteTime.setText(mContext.getString(R.string.answer_card_time, mtime));
+            mTvExamCompleteTime.setText(mContext.getString(R.string.answer_card_time, completeTime));
         }
         List<QuizModel> answerQuestionDtos = getPaperResultData.getAnswerQuestionDtos();
         // Counters are fields that are never reset, so showUiData must run once per instance or
@@ -161,8 +161,8 @@ public class LookAnswerCardActivity extends BaseFragmentActivity implements View
     }
 
     private void addQuestionView(final List<QuizModel> answerQuestionDtos) {
-        View mAnswerContainer = LayoutInflater.from(this).inflate(R.layout.practice_answer_card_item, null);
-        GridView gvAnswer = (GridView) mAnswerContainer.findViewById(R.id.gv_answer);
+        View answerContainer = LayoutInflater.from(this).inflate(R.layout.practice_answer_card_item, null);
+        GridView gvAnswer = (GridView) answerContainer.findViewById(R.id.gv_answer);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) gvAnswer.getLayoutParams();
         // setMargins takes raw pixels, not dp.
         params.setMargins(17, 20, 17, 0);
@@ -180,7 +180,7 @@ public class LookAnswerCardActivity extends BaseFragmentActivity implements View
                 getQuizTopTypeModelData(quizModel);
             }
         });
-        mLayoutContainer.addView(mAnswerContainer);
+        mLayoutContainer.addView(answerContainer);
     }
 
     private void getQuizTopTypeModelData(QuizModel quizModel) {

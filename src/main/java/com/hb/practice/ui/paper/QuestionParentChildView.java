@@ -81,7 +81,7 @@ public class QuestionParentChildView extends RelativeLayout implements
             boolean isExam, boolean isDisplayAnswer) {
     	// Child views are built with the engine's context rather than the one this view was
     	// created with.
-    	Context mContext = PracticeEngine.getInstance().getContext();
+    	Context context = PracticeEngine.getInstance().getContext();
         this.questionModel = questionModel;
         mTarget = questionModel.getAnswerQuestionDtos();
         String title = mTarget.getRelationExamMotifTopic();
@@ -98,7 +98,7 @@ public class QuestionParentChildView extends RelativeLayout implements
         switch (questionModel.getSubType()) {
         case 11: {
             QuestionTrueFalseView optionView = new QuestionTrueFalseView(
-                    mContext);
+                    context);
             optionView.setQuestionContentItemModel(questionModel, mIsExam,
                     isDisplayAnswer);
             addQuestionView(optionView);
@@ -106,7 +106,7 @@ public class QuestionParentChildView extends RelativeLayout implements
         }
         case 12: {
             QuestionSingleChoiceView optionView = new QuestionSingleChoiceView(
-                    mContext);
+                    context);
             optionView.setQuestionContentItemModel(questionModel, mIsExam,
                     isDisplayAnswer);
             addQuestionView(optionView);
@@ -114,7 +114,7 @@ public class QuestionParentChildView extends RelativeLayout implements
         }
         case 13: {
             QuestionMultipleChoiceView optionView = new QuestionMultipleChoiceView(
-                    mContext);
+                    context);
             optionView.setQuestionContentItemModel(questionModel, mIsExam,
                     isDisplayAnswer);
             addQuestionView(optionView);
@@ -122,7 +122,7 @@ public class QuestionParentChildView extends RelativeLayout implements
         }
         case 14: {
             QuestionFillBlankView optionView = new QuestionFillBlankView(
-                    mContext);
+                    context);
             optionView.setQuestionContentItemModel(questionModel, mIsExam,
                     isDisplayAnswer);
             addQuestionView(optionView);
@@ -130,7 +130,7 @@ public class QuestionParentChildView extends RelativeLayout implements
         }
         case 15: {
             QuestionSubjectiveView optionView = new QuestionSubjectiveView(
-                    mContext);
+                    context);
             optionView.setQuestionContentItemModel(questionModel, mIsExam,
                     isDisplayAnswer);
             addQuestionView(optionView);
