@@ -69,7 +69,7 @@ public class QuestionFillBlankView extends RelativeLayout implements
 		if (this.mTarget.getAnswersResult().size() > 0) {
 			for (int i = 0; i < this.mTarget.getAnswersResult().size(); i++) {
 				if (position == i) {
-					String answer = (String) this.mTarget.getAnswersResult().get(
+					String answer = this.mTarget.getAnswersResult().get(
 							position);
 					etAnswer.setText(answer);
 				}
@@ -157,7 +157,7 @@ public class QuestionFillBlankView extends RelativeLayout implements
 				// blank i.
 				userAnswer.clear();
 				for (int i = 0; i < mOptionViewList.size(); i++) {
-					View view = (View) mOptionViewList.get(i);
+					View view = mOptionViewList.get(i);
 					EditText etAnswer = (EditText) view
 							.findViewById(R.id.et_answer);
 					userAnswer.add(i, etAnswer.getText().toString());
@@ -186,7 +186,7 @@ public class QuestionFillBlankView extends RelativeLayout implements
 				int i = ((Integer) this.editText.getTag()).intValue();
 				String str = "";
 				if (mTarget.getAnswersResult().size() > i) {
-					str = (String) mTarget.getAnswersResult().get(i);
+					str = mTarget.getAnswersResult().get(i);
 				}
 				if ((str != null) && (!"".equals(str))
 						&& (!str.equals(content))) {
