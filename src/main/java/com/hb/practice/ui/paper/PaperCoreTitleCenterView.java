@@ -53,10 +53,9 @@ public class PaperCoreTitleCenterView extends RelativeLayout implements
 		int hours = leftTime / 3600;
 		int minutes = (leftTime - hours * 3600) / 60;
 		int seconds = leftTime - hours * 3600 - minutes * 60;
-		String str = String.format("%s %d:%d:%d %s", new Object[] { leftText,
-				Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds),
-				rightText });
-		mTvClock.setText(str);
+		String text = String.format("%s %d:%d:%d %s", leftText, hours, minutes, seconds,
+				rightText);
+		mTvClock.setText(text);
 		if (mTimeLs != null) {
 			mTimeLs.onChanged(this.mTotalSecond, leftTime);
 		}
@@ -71,11 +70,11 @@ public class PaperCoreTitleCenterView extends RelativeLayout implements
 
 		// Time left is measured against the wall clock rather than counted in ticks, so late or
 		// skipped ticks do not make the display drift.
-		long l = (System.currentTimeMillis() - this.mStartTime) / 1000L;
+		long elapsedSeconds = (System.currentTimeMillis() - this.mStartTime) / 1000L;
 
-		int i = (int) (mTotalSecond - l);
+		int leftSeconds = (int) (mTotalSecond - elapsedSeconds);
 		// Clamped so that a time past the limit reads 0 and never goes negative.
-		return i >= 0 ? i : 0;
+		return leftSeconds >= 0 ? leftSeconds : 0;
 	}
 
 	private void initView(Context context) {
@@ -98,13 +97,13 @@ public class PaperCoreTitleCenterView extends RelativeLayout implements
 		// widths are 0.
 		mHandler.postDelayed(new Runnable() {
 			public void run() {
-				int i = Math.max(titleBar.getLeftView().getMeasuredWidth(),
+				int sideWidth = Math.max(titleBar.getLeftView().getMeasuredWidth(),
 						titleBar.getRightView().getMeasuredWidth());
 				// Width is the bar width minus twice the wider side view, so the margins stay
 				// equal and the clock stays centred. For example, 720 - 2*160 = 400.
-				int j = titleBar.getMeasuredWidth() - i*2;
+				int width = titleBar.getMeasuredWidth() - sideWidth*2;
 
-				getLayoutParams().width = j;
+				getLayoutParams().width = width;
 				setLayoutParams(getLayoutParams());
 			}
 

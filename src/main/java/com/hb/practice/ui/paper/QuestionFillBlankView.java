@@ -183,14 +183,14 @@ public class QuestionFillBlankView extends RelativeLayout implements
 			// that differs replaces the text. The setText call re-enters this method, and the loop
 			// stops because the values then match.
 			if (!this.editText.isFocused()) {
-				int i = ((Integer) this.editText.getTag()).intValue();
-				String str = "";
-				if (mTarget.getAnswersResult().size() > i) {
-					str = mTarget.getAnswersResult().get(i);
+				int position = ((Integer) this.editText.getTag()).intValue();
+				String storedAnswer = "";
+				if (mTarget.getAnswersResult().size() > position) {
+					storedAnswer = mTarget.getAnswersResult().get(position);
 				}
-				if ((str != null) && (!"".equals(str))
-						&& (!str.equals(content))) {
-					this.editText.setText(str);
+				if ((storedAnswer != null) && (!"".equals(storedAnswer))
+						&& (!storedAnswer.equals(content))) {
+					this.editText.setText(storedAnswer);
 				}
 			}
 		}

@@ -74,17 +74,17 @@ public class QuestionSingleChoiceView extends RelativeLayout implements View.OnC
         }
 
         List<OptionModel> optionModels = mTarget.getConfigurationItems();
-        int itemInex = -1;
+        int itemIndex = -1;
         for (int j = 0; j < strings.size(); j++) {
             String s = strings.get(j);
 
             for (int k = 0; k < optionModels.size(); k++) {
                  if (optionModels.get(k).getOptionId().equals(s)) {
-                    itemInex = k;
+                    itemIndex = k;
                 }
             }
 
-            if (itemInex == i) {
+            if (itemIndex == i) {
                 textView.setCompoundDrawablesWithIntrinsicBounds(mDrawableSelect, null, null, null);
             }
         }

@@ -66,21 +66,21 @@ public class QuestionSubjectiveView extends RelativeLayout implements QuestionAp
 	}
 
 	/**
-	 * Builds one answer box, and Index picks the stored answer to prefill. It reads mTarget and
+	 * Builds one answer box, and index picks the stored answer to prefill. It reads mTarget and
 	 * mIsExam, so it only works after setQuestionContentItemModel has set them.
 	 */
-	private View getOptionView(int Index) {
-		EditText rl = (EditText) LayoutInflater.from(getContext()).inflate(R.layout.practice_quiz_subjective_edittext_item, null);
-		rl.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+	private View getOptionView(int index) {
+		EditText answerBox = (EditText) LayoutInflater.from(getContext()).inflate(R.layout.practice_quiz_subjective_edittext_item, null);
+		answerBox.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		rl.setMinLines(10);
-		rl.setHint("请作答...");
-		rl.setHintTextColor(Color.parseColor("#808080"));
+		answerBox.setMinLines(10);
+		answerBox.setHint("请作答...");
+		answerBox.setHintTextColor(Color.parseColor("#808080"));
 		List<String> answersResult = mTarget.getAnswersResult();
 		int size = answersResult.size();
-		if (size > 0 && Index < size) {
-			rl.setText(answersResult.get(Index));
+		if (size > 0 && index < size) {
+			answerBox.setText(answersResult.get(index));
 		}
 		if (!mIsExam)
 			{// 试卷
@@ -90,19 +90,19 @@ public class QuestionSubjectiveView extends RelativeLayout implements QuestionAp
 			{
 				String answer = mTarget.getAnswersResult().get(i);
 				if (answer == null | "null".equals(answer)) {
-					rl.setText("");
+					answerBox.setText("");
 				}else{
-					rl.setText(answer);
+					answerBox.setText(answer);
 				}
 			}
-			rl.setEnabled(false);
-			return rl;
+			answerBox.setEnabled(false);
+			return answerBox;
 		}
 		else
 		{
 			// Only exam mode listens for edits, so only there are answers saved.
-			rl.addTextChangedListener(new MyTextWatcher(rl));
-			return rl;
+			answerBox.addTextChangedListener(new MyTextWatcher(answerBox));
+			return answerBox;
 		}
 	}
 
@@ -110,18 +110,18 @@ public class QuestionSubjectiveView extends RelativeLayout implements QuestionAp
 	 * Boxes are appended without clearing mLayoutOption. mOptionViewList is reset but the layout
 	 * keeps earlier views, so call this once per view.
 	 */
-	public void setOptionView(int optionView) {
+	public void setOptionView(int count) {
 		this.mOptionViewList.clear();
-		for (int i = 0; i < optionView; i++) {
-			View rl = this.getOptionView(i);
-			EditText editText = (EditText) rl;
+		for (int i = 0; i < count; i++) {
+			View view = this.getOptionView(i);
+			EditText editText = (EditText) view;
 			this.mOptionViewList.add(editText);
-			this.mLayoutOption.addView(rl);
+			this.mLayoutOption.addView(view);
 		}
 	}
 
-	private void setSelectItem(String string) {
-		saveAnswerResult(string);
+	private void setSelectItem(String answer) {
+		saveAnswerResult(answer);
 	}
 	
 	class MyTextWatcher implements TextWatcher {
@@ -156,12 +156,12 @@ public class QuestionSubjectiveView extends RelativeLayout implements QuestionAp
 	 * Keeps exactly one entry, the whole current text. The same list instance is handed to
 	 * mTarget, so each edit replaces its content in place.
 	 */
-	private void saveAnswerResult(String parameter) {
+	private void saveAnswerResult(String answer) {
 		if (list != null)
 			{
 			list.clear();
 		}
-		list.add(parameter);
+		list.add(answer);
 
 		// Setting history makes the question count as done in the submit check. The event tells
 		// listeners this question's answer changed.

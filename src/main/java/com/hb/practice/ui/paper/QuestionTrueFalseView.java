@@ -106,17 +106,17 @@ public class QuestionTrueFalseView extends RelativeLayout implements View.OnClic
 	 * 根据已作答结果显示选项对应的选中图标（"true" 对应第0项，"false" 对应第1项）
 	 * @param index
 	 * @param button
-	 * @param OptionData
+	 * @param answers
 	 */
-	private void drawableSelect(int index, QuestionTextView button, List<String> OptionData) {
+	private void drawableSelect(int index, QuestionTextView button, List<String> answers) {
 		// With no stored answer every option stays unselected. A value other than "true" or
 		// "false" matches no option.
-		if (OptionData == null || OptionData.size()<=0) {
+		if (answers == null || answers.size()<=0) {
 			return;
 		}
 		
-		for (int j = 0; j <OptionData.size(); j++) {
-			String answerData = OptionData.get(j);
+		for (int j = 0; j <answers.size(); j++) {
+			String answerData = answers.get(j);
 			int option = -1;
 			if (answerData.equals("true")) {
 				option = 0;
@@ -153,9 +153,9 @@ public class QuestionTrueFalseView extends RelativeLayout implements View.OnClic
 	public void setOptionView() {
 		mOptionViewList.clear();
 		for (int i = 0; i < 2; i++) {
-			View rl = getOptionView(i);
-			mOptionViewList.add((QuestionTextView) rl);
-			mLayoutOption.addView(rl);
+			View optionView = getOptionView(i);
+			mOptionViewList.add((QuestionTextView) optionView);
+			mLayoutOption.addView(optionView);
 		}
 
 	}
@@ -193,16 +193,16 @@ public class QuestionTrueFalseView extends RelativeLayout implements View.OnClic
 	 * the same strings drawableSelect reads back.
 	 */
 	private void saveAnswerResult(int index) {
-		boolean b=false;
+		boolean isTrue=false;
 		if (list != null)
 			{
 			list.clear();
 		}
 		list = new ArrayList<String>();
 		if (index == 0) {
-			b=true;
+			isTrue=true;
 		}
-		list.add(String.valueOf(b));
+		list.add(String.valueOf(isTrue));
 
 		// Setting history lets the submit check count this question. The event tells listeners the
 		// answer changed.

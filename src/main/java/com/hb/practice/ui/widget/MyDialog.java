@@ -16,26 +16,26 @@ import com.hb.practice.R;
 public class MyDialog {
 
     /**
-     * context must be an Activity, as it is cast to read the screen size. postion 1 sets full
+     * context must be an Activity, as it is cast to read the screen size. position 1 sets full
      * width and wrapped height, with the full screen height as y offset. 2 sets the full screen
      * width as x offset, wrapped width, and the second entry of DisplayUtil.getScreenPixels as
      * height. 3 wraps both sides. Any other value keeps the theme's layout. The dialog is already
      * shown when returned.
      */
-    public static Dialog createDialog(Context context, View view, int themeResId, int dialogAnimationResId, int postion) {
+    public static Dialog createDialog(Context context, View view, int themeResId, int dialogAnimationResId, int position) {
         Dialog dialog = new Dialog(context, themeResId);
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
 
         int screenWidth = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
         int screenHeight = ((Activity) context).getWindowManager().getDefaultDisplay().getHeight();
-        int[] cent = DisplayUtil.getScreenPixels(context);
+        int[] screenPixels = DisplayUtil.getScreenPixels(context);
         if (dialogAnimationResId != 0) {
             dialogWindow.setWindowAnimations(dialogAnimationResId);
         }
 
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        switch (postion) {
+        switch (position) {
             case 1:
                 lp.x = 0;
                 lp.y = screenHeight;
@@ -46,7 +46,7 @@ public class MyDialog {
                 lp.x = screenWidth;
                 lp.y = 0;
                 lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
-                lp.height = cent[1];
+                lp.height = screenPixels[1];
                 break;
             case 3:
                 lp.width = WindowManager.LayoutParams.WRAP_CONTENT;

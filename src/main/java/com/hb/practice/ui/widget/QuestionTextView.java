@@ -91,7 +91,7 @@ public class QuestionTextView extends TextView {
 
     private Html.ImageGetter imgGetter = new Html.ImageGetter() {
         @Override
-        public Drawable getDrawable(String arg0) {
+        public Drawable getDrawable(String source) {
             // Each image shows the default drawable at mImageWidth by mImageHeight, 150 by 150
             // unless set, until loading completes.
             final URLDrawable urlDrawable = new URLDrawable(getContext());
@@ -101,7 +101,7 @@ public class QuestionTextView extends TextView {
             // 在setBitmap中会利用到
             urlDrawable.mBindView = QuestionTextView.this;
 
-            String url = arg0;
+            String url = source;
             // Appends fixed query parameters, with "?" or "&" depending on whether the URL already
             // has a query.
             if (url.indexOf("?") < 0) {
