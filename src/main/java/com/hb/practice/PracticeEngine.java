@@ -130,7 +130,7 @@ public class PracticeEngine {
             if (msg.what == NetworkMsg.examLogin) {
                 boolean loginState = false;
                 // Any head code other than 200 counts as a failed login and still posts "false".
-                if (resultObject.getHead().getCode() == 200)
+                if (resultObject.getHead().getCode() == ResultObject.CODE_SUCCED)
                 {
                     loginState = true;
                     Log.d("", "考试服务登录成功");

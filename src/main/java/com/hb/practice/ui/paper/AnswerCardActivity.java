@@ -98,7 +98,7 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
 	 * */
 	private void getAnwerResultData(ResultObject resultObject) {
 		// 出错
-		if (resultObject.getHead().getCode() != 200) {
+		if (resultObject.getHead().getCode() != ResultObject.CODE_SUCCED) {
 			ToastUtil.showToast(this, resultObject.getHead().getMessage());
 		} else {
 			// 得到回答问题之后的数据

@@ -116,7 +116,7 @@ public class LookAnswerCardActivity extends BaseFragmentActivity implements View
     
     private void onGetPaperResult(ResultObject result) {
         // On any other code, getPaperResultData stays null and nothing is shown.
-        if (result.getHead().getCode() == 200) {
+        if (result.getHead().getCode() == ResultObject.CODE_SUCCED) {
             getPaperResultData = ResultObject.getData(result, GetPaperResultData.class);
             showUiData();
         }

@@ -432,7 +432,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 	 * @param result
 	 */
 	private void onGetPaperResult(ResultObject result) {
-		if (result.getHead().getCode() == 200) {
+		if (result.getHead().getCode() == ResultObject.CODE_SUCCED) {
 			getPaperResultData = ResultObject.getData(result,GetPaperResultData.class);
 			showPaper();
 		} else {
@@ -673,7 +673,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 	}
 
 	private void getAnwerResultData(ResultObject result) {
-		if (result.getHead().getCode() == 200) {
+		if (result.getHead().getCode() == ResultObject.CODE_SUCCED) {
 			ToastUtil.showToast(this, "提交成功"); // 先提示：ToastUtil 不给正在关闭的页面显示
 			// This event also reaches this activity's own subscriber below, which closes it.
 			EventBus.getDefault().post(new Object(), ".SUBMIT_PRACTISE_QUESTION_ANSWER_SUCCESS");
