@@ -32,8 +32,8 @@ public class QuizLoadDataProgressDialog {
 		mActivity = act;
 	}
 	
-	public void dismissProgress(boolean fullScreen) {
-		if(!fullScreen) {
+	public void dismissProgress(boolean isBlock) {
+		if(!isBlock) {
 			// Nothing is dismissed while the activity is finishing, and the reference is then
 			// kept.
 			if (null != mProgressDialog && !mActivity.isFinishing()) {
@@ -88,19 +88,19 @@ public class QuizLoadDataProgressDialog {
 		showProgress(pText, true);
 	}
 
-	protected void showProgress(String pText, boolean isFullScreenActive) {
+	protected void showProgress(String pText, boolean isBlock) {
 		if (mActivity.isFinishing()) {
 			return;
 		}
 		
-		if(isFullScreenActive) {
-			dismissProgress(isFullScreenActive);
+		if(isBlock) {
+			dismissProgress(isBlock);
 			mBlockProgressDialog = new LoadDataDialog(mActivity, R.style.style_progress_dialog);
 			mBlockProgressDialog.setMessage(pText);
 			mBlockProgressDialog.setCancelable(false);
 			mBlockProgressDialog.show();
 		}else {
-			dismissProgress(isFullScreenActive);
+			dismissProgress(isBlock);
 			mProgressDialog = new LoadDataDialog(mActivity, R.style.style_progress_dialog);
 			mProgressDialog.setMessage(pText);
 			mProgressDialog.setCancelable(false);
