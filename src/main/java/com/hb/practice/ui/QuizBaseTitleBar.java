@@ -81,9 +81,8 @@ public abstract class QuizBaseTitleBar extends RelativeLayout {
 			if(layoutParams == null){
 				layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			}
-			// -1 is RelativeLayout.TRUE, and the cast assumes the slot's parent is a
-			// RelativeLayout.
-			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);// 居中放置
+			// The cast assumes the slot's parent is a RelativeLayout.
+			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);// 居中放置
 			centerView.setLayoutParams(layoutParams);
 		}
 		
@@ -100,7 +99,7 @@ public abstract class QuizBaseTitleBar extends RelativeLayout {
 			if(layoutParams == null){
 				layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			}
-			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);// 居中放置
+			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);// 居中放置
 			view.setLayoutParams(layoutParams);
 		}
 	}
