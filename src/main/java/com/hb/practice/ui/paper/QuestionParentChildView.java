@@ -54,7 +54,7 @@ public class QuestionParentChildView extends RelativeLayout implements
         mLayoutChildContainer = (RelativeLayout) findViewById(R.id.layout_parent_child);
         mTvQuestion = (QuestionTextView) findViewById(R.id.tv_question);
         mBtnHandle = findViewById(R.id.btn_handle);
-        mBtnHandle.setOnTouchListener(new HandlOnTouchListener());
+        mBtnHandle.setOnTouchListener(new HandleOnTouchListener());
     }
 
     private void addQuestionView(View childView) {
@@ -149,8 +149,8 @@ public class QuestionParentChildView extends RelativeLayout implements
                 // question text at 40% of this view's height. With a 1000 px view, a 300 px text
                 // stays 300 and a 600 px text becomes 400.
                 int upperBoundHeightPx = (int) (QuestionParentChildView.this.getHeight() * mDefaultHeightScale);
-                int qustionTvHeight = mTvQuestion.getMeasuredHeight();
-                int targetHeight = qustionTvHeight <= upperBoundHeightPx ? qustionTvHeight : upperBoundHeightPx;
+                int questionTvHeight = mTvQuestion.getMeasuredHeight();
+                int targetHeight = questionTvHeight <= upperBoundHeightPx ? questionTvHeight : upperBoundHeightPx;
 
                 LayoutParams layoutParams = (LayoutParams) mTvQuestion.getLayoutParams();
                 layoutParams.height = targetHeight;
@@ -163,7 +163,7 @@ public class QuestionParentChildView extends RelativeLayout implements
      * Dragging the handle resizes the question text vertically by the finger's movement between
      * events.
      */
-    private class HandlOnTouchListener implements OnTouchListener {
+    private class HandleOnTouchListener implements OnTouchListener {
 
         private float mLastY;
 
@@ -171,11 +171,11 @@ public class QuestionParentChildView extends RelativeLayout implements
 
         private int parentHeight;
 
-        private int handlHeight;
+        private int handleHeight;
 
         private int paddingbottom;
 
-        private int tvQuestionPaddintTop;
+        private int tvQuestionPaddingTop;
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -203,8 +203,8 @@ public class QuestionParentChildView extends RelativeLayout implements
                 if (parentHeight == 0) {
                     parentHeight = getHeight();
                 }
-                if (handlHeight == 0) {
-                    handlHeight = mBtnHandle.getHeight();
+                if (handleHeight == 0) {
+                    handleHeight = mBtnHandle.getHeight();
                 }
 
                 if (paddingbottom == 0) {
@@ -213,8 +213,8 @@ public class QuestionParentChildView extends RelativeLayout implements
                     paddingbottom = (int) (getResources().getDimension(R.dimen.paper_paddingbottom)) * 4;
                 }
 
-                if (tvQuestionPaddintTop == 0) {
-                    tvQuestionPaddintTop = 15;
+                if (tvQuestionPaddingTop == 0) {
+                    tvQuestionPaddingTop = 15;
                 }
 
                 // clamp the new height between the handle and the bottom padding
@@ -222,11 +222,11 @@ public class QuestionParentChildView extends RelativeLayout implements
                 // Example clamp: with a 60 px handle the minimum is 75. With a 1200 px parent and
                 // an 80 px reserve the maximum is 1060. If the maximum falls below the minimum,
                 // the upper clamp wins because it is applied second.
-                if (newHeight < handlHeight + tvQuestionPaddintTop) {
-                    newHeight = handlHeight + tvQuestionPaddintTop;
+                if (newHeight < handleHeight + tvQuestionPaddingTop) {
+                    newHeight = handleHeight + tvQuestionPaddingTop;
                 }
-                if (newHeight > parentHeight - handlHeight - paddingbottom) {
-                    newHeight = parentHeight - handlHeight - paddingbottom;
+                if (newHeight > parentHeight - handleHeight - paddingbottom) {
+                    newHeight = parentHeight - handleHeight - paddingbottom;
                 }
 
                 // The last position is updated on every move, so offY is the delta per event, not
