@@ -124,8 +124,7 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
 			// The success event is posted before finish(), so this card closes right after
 			// starting the result screen.
 			ToastUtil.showToast(this, "提交成功");
-			EventBus lEventBus = EventBus.getDefault();
-			lEventBus.post(new Object(), ".SUBMIT_PRACTISE_QUESTION_ANSWER_SUCCESS");
+			EventBus.getDefault().post(new Object(), ".SUBMIT_PRACTISE_QUESTION_ANSWER_SUCCESS");
 			finish();
 		}
 	}
