@@ -75,18 +75,18 @@ public class QuestionMultipleChoiceView extends RelativeLayout implements
     }
 
     private void drawableCorrectSelect(int i, QuestionTextView textView,
-            List<String> strings) {
+            List<String> answerIds) {
         // A null or empty answer list leaves every option with the normal icon.
-        if (strings == null || strings.size() <= 0) {
+        if (answerIds == null || answerIds.size() <= 0) {
             return;
         }
         List<OptionModel> optionModels = mTarget.getConfigurationItems();
         int itemIndex = -1;
-        for (int j = 0; j < strings.size(); j++) {
-            String s = strings.get(j);
+        for (int j = 0; j < answerIds.size(); j++) {
+            String answerId = answerIds.get(j);
             // 从选项列表中找到选中答案属于第几项
             for (int k = 0; k < optionModels.size(); k++) {
-                 if (optionModels.get(k).getOptionId().equals(s)) {
+                 if (optionModels.get(k).getOptionId().equals(answerId)) {
                     itemIndex = k;
                 }
             }
@@ -98,17 +98,17 @@ public class QuestionMultipleChoiceView extends RelativeLayout implements
     }
 
     private void drawableSelect(int i, QuestionTextView textView,
-            List<String> strings) {
-        if (strings == null || strings.size() <= 0) {
+            List<String> answerIds) {
+        if (answerIds == null || answerIds.size() <= 0) {
             return;
         }
         List<OptionModel> optionModels = mTarget.getConfigurationItems();
         int itemIndex = -1;
-        for (int j = 0; j < strings.size(); j++) {
-            String s = strings.get(j);
+        for (int j = 0; j < answerIds.size(); j++) {
+            String answerId = answerIds.get(j);
             // 从选项列表中找到选中答案属于第几项
             for (int k = 0; k < optionModels.size(); k++) {
-                if (optionModels.get(k).getOptionId().equals(s)) {
+                if (optionModels.get(k).getOptionId().equals(answerId)) {
                     itemIndex = k;
                 }
             }

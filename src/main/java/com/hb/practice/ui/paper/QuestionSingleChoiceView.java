@@ -67,19 +67,19 @@ public class QuestionSingleChoiceView extends RelativeLayout implements View.OnC
         initView(context);
     }
 
-    private void drawableCorrectSelect(int i, QuestionTextView textView, List<String> strings) {
+    private void drawableCorrectSelect(int i, QuestionTextView textView, List<String> answerIds) {
         // A null or empty answer list leaves every option with the normal icon.
-        if (strings == null || strings.size() <= 0) {
+        if (answerIds == null || answerIds.size() <= 0) {
             return;
         }
 
         List<OptionModel> optionModels = mTarget.getConfigurationItems();
         int itemIndex = -1;
-        for (int j = 0; j < strings.size(); j++) {
-            String s = strings.get(j);
+        for (int j = 0; j < answerIds.size(); j++) {
+            String answerId = answerIds.get(j);
 
             for (int k = 0; k < optionModels.size(); k++) {
-                 if (optionModels.get(k).getOptionId().equals(s)) {
+                 if (optionModels.get(k).getOptionId().equals(answerId)) {
                     itemIndex = k;
                 }
             }
@@ -90,17 +90,17 @@ public class QuestionSingleChoiceView extends RelativeLayout implements View.OnC
         }
     }
 
-    private void drawableSelect(int i, QuestionTextView textView, List<String> strings) {
-        if (strings == null || strings.size() <= 0) {
+    private void drawableSelect(int i, QuestionTextView textView, List<String> answerIds) {
+        if (answerIds == null || answerIds.size() <= 0) {
             return;
         }
         List<OptionModel> optionModels = mTarget.getConfigurationItems();
         int itemIndex = -1;
-        for (int j = 0; j < strings.size(); j++) {
-            String s = strings.get(j);
+        for (int j = 0; j < answerIds.size(); j++) {
+            String answerId = answerIds.get(j);
             // 从选项列表中找到选中答案属于第几项
             for (int k = 0; k < optionModels.size(); k++) {
-                 if (optionModels.get(k).getOptionId().equals(s)) {
+                 if (optionModels.get(k).getOptionId().equals(answerId)) {
                     itemIndex = k;
                 }
             }
