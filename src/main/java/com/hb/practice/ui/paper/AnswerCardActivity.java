@@ -204,7 +204,7 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
 		int i;
 		// A single unanswered question makes the result false. An empty list counts as complete.
 		for(i = 0; i < pGetPaperResultData.getAnswerQuestionDtos().size(); i++) {
-			if(pGetPaperResultData.getAnswerQuestionDtos().get(i).isAnwerHistory() != true) {
+			if(!pGetPaperResultData.getAnswerQuestionDtos().get(i).isAnwerHistory()) {
 				result = false;
 			}
 		}
