@@ -191,10 +191,8 @@ public class QuestionParentChildView extends RelativeLayout implements
                 float x = event.getRawX();
                 float y = event.getRawY();
 
-                float onMoveX = mLastX;
-                float onMoveY = mLastY;
-                float offX = x - onMoveX;
-                float offY = y - onMoveY;
+                float offX = x - mLastX;
+                float offY = y - mLastY;
                 RelativeLayout.LayoutParams lp = (LayoutParams) mTvQuestion.getLayoutParams();
                 int h = mTvQuestion.getHeight();
 
