@@ -151,8 +151,7 @@ public abstract class BaseFragment extends Fragment {
         restoreInstanceState(savedInstanceState);
         // Fragment.onCreateView returns null by default, so subclasses that need a view must
         // override this.
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
