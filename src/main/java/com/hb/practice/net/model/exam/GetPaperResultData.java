@@ -84,21 +84,21 @@ public class GetPaperResultData implements Serializable {
 		for (int i = 0; i < quizzes.size(); i++) {
 			QuizModel quiz = quizzes.get(i);
 			if (quiz.getQuestionType() != 6) {
-				QuestionModel qs = newQuestion(quiz, i);
-				qs.setSubType(quiz.getQuestionType());
-				qs.setSeqNum("(" + (i + 1) + ")");
-				list.add(qs);
+				QuestionModel question = newQuestion(quiz, i);
+				question.setSubType(quiz.getQuestionType());
+				question.setSeqNum("(" + (i + 1) + ")");
+				list.add(question);
 			} else {
 				List<QuizModel> subs = quiz.getSubQuestionBase();
 				for (int k = 0; subs != null && k < subs.size(); k++) {
 					QuizModel sub = subs.get(k);
 					sub.setRelationExamMotifTopic(quiz.getTopic());
-					QuestionModel qs = newQuestion(sub, i);
-					qs.setType(6);
-					qs.setSubType(sub.getQuestionType() + 10);
-					qs.setSubQuestionIndex(k);
-					qs.setSeqNum("(" + (i + 1) + ")(" + (k + 1) + "/" + subs.size() + ")");
-					list.add(qs);
+					QuestionModel question = newQuestion(sub, i);
+					question.setType(6);
+					question.setSubType(sub.getQuestionType() + 10);
+					question.setSubQuestionIndex(k);
+					question.setSeqNum("(" + (i + 1) + ")(" + (k + 1) + "/" + subs.size() + ")");
+					list.add(question);
 				}
 			}
 		}
@@ -109,13 +109,13 @@ public class GetPaperResultData implements Serializable {
 	}
 
 	private QuestionModel newQuestion(QuizModel quiz, int index) {
-		QuestionModel qs = new QuestionModel();
-		qs.setAnswerQuestionDtos(quiz);
-		qs.setType(quiz.getQuestionType());
-		qs.setScore(quiz.getScore());
-		qs.setAnswerExamPaperId(answerExamPaperId);
-		qs.setBigIndex(index);
-		qs.setQuestionIndex(index);
-		return qs;
+		QuestionModel question = new QuestionModel();
+		question.setAnswerQuestionDtos(quiz);
+		question.setType(quiz.getQuestionType());
+		question.setScore(quiz.getScore());
+		question.setAnswerExamPaperId(answerExamPaperId);
+		question.setBigIndex(index);
+		question.setQuestionIndex(index);
+		return question;
 	}
 }
