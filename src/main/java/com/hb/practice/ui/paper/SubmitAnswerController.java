@@ -60,11 +60,10 @@ public class SubmitAnswerController {
 	/**
 	 * 提交答案按钮点击的处理，还有题目未做完时弹出确认框
 	 */
-	public void onSubmitAnswer(int mStatus, final GetPaperResultData data,
+	public void onSubmitAnswer(int status, final GetPaperResultData data,
 			ReplyDto model) {
 		
-		// Does nothing when model is null. Inside this method the mStatus parameter hides the
-		// static field.
+		// Does nothing when model is null.
 		if (model != null) 
 		{
 			// 已经存在答案
