@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.activeandroid.util.Log;
 import com.hb.studycontrol.StudyControlEngine;
+import com.hb.weex.net.http.HttpNetworkMsg;
 import com.hb.paper.net.model.ResultObject;
 
 /**
@@ -56,10 +57,10 @@ public class NetworkHandler extends Handler {
 	public void handleMessage(Message msg) {
 		String content = "";
 		Log.d(TAG, "network msg>>" + msg.what);
-		if (10 == msg.what) {
+		if (HttpNetworkMsg.ENotDefine_Msg == msg.what) {
 			content = "未定义的错误";
 			showToast("网络或数据异常");
-		} else if (3 == msg.what) {
+		} else if (HttpNetworkMsg.EHttpIO_Msg == msg.what) {
 			// Both branches give the same text. Only the connectivity check below changes it.
 			if ((String) msg.obj == null) {
 				content = "网络连接异常";
@@ -73,25 +74,25 @@ public class NetworkHandler extends Handler {
 			}
 			
 			showToast(content);
-		} else if (1 == msg.what) {
+		} else if (HttpNetworkMsg.ENotFoundMethods_Msg == msg.what) {
 			content = "没有找到接口函数";
 			showToast("网络或数据异常");
-		} else if (7 == msg.what) {
+		} else if (HttpNetworkMsg.EReflectionClassNotFound_Msg == msg.what) {
 			content = "没有找到反射类";
 			showToast("网络或数据异常");
-		} else if (9 == msg.what) {
+		} else if (HttpNetworkMsg.EReflectionSecurity_Msg == msg.what) {
 			content = "反射安全出错";
 			showToast("网络或数据异常");
-		} else if (8 == msg.what) {
+		} else if (HttpNetworkMsg.EReflectionIllegalAccess_Msg == msg.what) {
 			content = "反射调用时指针出错";
 			showToast("网络或数据异常");
-		} else if (4 == msg.what) {
+		} else if (HttpNetworkMsg.EXmlParser_Msg == msg.what) {
 			content = "XML解析错误";
 			showToast("网络或数据异常");
-		} else if (5 == msg.what) {
+		} else if (HttpNetworkMsg.EXmlIO_Msg == msg.what) {
 			content = "XML通讯错误";
 			showToast("网络或数据异常");
-		} else if (2 == msg.what) {
+		} else if (HttpNetworkMsg.EHttpProtocol_Msg == msg.what) {
 			content = "HTTP协议错误";
 			showToast("网络或数据异常");
 		} else if (null != msg.obj && msg.obj instanceof ResultObject) {
