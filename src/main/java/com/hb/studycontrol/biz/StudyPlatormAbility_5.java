@@ -66,7 +66,7 @@ public class StudyPlatormAbility_5 extends StudyPlatormBaseAbility {
 
 			// The parsed data is used on both branches, so a non-200 reply still reports the IDs
 			// and progress it carried. A non-200 reply without data reports as the other codes do.
-			if (resultObj.getHead().getCode() == 200) {
+			if (resultObj.getHead().getCode() == ResultObject.CODE_SUCCED) {
 				setPlayInitData(playInitResultData);
 
 				// The stored init data is what submitStudyProgress later parses to build its
@@ -106,7 +106,7 @@ public class StudyPlatormAbility_5 extends StudyPlatormBaseAbility {
 
 			// Only a 200 reply posts the progress event and updates the local record. Any other
 			// reply leaves the record untouched.
-			if (resultObj.getHead().getCode() == 200) {
+			if (resultObj.getHead().getCode() == ResultObject.CODE_SUCCED) {
 				long studyCurrentScale = resultData.getStudyCurrentScale();
 
 				EventChangedCourseWareProgress courseWareProgress = new EventChangedCourseWareProgress();

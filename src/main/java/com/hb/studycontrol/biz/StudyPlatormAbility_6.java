@@ -165,7 +165,7 @@ public class StudyPlatormAbility_6 extends StudyPlatormBaseAbility {
 			
 			int code = resultObj.getHead().getCode();
 			
-			if (code == 200) {
+			if (code == ResultObject.CODE_SUCCED) {
 				setPlayInitData(playInitResultData);
 
 				StudyRecordDao.saveInitData(playInitResultData.getUserId(), 
@@ -242,7 +242,7 @@ public class StudyPlatormAbility_6 extends StudyPlatormBaseAbility {
 
 			// On a 200 reply the progress event is posted first and the local record is updated
 			// afterwards.
-			if (resultObj.getHead().getCode() == 200) {
+			if (resultObj.getHead().getCode() == ResultObject.CODE_SUCCED) {
 				double progress = resultData.getCore().getStudySchedule();
 				int studyCurrentScale = resultData.getCore().getStudyCurrentScale();
 

@@ -52,7 +52,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 	private void onGetRule(ResultObject result) {
     	// Unlocks first so the loading dialog closes even when the code is not 200.
     	unLockLoadData();
-		if (result.getHead().getCode() == 200) {
+		if (result.getHead().getCode() == ResultObject.CODE_SUCCED) {
 			RuleModel model = ResultObject.getData(result, RuleModel.class);
 			// The protocolUrl value is rendered as HTML data, not fetched as a URL.
 			mAgreementWeb.loadData(model.getProtocolUrl(),"text/html; charset=UTF-8",null);

@@ -135,7 +135,7 @@ public class DatumPhotographActivity extends BaseActivity implements View.OnClic
         unLockLoadData();
         // Photo info is stored only on code 200; otherwise photoMsgResultData keeps its previous
         // value.
-        if(resultObject.getHead().getCode()==200){
+        if(resultObject.getHead().getCode()==ResultObject.CODE_SUCCED){
             photoMsgResultData = resultObject.getData(resultObject,PhotoMsgModel.class);
             ImageLoader.getInstance().displayImage(photoMsgResultData.getPhotoUrl(),mPhotoIv);
         }
@@ -153,7 +153,7 @@ public class DatumPhotographActivity extends BaseActivity implements View.OnClic
 
     private void changePhotoResult(ResultObject resultObject){
         unLockLoadData();
-        if(resultObject.getHead().getCode()==200){
+        if(resultObject.getHead().getCode()==ResultObject.CODE_SUCCED){
             ToastUtil.showToast(this,"照片上传成功!");
             // Reloads photo info after a successful upload so the shown photo and remaining count
             // come from the server.

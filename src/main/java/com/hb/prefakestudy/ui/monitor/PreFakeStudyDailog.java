@@ -259,7 +259,7 @@ public class PreFakeStudyDailog extends Dialog implements View.OnClickListener,G
         }
     };
     private void onGetPhotoMsg(ResultObject resultObject){
-        if(resultObject.getHead().getCode()==200){
+        if(resultObject.getHead().getCode()==ResultObject.CODE_SUCCED){
             photoMsgResultData = resultObject.getData(resultObject,PhotoMsgModel.class);
             // An empty URL means there is no reference photo.
             if(photoMsgResultData.getPhotoUrl().equals("")){
@@ -271,7 +271,7 @@ public class PreFakeStudyDailog extends Dialog implements View.OnClickListener,G
 
     private void onComparePhoto(ResultObject resultObject){
         // A non-200 reply counts as a failed check at the current record point.
-        if(resultObject.getHead().getCode()!=200){
+        if(resultObject.getHead().getCode()!=ResultObject.CODE_SUCCED){
             mFaceRecognitionResultListener.fail(mRecordPoint);
         }else {
             comparePhotoResultDataModel = resultObject.getData(resultObject,ComparePhotoResultDataModel.class);
@@ -290,7 +290,7 @@ public class PreFakeStudyDailog extends Dialog implements View.OnClickListener,G
 
     //判断是否处于作弊状态，是则暂停并显示拍照框
     private void onCheckPreFake(ResultObject resultObject){
-        if(resultObject.getHead().getCode()==200){
+        if(resultObject.getHead().getCode()==ResultObject.CODE_SUCCED){
             hasPreFakeStudyResultData = resultObject.getData(resultObject,HasPreFakeStudyResultData.class);
             // The host is paused and switched to vertical before the dialog shows, so the photo
             // prompt appears over a paused, vertical screen.

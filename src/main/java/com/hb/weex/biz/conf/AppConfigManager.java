@@ -65,13 +65,13 @@ public class AppConfigManager {
 	}
 
 	private void onApplicationContextResult(ResultObject result) {
-		if (result.getHead().getCode() == 200) {
+		if (result.getHead().getCode() == ResultObject.CODE_SUCCED) {
 			mApplicationContext = ResultObject.getData(result, GetApplicationContextResultData.class);
 			initPreFakeStudy();
 			MyEngine.getInstance().initExam();
 			WXBusinessModule.appContextToJS();
 		}
-		EventBus.getDefault().post(result.getHead().getCode() == 200, EventTag.UPDATE_APPCONTEXT_FINISH);
+		EventBus.getDefault().post(result.getHead().getCode() == ResultObject.CODE_SUCCED, EventTag.UPDATE_APPCONTEXT_FINISH);
 	}
 
 	/**

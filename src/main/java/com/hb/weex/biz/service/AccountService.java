@@ -89,7 +89,7 @@ public class AccountService {
 	}
 
 	private void onLoginResult(ResultObject result) {
-		if (result.getHead().getCode() == 200) {
+		if (result.getHead().getCode() == ResultObject.CODE_SUCCED) {
 			// 调用接口获取用户信息
 			BasicInformationService accountInformationService = new BasicInformationService();
 			accountInformationService.getUserInfo(mAccount.getAccount(),

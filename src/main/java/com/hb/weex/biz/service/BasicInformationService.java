@@ -36,7 +36,7 @@ public class BasicInformationService {
      * @return -1:信息未完善 0：异常 1：登录成功
      */
     public static int onGetUserInfoResult(ResultObject ret) {
-        if (ret.getHead().getCode() == 200) {
+        if (ret.getHead().getCode() == ResultObject.CODE_SUCCED) {
             AccountLoginResultData result = ResultObject
                     .getData(ret, AccountLoginResultData.class);
             if (result != null && result.getUserInfo() != null) {

@@ -35,7 +35,7 @@ public class StudyProgressRunnable implements Runnable {
 		case NetworkMsg.getCourseDetail:
 			if (result != null) {
 				ResultObject resultObject = (ResultObject) result;
-				if (resultObject.getHead().getCode() != 200) {
+				if (resultObject.getHead().getCode() != ResultObject.CODE_SUCCED) {
 					break;
 				}
 				CourseCenterModel courseCenter = ResultObject.getData(resultObject, CourseCenterModel.class);

@@ -213,7 +213,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 		}
 		// Code 200 continues to fetch user info. Code 501 shows no message, and every other code
 		// shows the login failure toast.
-		if(result.getHead().getCode() == 200)
+		if(result.getHead().getCode() == ResultObject.CODE_SUCCED)
 		{
 			lockLoadData(getResources().getString(R.string.get_user_info_ing));
 			

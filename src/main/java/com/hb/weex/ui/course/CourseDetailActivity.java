@@ -515,7 +515,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
      * message.
      */
     private void onGetCourseDetail(ResultObject obj) {
-        if (obj.getHead().getCode() == 200) {
+        if (obj.getHead().getCode() == ResultObject.CODE_SUCCED) {
             mGetCourseDetailResultData = ResultObject.getData(obj, GetCourseDetailResultData.class);
             mCourseModel = ResultObject.getData(obj, CourseCenterModel.class);
             refreshUI();
@@ -537,7 +537,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
         // Responses that arrive after finish has started are ignored.
         if (this.isFinishing())
             return;
-        if (obj.getHead().getCode() == 200) {
+        if (obj.getHead().getCode() == ResultObject.CODE_SUCCED) {
             // The courseware to play is chosen in this order: the id passed in the intent, then
             // the last played id from the server, then the first courseware of the first chapter.
             // An id the resource data does not know, or null, ends in a toast and closes the page.
@@ -612,7 +612,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
      * @param obj
      */
     private void onGetPopQuestionConfig(ResultObject obj) {
-        if (obj.getHead().getCode() == 200) {
+        if (obj.getHead().getCode() == ResultObject.CODE_SUCCED) {
             mGetPopQuestionConfigResultData = ResultObject.getData(obj, GetPopQuestionConfigResultData.class);
             // While this stays null, showPopQuestionDialog does nothing.
             if (mGetPopQuestionConfigResultData == null)
@@ -629,7 +629,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
      * @param obj
      */
     private void onGetPreFakeStudyConfig(ResultObject obj) {
-        if (obj.getHead().getCode() == 200) {
+        if (obj.getHead().getCode() == ResultObject.CODE_SUCCED) {
             preFakeStudyResultData = ResultObject.getData(obj, PreFakeStudyResultData.class);
 
         }

@@ -58,7 +58,7 @@ public class CourseInfoCatalogFragment extends BaseFragment implements View.OnCl
 			return;
 		ResultObject result = (ResultObject) obj;
 		GetCourseChapterListResultData data = null;
-		if (result.getHead().getCode() == 200) {
+		if (result.getHead().getCode() == ResultObject.CODE_SUCCED) {
 			data = ResultObject.getData(result, GetCourseChapterListResultData.class);
 		}
 		// 目录取不到时交出空目录：课程详情页随后请求播放资源，由它的应答决定(未知课程时提示并关闭)

@@ -107,7 +107,7 @@ public class ExamPaperResultctivity extends BaseFragmentActivity implements View
 	private void onGetExamPaperResult(ResultObject robj) {
 		// Only code 200 counts as success; any other code shows the server message as a toast. A
 		// null model leaves the screen unchanged.
-		if (robj.getHead().getCode() == 200) {
+		if (robj.getHead().getCode() == ResultObject.CODE_SUCCED) {
 			GetExamPaperResultModel gpermodel = ResultObject.getData(robj, GetExamPaperResultModel.class);
 			if (gpermodel == null)
 				return;
@@ -143,7 +143,7 @@ public class ExamPaperResultctivity extends BaseFragmentActivity implements View
 		// Unlocking first releases the lock on every path, including failure codes and a null
 		// model.
 		unLockLoadData();
-		if (robj.getHead().getCode() == 200) {
+		if (robj.getHead().getCode() == ResultObject.CODE_SUCCED) {
 			GetStudyAgainResultModel model = ResultObject.getData(robj, GetStudyAgainResultModel.class);
 			if (model == null)
 				return;

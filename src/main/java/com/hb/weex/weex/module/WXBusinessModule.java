@@ -132,7 +132,7 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
 
 	private void onLoginResult(ResultObject resultObject) {
 		final Context context = MyApplication.getContext();
-		if (resultObject.getHead().getCode() == 200) {
+		if (resultObject.getHead().getCode() == ResultObject.CODE_SUCCED) {
 			final BasicInformationService basicInformationService = new BasicInformationService();
 			if(account != null || password != null){
 				basicInformationService.saveUserInfo(new BasicInformationService.UserInfoListener() {
