@@ -101,7 +101,7 @@ public class HttpImplementTopLayout {
 							Message msg = TaskHandler.obtainMessage(HttpNetworkMsg.ENotFoundMethods_Msg,
 									"not found methods");
 							TaskHandler.sendMessage(msg);
-							Log.d("cgy", "objReutrn is null");
+							Log.d("cgy", "result is null");
 						}
 					}
 				} catch (HttpError.RuntimeException ex) {
