@@ -86,10 +86,7 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 
 	/**
 	 * 删除指定的课件
-	 */
-	private static OnDeleteCoursewareListListener onDeleteCoursewareListListener = null;
-
-	/**
+	 *
 	 * Works on a new thread, so the listener runs off the caller's thread. A null or empty list
 	 * gives no event and no callback.
 	 */
@@ -120,8 +117,6 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 					// Posted once after all deletions, not per item.
 					EventBus.getDefault().post("", ".DOWNLOAD_COURSEWARE_CHANGEDFILE");
 
-					onDeleteCoursewareListListener = deleteCoursewareListener;
-					// This call's own listener is told, not the static field a later call may have set.
 					if (deleteCoursewareListener != null)
 						deleteCoursewareListener.onDeleteCourseware(true);
 				}
@@ -134,10 +129,6 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 	 * 从数据库中，逐个读取出classId，course信息，以courseWare课件信息
 	 * 结果为List<CourseClassModel>，集合中的CourseClassModel按照班级分组
 	 * int type : 1.只选择未下载完成的课件  2.只选择已下载完成的课件  -1.都选择
-	 */
-	private static OnGetAdapterDatasListener getAdapterDatasListener = null;
-
-	/**
 	 * 通过回调返回班级列表，每个班级下面为含有所选课件的课程信息
 	 */
 	public static void getAdapterDatas(final String userId, OnGetAdapterDatasListener onGetAdapterDatasListener, final int type) {
@@ -185,8 +176,6 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 						classList.remove(classModel);
 				}
 
-				getAdapterDatasListener = onGetAdapterDatasListener;
-				// This call's own listener gets its list, not the static field a later call may have set.
 				if (onGetAdapterDatasListener != null)
 					onGetAdapterDatasListener.onGetAdaterDatas(classList);
 			}
