@@ -34,14 +34,12 @@ public class QuizLoadDataProgressDialog {
 	
 	public void dismissProgress(boolean isBlock) {
 		if(!isBlock) {
-			// Nothing is dismissed while the activity is finishing, and the reference is then
-			// kept.
-			if (null != mProgressDialog && !mActivity.isFinishing()) {
+			if (null != mProgressDialog && !mActivity.isDestroyed()) {
 				mProgressDialog.dismiss();
 				mProgressDialog = null;
 			}
 		}else{
-			if (null != mBlockProgressDialog && !mActivity.isFinishing()) {
+			if (null != mBlockProgressDialog && !mActivity.isDestroyed()) {
 				mBlockProgressDialog.dismiss();
 				mBlockProgressDialog = null;
 			}

@@ -72,13 +72,12 @@ public class QuizLoadDataProgressDialog {
 
 	public void dismissProgress(boolean isBlockDialog) {
 		if (!isBlockDialog) {
-			// While the activity is finishing the dialog is neither dismissed nor cleared.
-			if (mProgressDialog != null && !mActivity.isFinishing()) {
+			if (mProgressDialog != null && !mActivity.isDestroyed()) {
 				mProgressDialog.dismiss();
 				mProgressDialog = null;
 			}
 		} else {
-			if (mBlockProgressDialog != null && !mActivity.isFinishing()) {
+			if (mBlockProgressDialog != null && !mActivity.isDestroyed()) {
 				mBlockProgressDialog.dismiss();
 				mBlockProgressDialog = null;
 			}

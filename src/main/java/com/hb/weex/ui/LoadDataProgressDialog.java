@@ -77,8 +77,7 @@ public class LoadDataProgressDialog
 	{
 		if(isBlock)
 		{
-			// While the activity is finishing nothing is dismissed and the reference is kept.
-			if(mBlockProgressDialog != null && !mActivity.isFinishing())
+			if(mBlockProgressDialog != null && !mActivity.isDestroyed())
 			{
 				mBlockProgressDialog.dismiss();
 				mBlockProgressDialog = null;
@@ -86,7 +85,7 @@ public class LoadDataProgressDialog
 		}
 		else
 		{
-			if(mProgressDialog != null && !mActivity.isFinishing())
+			if(mProgressDialog != null && !mActivity.isDestroyed())
 			{
 				mProgressDialog.dismiss();
 				mProgressDialog = null;
