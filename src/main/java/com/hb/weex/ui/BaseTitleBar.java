@@ -51,8 +51,7 @@ public abstract class BaseTitleBar extends RelativeLayout {
 	}
 
 	public View getRightView() {
-		// Returns the right container itself, not its first child.
-		return getRightRoot();
+		return getRightRoot().getChildAt(0);
 	}
 
 	/**
